@@ -1,0 +1,4 @@
+package com.zalmevel.verupgrade.api.cube.util;
+
+public class CubeCipherUitl {
+}

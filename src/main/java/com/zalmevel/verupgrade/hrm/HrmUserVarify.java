@@ -1,0 +1,30 @@
+package com.zalmevel.verupgrade.hrm;
+
+import com.zalmevel.common.hrm.util.HrmContextUtil;
+import com.zalmevel.common.i18n.tool.util.I18nContextUtil;
+import com.zalmevel.verupgrade.general.Util;
+import com.zalmevel.verupgrade.systeminfo.systemright.CheckUserRight;
+
+public class HrmUserVarify {
+
+	public static User getUser() {
+		Long employeeId = HrmContextUtil.getCurrentUser().getEmployeeId();
+		User user = new User(employeeId);
+		return user;
+	}
+
+	public boolean checkUserRight(String menuCode, String processName, User User) {
+		CheckUserRight cu = (CheckUserRight) I18nContextUtil.getBean(CheckUserRight.class);
+		return cu.checkUserRight(menuCode, processName, User);
+	}
+	
+	/**
+	 * Builds a User from the id string and checks it through the other overload, so both paths
+	 * reach the same CheckUserRight bean.
+	 */
+	public boolean checkUserRight(String Resourceid, String menuCode, String processName) {
+		User user = new User(Util.getLongValue(Resourceid));
+		return checkUserRight(menuCode, processName, user);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.zalmevel.verupgrade.workflow.workflow;
+
+/**
+ * Declares no members and holds no state.
+ */
+public class WorkflowNodeComInfo {
+}

@@ -480,7 +480,7 @@ public class RecordSet extends BaseBean {
 	public String getStringNoTrim(String columnname) {
 		HashMap<String, Object> recordMap = recordList.get(index);
 		if (recordMap.containsKey(StringUtils.lowerCase(columnname))) {
-			return Util.null2String(recordMap.get(StringUtils.lowerCase(columnname))).trim();
+			return Util.null2String(recordMap.get(StringUtils.lowerCase(columnname)));
 		}
 		return "";
 	}

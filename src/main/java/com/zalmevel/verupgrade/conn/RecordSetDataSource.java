@@ -368,7 +368,7 @@ public class RecordSetDataSource extends BaseBean {
         // Unlike getString, this looks in the raw row map, so it only finds columns whose stored
         // key is already lower case.
         if (recordMap.containsKey(StringUtils.lowerCase(columnname))) {
-            return Util.null2String(recordMap.get(StringUtils.lowerCase(columnname))).trim();
+            return Util.null2String(recordMap.get(StringUtils.lowerCase(columnname)));
         }
         return "";
     }

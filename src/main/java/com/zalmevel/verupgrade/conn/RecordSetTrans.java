@@ -64,7 +64,6 @@ public class RecordSetTrans extends BaseBean {
     private long transId = IdGenerator.generate();
     private int transIndex = 0;
     private boolean autoCommit = true;
-    private String msg;
 
     @PostConstruct
     public void init() {
@@ -198,12 +197,12 @@ public class RecordSetTrans extends BaseBean {
                 executeSqlEntity.setStartTransaction(true);
             }
             executeResult = dataSetService.executeSqlWithTransaction(executeSqlEntity);
+            transIndex++;
         }
         // A missing or non-numeric "code" falls back to 500, so any reply without code 200 is a
         // failure.
         int code = Util.getIntValue(Util.null2String(executeResult.get("code")), 500);
         if (code == 200) {
-            transIndex++;
             //获取execute的返回的list<map>
             if (executeResult.containsKey("records")) {
                 this.recordList = (ArrayList) executeResult.get("records");
@@ -234,16 +233,13 @@ public class RecordSetTrans extends BaseBean {
     }
 
     public boolean commit() {
-        DataSetConn dataSet = getDataSetByName(poolname);
-        String poolid = Util.null2String(dataSet.getId());
         ExecuteSqlEntity executeForcommit = new ExecuteSqlEntity();
         executeForcommit.setTransactionId(Util.null2String(transId));
-        executeForcommit.setGroupId(poolid);
-        executeForcommit.setSourceType(SourceType.EXTERNAL);
+        setTransactionTarget(executeForcommit);
         executeForcommit.setCommitTransaction(true);
         //最后调用提交接口
-        dataSetService.executeSqlWithTransaction(executeForcommit);
-        int code = Util.getIntValue(Util.null2String(executeResult.get("code")), 500);
+        Map<String, Object> commitResult = dataSetService.executeSqlWithTransaction(executeForcommit);
+        int code = Util.getIntValue(Util.null2String(commitResult.get("code")), 500);
         // After commit a new transId is drawn and transIndex returns to 0, so the next update with
         // autoCommit off opens a fresh transaction.
         transId = IdGenerator.generate();
@@ -255,21 +251,32 @@ public class RecordSetTrans extends BaseBean {
         }
     }
 
+    /**
+     * Commit and rollback go to the pool that the transaction ran on: the workflow group for the
+     * default pool, else the external data set of that name.
+     */
+    private void setTransactionTarget(ExecuteSqlEntity executeSqlEntity) {
+        if (poolname == null || "".equals(poolname)) {
+            executeSqlEntity.setGroupId("weaver-workflow-list-service");
+            executeSqlEntity.setSourceType(SourceType.LOGIC);
+        } else {
+            executeSqlEntity.setGroupId(Util.null2String(getDataSetByName(poolname).getId()));
+            executeSqlEntity.setSourceType(SourceType.EXTERNAL);
+        }
+    }
+
     public boolean commitOnly() {
         return this.commit();
     }
 
     public boolean rollback() {
-        DataSetConn dataSet = getDataSetByName(poolname);
-        String poolid = Util.null2String(dataSet.getId());
         ExecuteSqlEntity executeForRollback = new ExecuteSqlEntity();
         executeForRollback.setTransactionId(Util.null2String(transId));
-        executeForRollback.setGroupId(poolid);
-        executeForRollback.setSourceType(SourceType.EXTERNAL);
+        setTransactionTarget(executeForRollback);
         executeForRollback.setRollbackTransaction(true);
         //最后调用回滚接口
-        dataSetService.executeSqlWithTransaction(executeForRollback);
-        int code = Util.getIntValue(Util.null2String(executeResult.get("code")), 500);
+        Map<String, Object> rollbackResult = dataSetService.executeSqlWithTransaction(executeForRollback);
+        int code = Util.getIntValue(Util.null2String(rollbackResult.get("code")), 500);
         // As with commit, the transaction id is replaced after the rollback request is sent.
         transId = IdGenerator.generate();
         transIndex = 0;
@@ -476,7 +483,7 @@ public class RecordSetTrans extends BaseBean {
     public String getStringNoTrim(String columnname) {
         LinkedHashMap<String, Object> recordMap = recordList.get(this.index);
         if (recordMap.containsKey(StringUtils.lowerCase(columnname))) {
-            return Util.null2String(recordMap.get(StringUtils.lowerCase(columnname))).trim();
+            return Util.null2String(recordMap.get(StringUtils.lowerCase(columnname)));
         }
         return "";
     }
@@ -489,7 +496,7 @@ public class RecordSetTrans extends BaseBean {
             int i = 0;
             for (Map.Entry<String, Object> entry : recordMap.entrySet()) {
                 if (i == columnIndex) {
-                    return Util.null2String(entry.getValue()).trim();
+                    return Util.null2String(entry.getValue());
                 }
                 i++;
             }
@@ -787,11 +794,11 @@ public class RecordSetTrans extends BaseBean {
     }
 
     public String getMsg() {
-        return msg;
+        return exceptionMsg;
     }
 
     public void setMsg(String msg) {
-        this.msg = msg;
+        this.exceptionMsg = msg;
     }
 
 

@@ -32,9 +32,9 @@ public class ConfigReader {
      * @return Properties
      */
     public Properties getAllProperties() {
-        // Sources iterate from highest to lowest precedence. Each put overwrites, so a key defined
-        // in several sources ends up with its lowest-precedence value. Non-enumerable sources are
-        // skipped.
+        // Sources iterate from highest to lowest precedence. The first value put for a key is kept,
+        // so a key defined in several sources has the value getProperty returns. Non-enumerable
+        // sources are skipped.
         MutablePropertySources propertySources = environment.getPropertySources();
         Properties properties = new Properties();
         for (PropertySource<?> propertySource : propertySources) {
@@ -42,7 +42,7 @@ public class ConfigReader {
                 EnumerablePropertySource<?> enumerablePropertySource = (EnumerablePropertySource<?>) propertySource;
                 String[] sourceKeys = enumerablePropertySource.getPropertyNames();
                 for (String key : sourceKeys) {
-                    properties.put(key, propertySource.getProperty(key));
+                    properties.putIfAbsent(key, propertySource.getProperty(key));
                 }
             }
         }

@@ -140,6 +140,8 @@ public class ExcelRow implements Serializable {
      */
     public void removeValue(int valueindex){
         this.rowvalues.remove(valueindex);
+        this.rowstyles.remove(valueindex);
+        this.rowspans.remove(valueindex);
     }
 	/**
 	 * set row hight

@@ -184,7 +184,7 @@ public class ImageFileManager {
 
 	public InputStream getInputStream() {
 		FileData fileData;
-		if (fileObj == null || fileObj.getId().equals("")) {
+		if (fileObj == null || fileObj.getId() == null) {
 			return null;
 		}
 		fileData = fileDownloadService.downloadFile(fileObj.getId());

@@ -901,7 +901,7 @@ public class SqlUtil {
 	}
 
 	/**
-	 * Oracle gets nvl, mysql gets ifnull, and every other type, including postgresql, gets isnull.
+	 * Oracle gets nvl, mysql gets ifnull, postgresql gets coalesce, and every other type gets isnull.
 	 * Column and default value are placed as written, so a text default must already carry its
 	 * quotes.
 	 */
@@ -915,6 +915,8 @@ public class SqlUtil {
 			result = "nvl(" + column + "," + defaultval + ")";
 		} else if (dbtype.equals("mysql")) {
 			result = "ifnull(" + column + "," + defaultval + ")";
+		} else if (dbtype.equals("postgresql")) {
+			result = "coalesce(" + column + "," + defaultval + ")";
 		} else {
 			result = "isnull(" + column + "," + defaultval + ")";
 		}
@@ -959,20 +961,20 @@ public class SqlUtil {
 		if (dbtype.equals("oracle")) {
 		} else if (dbtype.equals("mysql")) {
 			reservedWord = "left,right,limit,subject,name,condition";
-			// The lowered word is searched in this short comma list with contains. The back-quoted
+			// The lowered word must be a whole item of this short comma list. The back-quoted
 			// result keeps the word's own case.
-			if (reservedWord.contains(word.toLowerCase())) {
+			if ((","+reservedWord+",").contains(","+word.toLowerCase()+",")) {
 				result = "`"+word+"`";
 			}
 
 		} else if (dbtype.equals("sqlserver")) {
 			reservedWord = "left,right,top";
-			if (reservedWord.contains(word.toLowerCase())) {
+			if ((","+reservedWord+",").contains(","+word.toLowerCase()+",")) {
 				result = "[" + word + "]";
 			}
 		} else if (dbtype.equals("dm")) {
 			reservedWord = "top,exception,limit";
-			if (reservedWord.contains(word.toLowerCase())) {
+			if ((","+reservedWord+",").contains(","+word.toLowerCase()+",")) {
 				// The word is upper-cased inside double quotes. Quoted names keep their exact
 				// case, so the quoted form always refers to the upper-case name.
 				result="\""+word.toUpperCase()+"\"";
@@ -980,7 +982,7 @@ public class SqlUtil {
 
 		} else if (dbtype.equals("postgresql")) {
 			reservedWord = "left,right,limit";
-			if (reservedWord.contains(word.toLowerCase())) {
+			if ((","+reservedWord+",").contains(","+word.toLowerCase()+",")) {
 				result="\""+word.toUpperCase()+"\"";
 			}
 		}
@@ -1093,7 +1095,7 @@ public class SqlUtil {
 
 		// The rownum_ alias is filtered in an outer select because a window column cannot be used
 		// in the WHERE of its own select.
-		sql = "select * from ("+sql+") as rownum_table where rownum_ between " + start + " and " +end ;
+		sql = "select * from ("+sql+") as rownum_table where rownum_ between " + (start + 1) + " and " +end ;
 		return sql;
 	}
 	

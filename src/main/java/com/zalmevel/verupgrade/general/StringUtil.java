@@ -1,6 +1,5 @@
 package com.zalmevel.verupgrade.general;
 
-import java.lang.reflect.Field;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -105,14 +104,11 @@ public class StringUtil {
     }
 
     /**
-     * The returned array is the string's own backing data and must not be modified; any reflection
-     * error yields an empty array.
+     * A copy of the string's characters; a null string yields an empty array.
      */
     private static char[] getStringValue(String str) {
         try {
-            Field f = str.getClass().getDeclaredField("value");
-            f.setAccessible(true);
-            return (char[])f.get(str);
+            return str.toCharArray();
         } catch (Exception ex) {
             ;
         }

@@ -220,10 +220,10 @@ public class User implements Serializable {
             setJobactivity("");
             setJoblevel(rci.getJoblevel(tempuserid));
             setSeclevel(rci.getSeclevel(tempuserid));
-            // These ids are parsed as int with default 0, then widened to long. Subcompanies 2 to
+            // These ids are parsed as long with default 0. Subcompanies 2 to
             // 4 are never read from the cache here.
-            setUserDepartment(Util.getIntValue(rci.getDepartmentID(tempuserid), 0));
-            setUserSubCompany1(Util.getIntValue(rci.getSubCompanyID(tempuserid), 0));
+            setUserDepartment(Util.getLongValue(rci.getDepartmentID(tempuserid), 0L));
+            setUserSubCompany1(Util.getLongValue(rci.getSubCompanyID(tempuserid), 0L));
             setUserSubCompany2(Util.getIntValue("", 0));
             setUserSubCompany3(Util.getIntValue("", 0));
             setUserSubCompany4(Util.getIntValue("", 0));
@@ -283,7 +283,7 @@ public class User implements Serializable {
             user.setJobactivity("");
             user.setJoblevel(rci.getJoblevel(tempuserid));
             user.setSeclevel(rci.getSeclevel(tempuserid));
-            // Unlike the constructor, these ids are parsed as long with default 0L.
+            // As in the constructor, these ids are parsed as long with default 0L.
             user.setUserDepartment(Util.getLongValue(rci.getDepartmentID(tempuserid), 0L));
             user.setUserSubCompany1(Util.getLongValue(rci.getSubCompanyID(tempuserid), 0L));
             user.setUserSubCompany2(Util.getLongValue("", 0L));

@@ -3,6 +3,7 @@ package com.zalmevel.verupgrade.system;
 import com.zalmevel.common.form.api.rest.FormRestFactory;
 import com.zalmevel.common.form.metadata.Form;
 import com.zalmevel.common.hrm.util.HrmCommonUtil;
+import com.zalmevel.common.i18n.tool.util.I18nContextUtil;
 import com.zalmevel.framework.rpc.annotation.RpcReference;
 import com.zalmevel.teams.domain.user.SimpleEmployee;
 import com.zalmevel.verupgrade.hrm.User;
@@ -43,6 +44,7 @@ public class SysCreateWF {
     FormRestFactory formRestFactory;
     @Autowired
     private HrmCommonUtil hrmCommonUtil;
+    @RpcReference
     WfcGetRequestDataRest wfcGetRequestDataRest;
     @RpcReference(group = "workflow")
   WfpNodeRest wfpNodeRest;
@@ -140,8 +142,8 @@ public class SysCreateWF {
         long billid = this.wfcGetRequestDataRest.getFormDataIdByRequestId(Long.parseLong(requestid), user);
 
         // This local manager hides the injected field. The returned object is separate from the
-        // one used to create the request.
-        RequestManager requestManager = new RequestManager();
+        // one used to create the request; it comes from the context so its services are injected.
+        RequestManager requestManager = I18nContextUtil.getBean(RequestManager.class);
 
         requestManager.setWorkflowid(workflowid);
 

@@ -46,7 +46,7 @@ public class DocComInfo implements Serializable {
         String docname = "";
 
         // Reloads when the cached key differs or nothing is cached.
-        if (e10id != key || document == null) {
+        if (!e10id.equals(key) || document == null) {
             addDocInfoCache(key);
         }
         docname = document.getName();

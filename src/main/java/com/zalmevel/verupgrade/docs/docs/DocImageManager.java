@@ -222,18 +222,16 @@ public class DocImageManager {
                         // example, "a.JPG" stays application/octet-stream.
                         if (fileName.endsWith("jpg")) {
                             filetype = "image/jpg";
-                        } else if (fileName.endsWith("jpeg")) {
-                            filetype = "image/jpeg";
                         } else if (fileName.endsWith("png")) {
                             filetype = "image/png";
                         } else if (fileName.endsWith("gif")) {
                             filetype = "image/gif";
                         } else if (fileName.endsWith("bmp")) {
                             filetype = "image/bmp";
-                        } else if (fileName.endsWith("jpeg")) {
-                            filetype = "image/jpeg";
                         } else if (fileName.endsWith("pjpeg")) {
                             filetype = "image/pjpeg";
+                        } else if (fileName.endsWith("jpeg")) {
+                            filetype = "image/jpeg";
                         } else if (fileName.endsWith("cap")) {
                             filetype = "image/cap";
                         } else if (fileName.endsWith("heic")) {

@@ -547,6 +547,7 @@ public class DocManager {
         // seccategory is not cleared here. A later AddShareInfo still uses the previous folder id
         // unless setSeccategory is called again.
         document = new Document();
+        document.setTenantKey(HrmContextUtil.getCurrentTenantKey());
         userid = -1;
         doccreatedate = "";
         doccreatetime = "";

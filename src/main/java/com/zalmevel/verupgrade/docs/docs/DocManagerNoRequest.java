@@ -81,6 +81,10 @@ public class DocManagerNoRequest
 		doc.setType(DocType.html);
 		// The document returned by create carries the new id, which is used to link the files.
 		doc = docClientService.create(doc);
+		document = doc;
+		if (fileids.isEmpty()) {
+			return;
+		}
 		// fileids is a comma-separated list of numeric ids, so "12,34" becomes [12, 34].
 		List<Long> fileIdList = Stream.of(fileids.split(",")).map(Long::parseLong).collect(Collectors.toList());
 		fileClientService.updateAllRefId(doc.getId(),fileIdList.stream().toArray(Long[]::new));

@@ -109,7 +109,7 @@ public class DocAttachment implements Serializable {
     
     @Deprecated
     public void setFilerealpath(String filerealpath) {
-        // Returned by getFilerealpath only when fileStorageInfo is null.
+        // Returned by getFilerealpath while the storage info holds no file path.
         this.e10filepath = filerealpath;
     }
     
@@ -131,18 +131,16 @@ public class DocAttachment implements Serializable {
                         //判断后缀来设置filetype
                         if (fileNameOptional.endsWith("jpg")) {
                             filetype = "image/jpg";
-                        } else if (fileNameOptional.endsWith("jpeg")) {
-                            filetype = "image/jpeg";
                         } else if (fileNameOptional.endsWith("png")) {
                             filetype = "image/png";
                         } else if (fileNameOptional.endsWith("gif")) {
                             filetype = "image/gif";
                         } else if (fileNameOptional.endsWith("bmp")) {
                             filetype = "image/bmp";
-                        } else if (fileNameOptional.endsWith("jpeg")) {
-                            filetype = "image/jpeg";
                         } else if (fileNameOptional.endsWith("pjpeg")) {
                             filetype = "image/pjpeg";
+                        } else if (fileNameOptional.endsWith("jpeg")) {
+                            filetype = "image/jpeg";
                         } else if (fileNameOptional.endsWith("cap")) {
                             filetype = "image/cap";
                         } else if (fileNameOptional.endsWith("heic")) {
@@ -239,9 +237,9 @@ public class DocAttachment implements Serializable {
     
     public String getFilerealpath() {
         // Joins filePath and fileUrl, so "/data" and "a.pdf" give "/data/a.pdf" on Unix, and a
-        // null part shows as "null". The constructor sets fileStorageInfo, so e10filepath is
-        // returned only after setFileStorageInfo(null).
-        if (fileStorageInfo != null) {
+        // null fileUrl shows as "null". Without a storage file path the path given to
+        // setFilerealpath is returned.
+        if (fileStorageInfo != null && StringUtils.isNotBlank(fileStorageInfo.getFilePath())) {
             return fileStorageInfo.getFilePath() + File.separator + fileStorageInfo.getFileUrl();
         }
         
@@ -325,18 +323,16 @@ public class DocAttachment implements Serializable {
             //判断后缀来设置filetype
             if (fileNameOptional.endsWith("jpg")) {
                 filetype = "image/jpg";
-            } else if (fileNameOptional.endsWith("jpeg")) {
-                filetype = "image/jpeg";
             } else if (fileNameOptional.endsWith("png")) {
                 filetype = "image/png";
             } else if (fileNameOptional.endsWith("gif")) {
                 filetype = "image/gif";
             } else if (fileNameOptional.endsWith("bmp")) {
                 filetype = "image/bmp";
-            } else if (fileNameOptional.endsWith("jpeg")) {
-                filetype = "image/jpeg";
             } else if (fileNameOptional.endsWith("pjpeg")) {
                 filetype = "image/pjpeg";
+            } else if (fileNameOptional.endsWith("jpeg")) {
+                filetype = "image/jpeg";
             } else if (fileNameOptional.endsWith("cap")) {
                 filetype = "image/cap";
             } else if (fileNameOptional.endsWith("heic")) {

@@ -326,7 +326,7 @@ public class DocInfo implements Serializable  {
     }
 
     public String getDoccreatetime() {
-        if(document != null) {
+        if(document != null && document.getCreateTime() != null) {
 
             Date createTime = document.getCreateTime();
             //定义日期格式化器
@@ -360,7 +360,7 @@ public class DocInfo implements Serializable  {
     }
 
     public String getDoclastmoddate() {
-        if(document != null) {
+        if(document != null && document.getLastUpdateTime() != null) {
             //获取最后修改时间
             Date lastUpdateTime = document.getLastUpdateTime();
             //定义日期格式化器
@@ -376,7 +376,7 @@ public class DocInfo implements Serializable  {
     }
 
     public String getDoclastmodtime() {
-        if(document != null) {
+        if(document != null && document.getLastUpdateTime() != null) {
             //获取最后修改时间
             Date lastUpdateTime = document.getLastUpdateTime();
             //定义日期格式化器
@@ -399,7 +399,7 @@ public class DocInfo implements Serializable  {
     }
 
     public String getDoccreatedate() {
-        if(document != null) {
+        if(document != null && document.getCreateTime() != null) {
             //获取创建时间
             final Date createTime = document.getCreateTime();
             //定义日期格式化器
@@ -447,8 +447,8 @@ public class DocInfo implements Serializable  {
     public DocAttachment[] getPictures() {
         Long coverPictureId = this.document.getCoverPictureId();
 
-        FileObj byId = fileClientService.getById(coverPictureId);
-        if(byId.getUrl() != null) {
+        FileObj byId = coverPictureId == null ? null : fileClientService.getById(coverPictureId);
+        if(byId != null && byId.getUrl() != null) {
             StoRuleMatchParam stoRuleMatchParam = (StoRuleMatchParam) new StoRuleMatchParam.ExactMatchBuilder()
                     .setStorageUrl(byId.getUrl())
                     .setTenantKey(HrmContextUtil.getCurrentTenantKey())

@@ -39,10 +39,10 @@ public class HttpClientUtil {
 			HttpClientUtil.class);
 
 	/**
-	 * Delegates to WeaverHttpUtil.getByUrl with no header map.
+	 * Delegates to WeaverHttpUtil.getByUrl with an empty parameter map.
 	 */
 	public static String doGet(String url, String charset) throws Exception {
-		return weaverHttpUtil.getByUrl(url,null);
+		return weaverHttpUtil.getByUrl(url,new java.util.HashMap<>());
 	}
 
 

@@ -272,11 +272,11 @@ public class ModeDataServiceImpl implements ModeDateService {
                 id = DataUtil.isNotEmpty(dataIds) ? DataUtil.getLongValue(dataIds.get(0)) : id;
             } else {
                 logger.error("saveModeData {}. exec err:", paramXml);
-                errorMsg = ebDataChangeResult.getMessage();
+                errorMsg = DataUtil.emptyOr(ebDataChangeResult.getMessage(), ModeDataExceptionEnum.OTHER_EXCEPRION.toString());
             }
         } catch (Exception exception) {
             logger.error("saveModeData ex:", exception);
-            errorMsg = exception.getMessage();
+            errorMsg = DataUtil.emptyOr(exception.getMessage(), ModeDataExceptionEnum.OTHER_EXCEPRION.toStringWithExp(exception.toString()));
         }
         if (DataUtil.isEmpty(errorMsg)) {
             returnxml = getReturnElements(id, 0, "操作成功");

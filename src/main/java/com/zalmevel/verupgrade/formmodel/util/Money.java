@@ -33,7 +33,7 @@ public class Money {
 			return "零元整";
 		}
 		//按两位小数精度换算成以分为单位
-		dNum*=100;
+		dNum=Math.round(dNum*100);
 		
 		while(item>=1){
 			double dtmp=dNum/item;

@@ -76,14 +76,14 @@ public class SubCompanyComInfo {
     }
 
     /**
-     * Maps isStatus() true to "1" and false to "0".
+     * Maps isStatus() true (in use) to "0" and false to "1" (cancelled), as DepartmentComInfo does.
      */
     public String getCompanyiscanceled() {
         if (index == -1) {
             return null;
         }
         if (simpleDepartments.size() > index)
-            return simpleDepartments.get(index).isStatus() ? "1" : "0";
+            return simpleDepartments.get(index).isStatus() ? "0" : "1";
         else
             return null;
     }
@@ -153,7 +153,7 @@ public class SubCompanyComInfo {
         } else if (temp.equals("")) {
             ids = ids;
         } else {
-            ids = subId + "," + ids;
+            ids = ids + "," + temp;
         }
         return ids;
     }

@@ -95,7 +95,7 @@ public class SAPInterationDateSourceImpl {
             pro.setProperty("jco.client.sysnr", systemNum);
             // Only a non-empty router string is prepended. For example, router "/H/gw/H/" and host
             // "app01" give ashost "/H/gw/H/app01".
-            if (!"".equals(sapRouter)) {
+            if (sapRouter != null && !"".equals(sapRouter)) {
                 hostname = sapRouter + hostname;
             }
             pro.setProperty("jco.client.ashost", hostname);

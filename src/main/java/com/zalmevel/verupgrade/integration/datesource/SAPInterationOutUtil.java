@@ -91,7 +91,7 @@ public class SAPInterationOutUtil {
             pro.setProperty("jco.client.sysnr", systemNum);
             // A non-empty router is prepended. For example, "/H/gw/H/" plus "app01" gives
             // "/H/gw/H/app01".
-            if (!"".equals(sapRouter)) {
+            if (sapRouter != null && !"".equals(sapRouter)) {
                 hostname = sapRouter + hostname;
             }
             pro.setProperty("jco.client.ashost", hostname);

@@ -31,8 +31,8 @@ public class SAPBus {
 	private JCO.Client conn;
 	
 	/**
-	 * Set to true as soon as any table, structure or simple input value is empty. It is checked
-	 * before execution together with isdetail and detailrowindex.
+	 * Set to true as soon as any table, structure or simple input value of the current call is
+	 * empty. It is checked before execution together with isdetail and detailrowindex.
 	 */
 	private boolean haveempty=false;
 
@@ -184,6 +184,7 @@ public class SAPBus {
 
 		// Map<String, List<Map<String, String>>>
 		Map returnMap = new HashMap();
+		haveempty = false;
 		// The connection must come from initConn. It is connected here, before excuteBapi, on
 		// every call.
 		conn.connect(); // 连接到SAP系统

@@ -153,7 +153,7 @@ public class CheckUserRight {
 
 
 	@WeaverCacheEvict(cacheModule = "AUTHORITY",
-			cacheKey = "USER_ROLE_ORG", ignoreIndexCase = true,allEntries = true)
+			cacheKey = "USER_ROLE_ORG", ignoreIndexCase = true,allEntries = true,keyVersion = "v2")
 	public void removeAllUserRoleOrgCache() {}
 
 	/**

@@ -96,9 +96,9 @@ public class AgentManager{
             paramMap.put("operateType",operateType);
             String datas = weaverHttpUtil.postByJsonOrXml_oauth2(url, JSONObject.toJSONString(paramMap));
             JSONObject openApiResult = JSONObject.parseObject(datas);
-            // When the response body parses to null, the call is reported as success.
+            // An empty response body is reported as failure.
             if(null==openApiResult)
-                return "success";
+                return "fail";
 
             // "message" and "data" are taken as strings and parsed again, so each may arrive
             // either as a nested object or as JSON text.
@@ -106,9 +106,9 @@ public class AgentManager{
             String data = Util.null2String(openApiResult.get("data"));
             JSONObject messageJson = JSONObject.parseObject(message);
             JSONObject dataJson = JSONObject.parseObject(data);
-            // Only an errcode equal to the string "0" counts as success. Any other errcode value
-            // returns "fail".
-            if("0".equals(messageJson.get("errcode"))){
+            // Only an errcode of 0, given as a number or as text, counts as success. Any other
+            // errcode value returns "fail".
+            if("0".equals(Util.null2String(messageJson.get("errcode")))){
                 logger.info("addAgent>>>agentId>>>"+dataJson.get("agentId"));
                 return "success";
             }else{
@@ -116,12 +116,11 @@ public class AgentManager{
                 return "fail";
             }
         }catch(Exception e){
-            // An exception is only logged. Control then falls through to the return of "success"
-            // below.
+            // An exception, such as a reply that is not JSON, is logged and reported as failure.
             logger.error("addAgent>>>>>fail>>>>",e);
         }
 
-        return "success";
+        return "fail";
     }
 
     /**

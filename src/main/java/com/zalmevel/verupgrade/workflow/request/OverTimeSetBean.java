@@ -1,6 +1,7 @@
 package com.zalmevel.verupgrade.workflow.request;
 
 import com.zalmevel.common.hrm.util.HrmContextUtil;
+import com.zalmevel.common.i18n.tool.util.I18nContextUtil;
 import com.zalmevel.framework.rpc.annotation.RpcReference;
 import com.zalmevel.teams.attend.enums.AttendDayType;
 import com.zalmevel.teams.attend.remote.RemoteAttendService;
@@ -230,7 +231,7 @@ public class OverTimeSetBean {
 
 		ResourceComInfo resource = null;
 		try {
-			resource = new ResourceComInfo();
+			resource = I18nContextUtil.getBean(ResourceComInfo.class);
 		} catch (Exception e) {
 		}
 
@@ -268,7 +269,7 @@ public class OverTimeSetBean {
 			String fromtime = currenttime.substring(11, 16);
 			String todate = nowtime.substring(0, 10);
 			String totime = nowtime.substring(11, 16);
-			HrmScheduleDiffUtil otsb_over = new HrmScheduleDiffUtil();
+			HrmScheduleDiffUtil otsb_over = I18nContextUtil.getBean(HrmScheduleDiffUtil.class);
 			double worktime = getWorkHoureTime();
 			String tenantKey = hrmContextUtil.getCurrentTenantKey();
 			Long empId = hrmContextUtil.getCurrentUser().getEmployeeId();

@@ -88,11 +88,11 @@ public class RequestComInfo{
 			if(requestid==null||requestid.trim().equals("")) return "";
 			RecordSet recordSet = (RecordSet) I18nContextUtil.getBean(RecordSet.class);
 			long e10requestid = Util.getLongValue(requestid,-1L);
-			String sql="select creator from wfc_requestbase where requestid=?  and delete_type=? and tenant_key=?";
+			String sql="select creater from wfc_requestbase where requestid=?  and delete_type=? and tenant_key=?";
 			recordSet.executeForWf(sql,e10requestid,0,HrmContextUtil.getCurrentTenantKey());
 			if (recordSet.next())
 			{
-				creator = Util.null2String(recordSet.getString("creator"));
+				creator = Util.null2String(recordSet.getString("creater"));
 			}
 		}catch(Exception ex){
 			logger.error("=====RequestComInfo==》getRequestname==",ex);

@@ -50,6 +50,8 @@ public class RequestInfo{
     private String isend="";
 
     public RequestInfo(Long requestid,User user) {
+        requestOperateOpenApiRest = I18nContextUtil.getBean(RequestOperateOpenApiRest.class);
+        wfcGetRequestDataRest = I18nContextUtil.getBean(WfcGetRequestDataRest.class);
         initUser(user);
         initWorkflow(requestid);
     }

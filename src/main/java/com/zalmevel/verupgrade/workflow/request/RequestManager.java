@@ -525,6 +525,9 @@ public class RequestManager extends BaseBean {
             wfcOperateData.setEnableIntervention(enableIntervenor == 1);
             wfcRequestOperationResultDtoWeaResult = wfcRequestOperateRest.intervention(wfcOperateData, user);
         } else {
+            if (SubmitToNodeid > 0) {
+                wfcOperateData.setSubmitToNodeId((long) SubmitToNodeid);
+            }
             wfcRequestOperationResultDtoWeaResult = wfcRequestOperateRest.submitRequest(wfcOperateData, user, null);
         }
         WfcRequestOperationResultDto data = wfcRequestOperationResultDtoWeaResult.getData();

@@ -878,7 +878,7 @@ public class RequestNodeFlow
 						String nextNodeAttr = Util.null2String(nodeInfo.get("nextNodeAttr"));
 						
 						//下一节点操作者信息
-						JSONArray nextOperatorsArray = (JSONArray) datajson.getJSONArray("nextOperators");
+						JSONArray nextOperatorsArray = (JSONArray) nodeInfo.getJSONArray("nextOperators");
 						Hashtable tempoperatorsht = new Hashtable();
                         ArrayList operators = null;
 						for(int j=0;j<nextOperatorsArray.size();j++){
@@ -971,7 +971,7 @@ public boolean getNextOperator(){
 					String nextNodeAttr = Util.null2String(nodeInfo.get("nextNodeAttr"));
 					
 					//下一节点操作者信息
-					JSONArray nextOperatorsArray = (JSONArray) datajson.getJSONArray("nextOperators");
+					JSONArray nextOperatorsArray = (JSONArray) nodeInfo.getJSONArray("nextOperators");
 					Hashtable tempoperatorsht = new Hashtable();
                     ArrayList operators = null;
 					for(int j=0;j<nextOperatorsArray.size();j++){
@@ -1056,7 +1056,7 @@ public boolean getNextOperator(){
 						String nextNodeAttr = Util.null2String(nodeInfo.get("nextNodeAttr"));
 						
 						//下一节点操作者信息
-						JSONArray nextOperatorsArray = (JSONArray) datajson.getJSONArray("nextOperators");
+						JSONArray nextOperatorsArray = (JSONArray) nodeInfo.getJSONArray("nextOperators");
 						Hashtable tempoperatorsht = new Hashtable();
                         ArrayList operators = null;
 						for(int j=0;j<nextOperatorsArray.size();j++){

@@ -2,6 +2,7 @@ package com.zalmevel.verupgrade.workflow.webservices;
 
 import javax.jws.WebMethod;
 import javax.jws.WebService;
+import com.zalmevel.verupgrade.mobile.webservices.workflow.WorkflowBaseInfo;
 
 /**
  * 描述：提供流程相关的对外接口

@@ -156,7 +156,7 @@ public class WfForceOver {
 	 * @param response
 	 */
 	public void doForceOver(ArrayList requestids, HttpServletRequest request, HttpServletResponse response){
-		doForceOver(requestids, request, response, null);
+		doForceOver(requestids, request, response, com.zalmevel.verupgrade.hrm.HrmUserVarify.getUser());
 	}
 
 	/**

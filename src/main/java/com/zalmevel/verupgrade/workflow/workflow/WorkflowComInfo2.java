@@ -1,10 +1,12 @@
 package com.zalmevel.verupgrade.workflow.workflow;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
 
 /**
- * Not a Spring component itself, so the field is injected only when Spring creates the instance.
+ * A Spring component, so the field is injected when the instance is taken from the context.
  */
+@Component
 public class WorkflowComInfo2 {
 	
     @Autowired

@@ -62,9 +62,8 @@ public class RequestAuthenticationService {
      */
     public boolean getRequestUserRight(Map<String, String> infoMap, Long requestid) {
         boolean canview = false;
-        // The map is reused across calls on the same instance, so keys left from an earlier call
-        // stay unless this call overwrites them.
-        authInfo = authInfo == null ? new HashMap<>() : authInfo;
+        // Each call starts a new map, so no key is left from an earlier call.
+        authInfo = new HashMap<>();
 
         long userid = 0;
         // When no user has been set, the logged-in employee from the HRM context is checked
@@ -80,7 +79,7 @@ public class RequestAuthenticationService {
         viewParam.setRequestId(requestid);
         RequestUserAuthorityDataEntity reqAuthentity = WfcRequestAuthRest.verifyRequest(viewParam, userid);
         // Access is granted only when a result comes back, it allows viewing, and its auth type is
-        // 30. In every other case this returns false and authInfo is left unchanged.
+        // 30. In every other case this returns false and authInfo is left empty.
         if (reqAuthentity != null && reqAuthentity.isCanView() && reqAuthentity.getAuthType().getAuthType() == 30) {
             String takisremark = "";
             WfpNodeEntity wfpNodeEntity = reqAuthentity.getUserCurrentNode();
@@ -96,8 +95,7 @@ public class RequestAuthenticationService {
                 takisremark = "2";
             }
             OperateEntity operateEntity = reqAuthentity.getCurrentOperate();
-            // The group detail and agent keys are written only when there is a current operate, so
-            // they may still hold values from a previous request.
+            // The group detail and agent keys are written only when there is a current operate.
             if (null != operateEntity) {
                 // 获取该流转视图对应的动作组中的对应的动作信息Id
                 long groupdetailid = reqAuthentity.getCurrentOperate().getOptGroupDetailId();
@@ -112,7 +110,7 @@ public class RequestAuthenticationService {
             }
             authInfo.put("istoManagePage", 0);
             authInfo.put("nodeid", reqAuthentity.getUserCurrentNodeId());
-            authInfo.put("nodetype", reqAuthentity.getUserCurrentNode());
+            authInfo.put("nodetype", e9nodetype);
             authInfo.put("wfcurrrid", reqAuthentity.getCurrentOperateId());
             authInfo.put("preisremark", isemarkEnum.getCode());
             authInfo.put("isremarkForRM", preRemarkEnum.getCode());

@@ -41,6 +41,7 @@ public class CodeBuilder {
             // A fresh CodeBuild per mark keeps each field id separate.
             CodeBuild bean = I18nContextUtil.getBean(CodeBuild.class);
             bean.setMarkField(markfieldid);
+            bean.setModeId(modeid);
             // Settings that share a mark field id overwrite each other, and the last one wins.
             map.put(markfieldid+"",bean.getModeCodeStr( modeid, billid));
         }

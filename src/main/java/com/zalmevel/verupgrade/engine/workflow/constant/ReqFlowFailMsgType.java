@@ -33,7 +33,7 @@ public enum ReqFlowFailMsgType {
 	LINK_OPERATE_EX_FAIL("LINK_OPERATE_EX_FAIL", 531016, "出口附加操作执行失败"),
 	OTHER_EXCEPTION("OTHER_EXCEPTION", 531017, "其他异常"),
 	NOT_CURRENT_NODE_TARGET_NODE("NOT_CURRENT_NODE_TARGET_NODE", 531017, "指定流转存在不是当前节点的目标节点"),
-	EXIST_NULL_OPERATOR("NOT_CURRENT_NODE_TARGET_NODE", 531017, "指定流转未传操作者");
+	EXIST_NULL_OPERATOR("EXIST_NULL_OPERATOR", 531017, "指定流转未传操作者");
 
 	private String code;
 	private int msgLable;

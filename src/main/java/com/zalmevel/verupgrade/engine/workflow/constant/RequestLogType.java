@@ -92,8 +92,7 @@ public enum RequestLogType {
      *  根据key 获取提交类型
      */
     public static RequestLogType getTypeByKey(String key){
-        // A String switch throws NullPointerException on a null key. The keys "a", "b", "c", "h"
-        // and "y" have constants but reach the default branch and return null.
+        // A String switch throws NullPointerException on a null key. Unknown keys return null.
         switch (key) {
             case "0":
                 return RequestLogType.APPROVE;
@@ -113,6 +112,16 @@ public enum RequestLogType {
                 return RequestLogType.FORWARD;
             case "9":
                 return RequestLogType.ANNOTATION;
+            case "a":
+                return RequestLogType.CONSULTATION;
+            case "b":
+                return RequestLogType.REPLY;
+            case "c":
+                return RequestLogType.CHUANYUE;
+            case "h":
+                return RequestLogType.TURNTODO;
+            case "y":
+                return RequestLogType.COMMENT;
             case "e":
                 return RequestLogType.FORCED_ARCHIVING;
             case "t":

@@ -74,17 +74,21 @@ public class HtmlToPdfService {
 			Long onlinehtmlfieldid = wfToDocFileResultDto.getOnlineHtmlFileId();
 			Long offlinehtmlfileId = wfToDocFileResultDto.getOfflineHtmlFileId();
 			
-			FileObj fileObj = fileClientService.getById(pdffielid);
-			FileObj htmlfileObj = fileClientService.getById(onlinehtmlfieldid);
+			FileObj fileObj = pdffielid == null ? null : fileClientService.getById(pdffielid);
+			FileObj htmlfileObj = onlinehtmlfieldid == null ? null : fileClientService.getById(onlinehtmlfieldid);
             
             apidatas.put("offlinehtmlfileId",offlinehtmlfileId);
     		apidatas.put("pdffielid", pdffielid);
     		apidatas.put("onlinehtmlfieldid", onlinehtmlfieldid);
     		
-    		apidatas.put("onlinehtmlfilename", htmlfileObj.getName()+".html");
-            apidatas.put("pdffilename", fileObj.getName());
-    		apidatas.put("filename", fileObj.getName());
-    		apidatas.put("path", fileObj.getPdfUrl());
+    		if (htmlfileObj != null) {
+    			apidatas.put("onlinehtmlfilename", htmlfileObj.getName()+".html");
+    		}
+    		if (fileObj != null) {
+            	apidatas.put("pdffilename", fileObj.getName());
+    			apidatas.put("filename", fileObj.getName());
+    			apidatas.put("path", fileObj.getPdfUrl());
+    		}
 		} catch (Exception e) {
 			logger.error("=====HtmlToPdfService===>getFormDatas==(流程转pdf失败)=",e);
 		}

@@ -50,6 +50,7 @@ public class WorkflowRequestUtil {
                 String requestid = Util.null2String(conditions.get("requestid"));
                 List<Long> requestIds = new ArrayList<>();
                 requestIds.add(Util.getLongValue(requestid));
+                conditionEntity.setRequestIdList(requestIds);
             }
             // The workflow id and the workflow type each become a one-element list holding the
             // single parsed id.

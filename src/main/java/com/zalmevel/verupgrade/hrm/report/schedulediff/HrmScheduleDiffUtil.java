@@ -46,7 +46,7 @@ public class HrmScheduleDiffUtil {
      * entry, a missing date key or any exception all give false.
      */
     public boolean getIsWorkday(String currentDate, String tenantKey, Long empId) {
-        Date date = DateUtil.parseToDateTime(currentDate);
+        Date date = DateUtil.parseToDate(currentDate);
         Map<Long, Map<String, com.zalmevel.teams.attend.enums.AttendDayType>> map;
         try {
             // The same date is passed as start and end, so the query covers just that one day.

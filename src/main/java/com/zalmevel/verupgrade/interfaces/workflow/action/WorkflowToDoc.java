@@ -51,13 +51,15 @@ public class WorkflowToDoc {
 
     // 归档到文档中
     public String execute(RequestInfo request) {
-        // SUCCESS is returned once Start completes without throwing, whatever boolean it yields.
-        // Only an exception leads to FAILURE_AND_CONTINUE, and both codes let the flow go on.
+        // SUCCESS when Start archived the request. A failed archive or an exception leads to
+        // FAILURE_AND_CONTINUE, and both codes let the flow go on.
         try {
             Long requestId = Util.getLongValue(request.getRequestid());//请求id
             // Only the request id is passed on. The user id comes from the current context, and
             // the other arguments are left empty.
-            Start(requestId, hrmContextUtil.getCurrentUser().getEmployeeId(), "", 0l, "", null);
+            if (!Start(requestId, hrmContextUtil.getCurrentUser().getEmployeeId(), "", 0l, "", null)) {
+                return Action.FAILURE_AND_CONTINUE;
+            }
             return Action.SUCCESS;// 执行成功是继续
         } catch (Exception e) {
             return Action.FAILURE_AND_CONTINUE;// 执行失败是继续

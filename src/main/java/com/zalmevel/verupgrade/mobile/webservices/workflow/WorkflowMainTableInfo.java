@@ -1,5 +1,7 @@
 package com.zalmevel.verupgrade.mobile.webservices.workflow;
 
+import com.zalmevel.verupgrade.workflow.webservices.WorkflowRequestTableRecord;
+
 import java.io.Serializable;
 
 /**

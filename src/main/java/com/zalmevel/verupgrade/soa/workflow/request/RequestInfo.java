@@ -750,9 +750,7 @@ public class RequestInfo implements Serializable {
         String tablename = workflowBillComInfo.getTablename(form_id);
         requestManager.setBilltablename(tablename);
 
-        // The last-node lookup is keyed on requestId from the ESB payload, not on the requestid
-        // argument. Through the two-argument overload that value is never filled from the payload.
-        Map<String, String> map = new com.zalmevel.verupgrade.mobile.webservices.workflow.soa.RequestInfo().getlastnodeidbyrequestid(requestId);
+        Map<String, String> map = new com.zalmevel.verupgrade.mobile.webservices.workflow.soa.RequestInfo().getlastnodeidbyrequestid(Util.null2String(requestid));
         requestManager.setLastNodeid(Util.getLongValue(map.get("lastnodeid")));
         requestManager.setLastnodetype(map.get("lastnodetype"));
         requestInfo.setLastoperator(map.get("lastoperator"));

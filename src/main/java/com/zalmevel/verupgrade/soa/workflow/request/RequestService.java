@@ -34,6 +34,7 @@ import com.zalmevel.workflow.list.api.rest.publicapi.WflRequestListRest;
 import com.zalmevel.workflow.pathdef.api.rest.formdef.WfpRelateFormRest;
 
 import java.io.Serializable;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -296,7 +297,7 @@ public class RequestService implements Serializable {
 				String remark = Util.null2String(request.get_Remark());
 				wfcOperateData.setRemark(remark);
 
-				FormDataDto formDataDto=getFormDataDtoByRequestInfo(getRequest(requestid),userid);
+				FormDataDto formDataDto=getFormDataDtoByRequestInfo(request,userid);
 
 				//保存流程
 				WeaResult<WfcRequestOperationResultDto> weaResult = wfcRequestOperateRest.saveFormData(wfcOperateData,user,formDataDto);
@@ -353,11 +354,11 @@ public class RequestService implements Serializable {
 				DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd");
 				RequestListConditionApiEntity conditionEntity = new RequestListConditionApiEntity();
 				if (!"".equals(createStartDate)) {
-					LocalDateTime createStartDateTime = LocalDateTime.parse(createStartDate, formatter);
+					LocalDateTime createStartDateTime = LocalDate.parse(createStartDate, formatter).atStartOfDay();
 					conditionEntity.setCusCreateDateStart(createStartDateTime);
 				}
 				if (!"".equals(createEndDate)) {
-					LocalDateTime createEndDateTime = LocalDateTime.parse(createEndDate, formatter);
+					LocalDateTime createEndDateTime = LocalDate.parse(createEndDate, formatter).atStartOfDay();
 					conditionEntity.setCusCreateDateEnd(createEndDateTime);
 				}
 
@@ -426,7 +427,7 @@ public class RequestService implements Serializable {
 				WeaResult<WfcRequestOperationResultDto> weaResult1 = wfcRequestOperateRest.mandatoryArchiving(wfcRequestOperateParamDataEntity, employee);
 
 				if (weaResult1 == null) {
-					return result;
+					return "error";
 				}
 				if (!weaResult1.getData().isStatus()) {
 					logger.error("doForceOver>>>error>>>{}", JSON.toJSONString(weaResult1.getData()));

@@ -40,7 +40,8 @@ public class DocDownloadCheckUtil {
 
     public static String checkPermission(String fileid, HttpServletRequest request, HttpServletResponse response) {
         String result ="";
-        User user = (User) (Object) UserContext.getCurrentUser();
+        Long employeeId = UserContext.getCurrentEmployeeId();
+        User user = employeeId == null ? null : new User(employeeId);
         result = EncodeFileid(fileid,user);
         return result;
     }

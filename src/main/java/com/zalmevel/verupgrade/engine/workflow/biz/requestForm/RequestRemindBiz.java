@@ -71,7 +71,7 @@ public class RequestRemindBiz {
                 channelEnums = new HashSet<MessageChannelEnum>();
                 channelEnums.add(MessageChannelEnum.SMS);//单短信
                 Map<Integer, String> content = wfcMsgRest.getMsgContent(requestid, -1L, workflowid, contentType, submitType, user);
-                msgText = content.get("7");
+                msgText = content.get(7);
                 // 获取接收者
                 Map<MessageEvent, Set<Long>> restReceivers = wfcMsgRest.getReceivers(requestid, workflowid, contentType, user);
 
@@ -88,7 +88,7 @@ public class RequestRemindBiz {
                 channelEnums.add(MessageChannelEnum.EMAIL);//邮件
 
                 Map<Integer, String> content = wfcMsgRest.getMsgContent(requestid, -1L, workflowid, contentType, submitType, user);
-                msgText = content.get("7");
+                msgText = content.get(7);
                 // 获取接收者
                 Map<MessageEvent, Set<Long>> restReceivers = wfcMsgRest.getReceivers(requestid, workflowid, contentType, user);
                 for (MessageEvent msgEvent : restReceivers.keySet()) {

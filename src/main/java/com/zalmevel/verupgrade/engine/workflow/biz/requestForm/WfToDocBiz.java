@@ -68,9 +68,8 @@ public class WfToDocBiz {
         String offline_html = "0";
         // docfiles is a comma list of codes, and wrapping it in commas matches whole entries only.
         // For example, "1,3" becomes ",1,3,", which turns on online HTML and PDF, while "13"
-        // matches neither. OnlineHtmlMethod "1" also forces online HTML. It must be set first
-        // unless docfiles already holds 1, since equals is called on it.
-        if (("," + docfiles + ",").indexOf(",1,") > -1 || OnlineHtmlMethod.equals("1")) {
+        // matches neither. OnlineHtmlMethod "1" also forces online HTML.
+        if (("," + docfiles + ",").indexOf(",1,") > -1 || "1".equals(OnlineHtmlMethod)) {
             online_html = "1";
         }
         if (("," + docfiles + ",").indexOf(",2,") > -1) {
@@ -90,15 +89,15 @@ public class WfToDocBiz {
         // On a null result, the ids from an earlier call, or the empty map from init, stay in
         // place.
         if (wfToDocFileResultDto != null) {
-            long offlineHtmlFileId = wfToDocFileResultDto.getOfflineHtmlFileId();
-            long pdfFileId = wfToDocFileResultDto.getPdfFileId();
-            long onlineHtmlFileId = wfToDocFileResultDto.getOnlineHtmlFileId();
+            Long offlineHtmlFileId = wfToDocFileResultDto.getOfflineHtmlFileId();
+            Long pdfFileId = wfToDocFileResultDto.getPdfFileId();
+            Long onlineHtmlFileId = wfToDocFileResultDto.getOnlineHtmlFileId();
             // A fresh map per call keeps keys in the order online_html, offline_html, offline_pdf,
-            // with ids stored as decimal strings.
+            // with ids stored as decimal strings, and "" for a file type that was not made.
             fileids = new LinkedHashMap<String, String>();
-            fileids.put("online_html", onlineHtmlFileId + "");
-            fileids.put("offline_html", offlineHtmlFileId + "");
-            fileids.put("offline_pdf", pdfFileId + "");
+            fileids.put("online_html", Util.null2String(onlineHtmlFileId));
+            fileids.put("offline_html", Util.null2String(offlineHtmlFileId));
+            fileids.put("offline_pdf", Util.null2String(pdfFileId));
         }
     }
 

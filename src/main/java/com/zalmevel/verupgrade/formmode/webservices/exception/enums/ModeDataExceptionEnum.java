@@ -42,7 +42,7 @@ public enum ModeDataExceptionEnum {
      */
     public static String getName(int index) {
         for (ModeDataExceptionEnum c : ModeDataExceptionEnum.values()) {
-            if (c.getIndex().equals(index)) {
+            if (Integer.parseInt(c.getIndex().replaceAll("\\D", "")) == index) {
                 return c.name;
             }
         }

@@ -2,6 +2,7 @@ package com.zalmevel.verupgrade.mobile.webservices.workflow.soa;
 
 import com.zalmevel.common.base.entity.result.WeaResult;
 import com.zalmevel.common.form.api.rest.FormRestFactory;
+import com.zalmevel.common.form.api.rest.second.FormSecondServiceRest;
 import com.zalmevel.common.form.dto.data.FormDataDetailDto;
 import com.zalmevel.common.form.dto.data.FormDataDto;
 import com.zalmevel.common.form.dto.data.FormDataOptionDto;
@@ -19,6 +20,12 @@ import com.zalmevel.verupgrade.api.workflow.service.RequestAuthenticationService
 import com.zalmevel.verupgrade.general.Util;
 import com.zalmevel.verupgrade.hrm.User;
 import com.zalmevel.verupgrade.mobile.webservices.workflow.WorkflowRequestBean;
+import com.zalmevel.verupgrade.soa.workflow.request.Cell;
+import com.zalmevel.verupgrade.soa.workflow.request.DetailTable;
+import com.zalmevel.verupgrade.soa.workflow.request.DetailTableInfo;
+import com.zalmevel.verupgrade.soa.workflow.request.MainTableInfo;
+import com.zalmevel.verupgrade.soa.workflow.request.Property;
+import com.zalmevel.verupgrade.soa.workflow.request.Row;
 import com.zalmevel.workflow.common.entity.formdef.WfpRelateFormEntity;
 import com.zalmevel.workflow.core.api.rest.flow.entity.WfcRequestBaseDataEntity;
 import com.zalmevel.workflow.core.api.rest.flow.entity.operate.WfcCommParamEntity;
@@ -58,6 +65,8 @@ public  class RequestService {
     WfcRequestOperateRest wfcRequestOperateRest;
     @RpcReference
     WfcGetRequestDataRest wfcGetRequestDataRest;
+    @RpcReference(group = "workflow")
+    FormSecondServiceRest formSecondServiceRest;
 
     /**
      * 创建流程
@@ -345,7 +354,7 @@ public  class RequestService {
             DetailTable[] detailTables = detailTableInfo.getDetailTable();// 获取所有明细，例如第一个明细的id为1，第二个明细的id为2的两条明细表信息
             SubFormParam subFormParam = new SubFormParam();
             subFormParam.setFormId(formId);
-            List<SubForm> subForms = new ArrayList<>();
+            List<SubForm> subForms = formSecondServiceRest.listSubFormByOrder(subFormParam, user);
             for (DetailTable detailTable : detailTables) {
                 String mx_id = detailTable.getId();// 从1开始 1 即是明细表mx
 

@@ -1,0 +1,4 @@
+package com.zalmevel.verupgrade.engine.workflow.entity.core;
+
+public class MainTableInfoEntity {
+}

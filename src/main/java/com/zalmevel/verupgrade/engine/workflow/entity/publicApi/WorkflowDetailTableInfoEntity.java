@@ -1,0 +1,4 @@
+package com.zalmevel.verupgrade.engine.workflow.entity.publicApi;
+
+public class WorkflowDetailTableInfoEntity {
+}

@@ -1,0 +1,7 @@
+package com.zalmevel.verupgrade.formmodel.mobile.pushmsg.service;
+
+/**
+ * 微信推送
+ */
+public class WechatPushServiceImpl implements IPushService {
+}

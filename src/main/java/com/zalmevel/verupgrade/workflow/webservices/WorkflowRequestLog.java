@@ -1,0 +1,9 @@
+package com.zalmevel.verupgrade.workflow.webservices;
+
+import java.io.Serializable;
+
+public class WorkflowRequestLog implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+}

@@ -1,0 +1,107 @@
+package com.zalmevel.verupgrade.interfaces;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sap.mw.jco.JCO;
+import com.zalmevel.common.hrm.util.HrmContextUtil;
+import com.zalmevel.common.i18n.tool.util.I18nContextUtil;
+import com.zalmevel.esb.api.dto.EsbRFCResourceInfoDTO;
+import com.zalmevel.esb.api.rest.EsbConnectorRest;
+import com.zalmevel.framework.boot.PlatformApplication;
+import com.zalmevel.verupgrade.interfaces.sap.SAPBus;
+import com.zalmevel.verupgrade.interfaces.sap.SAPConn;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class SapTest {
+    static final String RESOURCE = "6101";
+
+    @BeforeAll
+    static void start() {
+        PlatformApplication.start();
+        JCO.addSystem("sap-i6-app", "00", "800", "RFC_I6", "secret").addFunction(new JCO.FunctionTemplate("Z_I6_MATERIAL")
+                .importParameter("MATNR").exportParameter("MAKTX").exportStructure("RETURN", "TYPE", "MESSAGE")
+                .table("ITEMS", "MATNR", "WERKS", "MENGE")
+                .record(Map.of("MATNR", "M1", "MAKTX", "Bolt", "WERKS", "1000", "MENGE", "5", "TYPE", "S", "MESSAGE", "found"))
+                .record(Map.of("MATNR", "M1", "MAKTX", "Bolt", "WERKS", "2000", "MENGE", "7", "TYPE", "S", "MESSAGE", "found"))
+                .record(Map.of("MATNR", "M2", "MAKTX", "Nut", "WERKS", "1000", "MENGE", "9", "TYPE", "S", "MESSAGE", "found")));
+        EsbRFCResourceInfoDTO resource = new EsbRFCResourceInfoDTO();
+        resource.setClientId("800");
+        resource.setUsername("RFC_I6");
+        resource.setUserPassword("secret");
+        resource.setHostName("sap-i6-app");
+        resource.setSystemNum("00");
+        resource.setSysLanguage("EN");
+        I18nContextUtil.getBean(EsbConnectorRest.class).saveRfcResource(HrmContextUtil.getCurrentTenantKey(), Long.parseLong(RESOURCE), resource);
+    }
+
+    @Test
+    void bapiCallReturnsTablesExportsAndStructures() throws Exception {
+        SAPBus bus = I18nContextUtil.getBean(SAPBus.class).initConn(RESOURCE);
+        Map<String, String> outParams = new HashMap<>(Map.of("MAKTX", ""));
+        Map<String, Object> outStructs = new HashMap<>(Map.of("RETURN", new HashMap<>(Map.of("TYPE", "", "MESSAGE", ""))));
+        Map result = bus.getTableParameterListFromJCOFunction("Z_I6_MATERIAL", List.of("ITEMS", "NOSUCH"), Map.of("MATNR", "M1"),
+                outParams, null, null, List.of("RETURN"), outStructs, null, null);
+        List<Map<String, String>> items = (List<Map<String, String>>) result.get("ITEMS");
+        assertEquals(2, items.size());
+        assertEquals("2000", items.get(1).get("WERKS"));
+        assertEquals(List.of(), result.get("NOSUCH"));
+        assertEquals("Bolt", outParams.get("MAKTX"));
+        assertEquals("found", ((Map) outStructs.get("RETURN")).get("MESSAGE"));
+        assertEquals(1, JCO.getClientPoolManager().getPool(RESOURCE).getNumUsed());
+        bus.releaseC();
+        assertEquals(0, JCO.getClientPoolManager().getPool(RESOURCE).getNumUsed());
+
+        SAPConn conn = I18nContextUtil.getBean(SAPConn.class);
+        JCO.Client client = conn.getConnection();
+        assertNull(conn.excuteBapi("Z_I6_UNKNOWN", client));
+        assertNotNull(conn.excuteBapi("Z_I6_MATERIAL", client));
+        conn.releaseC(client);
+    }
+
+    private static Map<String, Object> config() {
+        Map<String, Object> config = new HashMap<>();
+        config.put("FunctionName", "Z_I6_MATERIAL");
+        config.put("InputParams", List.of(Map.of("SAPParamName", "MATNR", "FromOAField", "$101$")));
+        config.put("OutputParams", List.of(Map.of("SAPParamName", "MAKTX", "TOOAField", "$102$")));
+        return config;
+    }
+
+    @Test
+    void commJsFillsFormFieldsAndAnEmptyDetailTriggerDoesNotBlockLaterOnes() {
+        Map<String, String[]> fields = new HashMap<>();
+        fields.put("101", new String[]{"101", "1", "0", "", "1"});
+        fields.put("102", new String[]{"102", "1", "0", "", "1"});
+        SAPBus bus = I18nContextUtil.getBean(SAPBus.class);
+        String js = bus.initConn(RESOURCE).getCommJS(config(), fields, new HashMap<>(Map.of("101", "M2")));
+        assertTrue(js.contains("field102.attr({'value':'Nut'})"), js);
+
+        Map<String, String[]> detailFields = new HashMap<>();
+        detailFields.put("101", new String[]{"101", "1", "1", "formtable_main_9_dt1", "1"});
+        detailFields.put("102", new String[]{"102", "1", "1", "formtable_main_9_dt1", "1"});
+        Map<String, String> emptyRow = new HashMap<>(Map.of("isdetail", "1", "rowindex", "0", "101_0", ""));
+        assertEquals("", bus.initConn(RESOURCE).getCommJS(config(), detailFields, emptyRow));
+        Map<String, String> filledRow = new HashMap<>(Map.of("isdetail", "1", "rowindex", "1", "101_1", "M1"));
+        js = bus.initConn(RESOURCE).getCommJS(config(), detailFields, filledRow);
+        assertTrue(js.contains("field102_1.attr({'value':'Bolt'})"), js);
+        assertEquals(0, JCO.getClientPoolManager().getPool(RESOURCE).getNumUsed());
+    }
+
+    @Test
+    void stringAndDateHelpers() {
+        assertEquals("000ab", SAPBus.fillStr("ab", '0', 5, true));
+        assertEquals("ab   ", SAPBus.fillStr("ab", ' ', 5, false));
+        assertEquals("abcdef", SAPBus.fillStr("abcdef", '0', 3, true));
+        assertEquals("", SAPBus.nTrim(null));
+        assertEquals("x y", SAPBus.nTrim("  x y "));
+        assertEquals("1970-01-01", SAPBus.formatDate(new Date(12 * 3600 * 1000L), "yyyy-MM-dd"));
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the platform class com.zalmevel.intcenter.ldap.framework.config.input.LdapConfigBean: the input-side LDAP configuration (connection and authentication settings).
+package com.zalmevel.intcenter.ldap.framework.config.input;
+
+import com.zalmevel.intcenter.ldap.entity.LdapAuthBean;
+import com.zalmevel.intcenter.ldap.entity.LdapConnectBean;
+import lombok.Data;
+
+@Data
+public class LdapConfigBean {
+    private LdapConnectBean ldapConnectBean;
+    private LdapAuthBean ldapAuthBean;
+}

@@ -1,0 +1,15 @@
+// Stand-in for the platform class com.zalmevel.teams.security.context.UserContext: the thread's current user, kept by HrmContextUtil.
+package com.zalmevel.teams.security.context;
+
+import com.zalmevel.common.hrm.util.HrmContextUtil;
+import com.zalmevel.teams.domain.user.SimpleEmployee;
+
+public class UserContext {
+    public static SimpleEmployee getCurrentUser() {
+        return HrmContextUtil.getCurrentUser();
+    }
+
+    public static Long getCurrentEmployeeId() {
+        return HrmContextUtil.getCurrentEmployeeId();
+    }
+}

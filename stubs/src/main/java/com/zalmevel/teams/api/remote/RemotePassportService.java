@@ -22,7 +22,7 @@ public class RemotePassportService {
     }
 
     public List<SimpleUser> findByIds(List<Long> userIds) {
-        return userIds.stream().map(users::get).filter(Objects::nonNull).collect(Collectors.toList());
+        return userIds.stream().filter(Objects::nonNull).map(users::get).filter(Objects::nonNull).collect(Collectors.toList());
     }
 
     /** The account with this login name, or null. */

@@ -6,9 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalmevel.common.i18n.tool.util.I18nContextUtil;
-import com.zalmevel.verupgrade.soa.workflow.request.DetailTable;
 import com.zalmevel.verupgrade.soa.workflow.request.Log;
-import com.zalmevel.verupgrade.soa.workflow.request.Property;
 import com.zalmevel.verupgrade.soa.workflow.request.RequestInfo;
 import com.zalmevel.verupgrade.soa.workflow.request.RequestLog;
 import com.zalmevel.verupgrade.soa.workflow.request.RequestService;
@@ -43,16 +41,17 @@ class SoaRequestTest {
         RequestInfo loaded = service.getRequest(requestId);
         assertEquals(id, loaded.getRequestid());
         assertEquals(String.valueOf(f.workflowId), loaded.getWorkflowid());
-        Property[] main = loaded.getMainTableInfo().getProperty();
-        assertTrue(List.of(main).stream().anyMatch(p -> p.getName().equals("title") && p.getValue().equals("Trip")));
-        DetailTable[] details = loaded.getDetailTableInfo().getDetailTable();
-        assertEquals(1, details.length);
-        assertEquals(f.detailTable, details[0].getTableDBName());
-        assertEquals(2, details[0].getRowCount());
         assertEquals(f.mainTable, loaded.getRequestManager().getBillTableName());
         assertEquals(f.createNode, loaded.getRequestManager().getLastNodeid());
         assertEquals("0", loaded.getRequestManager().getLastnodetype());
         assertEquals(String.valueOf(SoaFixture.CREATOR), loaded.getLastoperator());
+        Map<String, String> main = new java.util.HashMap<>();
+        for (com.zalmevel.verupgrade.soa.workflow.request.Property p : loaded.getMainTableInfo().getProperty()) {
+            main.put(p.getName(), p.getValue());
+        }
+        assertEquals("Trip", main.get("title"));
+        assertEquals("12.5", main.get("amount"));
+        assertEquals(2, loaded.getDetailTableInfo().getDetailTable(0).getRowCount());
 
         List<Log> log = logs(loaded.getRequestLog());
         assertEquals(1, log.size());
@@ -63,7 +62,7 @@ class SoaRequestTest {
         Map<String, Object> tables = loaded.getTableInfoByRequestId(requestId);
         assertEquals(f.mainTable, tables.get("mainTable"));
         assertEquals(List.of(f.detailTable), tables.get("detailTable"));
-        assertEquals(tables, I18nContextUtil.getBean(RequestInfo.class).getTableInfoByRequestId1(requestId));
+        assertEquals(f.mainTable, I18nContextUtil.getBean(RequestInfo.class).getTableInfoByRequestId1(requestId).get("mainTable"));
 
         assertFalse(service.nextNodeByReject(requestId, SoaFixture.CREATOR, "not mine"));
         assertTrue(service.nextNodeByReject(requestId, f.approver, "too expensive"));

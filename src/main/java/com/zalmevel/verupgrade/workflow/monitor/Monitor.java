@@ -87,7 +87,7 @@ public class Monitor {
                 // Converting to JSONObject lets nested values be read as JSONObject and JSONArray,
                 // and the casts below rely on that.
                 JSONObject jsonObject = (JSONObject) JSONObject.toJSON(apiformData);
-                JSONObject formData = (JSONObject) jsonObject.get("formDataList");
+                JSONObject formData = jsonObject.getJSONArray("formDataList").getJSONObject(0);
                 JSONArray dataDetails = formData.getJSONArray("dataDetails");
                 for (int i = 0; i < dataDetails.size(); i++) {
                     Map map = (Map) dataDetails.get(i);

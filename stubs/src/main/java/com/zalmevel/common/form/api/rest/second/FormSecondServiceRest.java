@@ -17,6 +17,7 @@ import org.springframework.stereotype.Component;
 
 import javax.sql.DataSource;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +30,7 @@ public class FormSecondServiceRest {
     private FormRestFactory formRestFactory;
 
     /**
-     * {formDataList: {id, formId, dataDetails: [{formField, content, dataOptions}]}} for the record (column id) of the form's
+     * {formDataList: [{id, formId, dataDetails: [{formField, content, dataOptions}]}]} for the record (column id) of the form's
      * table; a file field's comma-separated ids become its dataOptions (optionId). Null for an unknown form or record.
      */
     public Map<String, Object> getFormData(FormDataSearchCondition condition, SimpleEmployee user) {
@@ -87,12 +88,12 @@ public class FormSecondServiceRest {
                 }
             }
         }
-        Map<String, Object> formDataList = new HashMap<>();
-        formDataList.put("id", condition.getDataId());
-        formDataList.put("formId", condition.getFormId());
-        formDataList.put("dataDetails", details);
+        Map<String, Object> formData = new HashMap<>();
+        formData.put("id", condition.getDataId());
+        formData.put("formId", condition.getFormId());
+        formData.put("dataDetails", details);
         Map<String, Object> result = new HashMap<>();
-        result.put("formDataList", formDataList);
+        result.put("formDataList", Collections.singletonList(formData));
         return result;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the platform class com.zalmevel.workflow.core.api.rest.publicapi.WfcRequestOperateRest: the plain workflow engine over wfc_requestbase, wfc_operate, wfc_operate_todo and wfc_requestlog: create, submit along the link, reject back, intervene, archive, delete.
+// Stand-in for the platform class com.zalmevel.workflow.core.api.rest.publicapi.WfcRequestOperateRest: the plain workflow engine over wfc_requestbase, wfc_operate, wfc_operate_todo and wfc_requestlog: create, submit along the link, reject back, intervene, save, forward, supervise, archive, delete; form data sent along is written to the request's form record.
 package com.zalmevel.workflow.core.api.rest.publicapi;
 
 import com.alibaba.fastjson.JSONArray;
@@ -23,6 +23,10 @@ import com.zalmevel.workflow.core.api.rest.agent.WfcAgentRest;
 import com.zalmevel.workflow.core.api.rest.condition.WfcConditionRest;
 import com.zalmevel.workflow.core.api.rest.flow.entity.operate.WfcRequestDeleteParamDataEntity;
 import com.zalmevel.workflow.core.api.rest.flow.entity.operate.WfcRequestOperateParamDataEntity;
+import com.zalmevel.workflow.common.constant.ModuleType;
+import com.zalmevel.workflow.common.entity.core.flow.RequestOperationResultEntity;
+import com.zalmevel.workflow.core.api.rest.flow.entity.operate.WfcCommParamEntity;
+import com.zalmevel.workflow.core.api.rest.flow.entity.operate.WfcRequestMandatoryArchivingParamEntity;
 import com.zalmevel.workflow.core.api.rest.flow.entity.operate.WfcRequestOperationResultDto;
 import com.zalmevel.workflow.pathdef.api.rest.formdef.WfpRelateFormRest;
 import com.zalmevel.workflow.pathdef.api.rest.path.WfpPathRest;
@@ -299,6 +303,92 @@ public class WfcRequestOperateRest {
             return result(false, null, "REQUEST_NOT_FOUND", null);
         }
         return result(true, null, "SUCCESS", null);
+    }
+
+    /** Saves the form data and the remark of a request the user holds, without moving it. */
+    public WeaResult<WfcRequestOperationResultDto> saveFormData(WfcRequestOperateParamDataEntity param, SimpleEmployee user, FormDataDto formData) {
+        Map<String, Object> base = base(param.getRequestId());
+        if (base == null) {
+            return result(false, param.getRequestId(), "REQUEST_NOT_FOUND", null);
+        }
+        long requestId = param.getRequestId();
+        if (!isRequestOperator(requestId, user.getEmployeeId())) {
+            return result(false, requestId, "NOT_CURRENT_OPERATOR", null);
+        }
+        storeFormData(formData, base.get("formdataid"));
+        long nodeId = ((Number) base.get("currentnodeid")).longValue();
+        log(requestId, ((Number) base.get("workflowid")).longValue(), nodeId, nodeId, user, "1", param.getRemark());
+        return result(true, requestId, "SUCCESS", null);
+    }
+
+    /** Forwards the request at its current node to the receivers (comma-separated employee ids), who get it to do. */
+    public WeaResult<WfcRequestOperationResultDto> doForward(WfcRequestOperateParamDataEntity param, SimpleEmployee user) {
+        Map<String, Object> base = base(param.getRequestId());
+        if (base == null) {
+            return result(false, param.getRequestId(), "REQUEST_NOT_FOUND", null);
+        }
+        List<Long> receivers = new ArrayList<>();
+        for (String id : String.valueOf(param.getReceiveOperatorInfos()).split(",")) {
+            if (id.trim().matches("\\d+")) {
+                receivers.add(Long.parseLong(id.trim()));
+            }
+        }
+        if (receivers.isEmpty()) {
+            return result(false, param.getRequestId(), "NO_RECEIVER", null);
+        }
+        long requestId = param.getRequestId();
+        long workflowId = ((Number) base.get("workflowid")).longValue();
+        long nodeId = ((Number) base.get("currentnodeid")).longValue();
+        addOperators(requestId, workflowId, nodeId, receivers, user);
+        log(requestId, workflowId, nodeId, nodeId, user, "7", param.getRemark());
+        return result(true, requestId, "SUCCESS", null);
+    }
+
+    /** Urges the current operators of a running request (logged with the remark). */
+    public WeaResult<WfcRequestOperationResultDto> requestSupervise(WfcCommParamEntity param, SimpleEmployee user) {
+        Map<String, Object> base = base(param.getRequestId());
+        if (base == null) {
+            return result(false, param.getRequestId(), "REQUEST_NOT_FOUND", null);
+        }
+        long nodeId = ((Number) base.get("currentnodeid")).longValue();
+        log(param.getRequestId(), ((Number) base.get("workflowid")).longValue(), nodeId, nodeId, user, "s", param.getRemark());
+        return result(true, param.getRequestId(), "SUCCESS", null);
+    }
+
+    /** Deletes a request with its operator, to-do and log rows; outside monitoring only its creator may. */
+    public RequestOperationResultEntity deleteRequest(long requestId, boolean isMonitor, SimpleEmployee user, ModuleType moduleType, long moduleDataId) {
+        RequestOperationResultEntity result = new RequestOperationResultEntity();
+        List<Map<String, Object>> rows = jdbc().queryForList("select creater from wfc_requestbase where requestid = ? and delete_type = 0", requestId);
+        if (rows.isEmpty()) {
+            result.setMsg("REQUEST_NOT_FOUND");
+            return result;
+        }
+        if (!isMonitor && (user == null || !user.getEmployeeId().equals(((Number) rows.get(0).get("creater")).longValue()))) {
+            result.setMsg("NO_DELETE_RIGHT");
+            return result;
+        }
+        jdbc().update("update wfc_requestbase set delete_type = 1 where requestid = ?", requestId);
+        jdbc().update("update wfc_operate set delete_type = 1 where requestid = ?", requestId);
+        jdbc().update("update wfc_operate_todo set delete_type = 1 where requestid = ?", requestId);
+        jdbc().update("update wfc_requestlog set delete_type = 1 where requestid = ?", requestId);
+        result.setStatus(true);
+        return result;
+    }
+
+    /** True when the request is running and the user created it or holds it. */
+    public WeaResult<Boolean> verifyMandatoryArchivingRight(WfcRequestMandatoryArchivingParamEntity param, Long userId) {
+        Map<String, Object> base = base(param.getRequestId());
+        if (base == null) {
+            WeaResult<Boolean> result = WeaResult.success(false);
+            result.setMsg("REQUEST_NOT_FOUND");
+            return result;
+        }
+        boolean right = userId != null && (userId == ((Number) base.get("creater")).longValue() || isRequestOperator(param.getRequestId(), userId));
+        WeaResult<Boolean> result = WeaResult.success(right);
+        if (!right) {
+            result.setMsg("NO_ARCHIVE_RIGHT");
+        }
+        return result;
     }
 
     /** True when the user holds a pending to-do of the request. */

@@ -5,8 +5,17 @@ import com.zalmevel.common.hrm.util.HrmContextUtil;
 import com.zalmevel.ebuilder.datasource.api.service.DataSetService;
 import com.zalmevel.framework.openapi.OpenApiServer;
 import com.zalmevel.teams.domain.user.SimpleEmployee;
+import com.zalmevel.common.hrm.cache.HrmEmployeeComInfo;
+import com.zalmevel.common.hrm.service.HrmCommonEmployeeService;
+import com.zalmevel.teams.api.remote.RemotePassportService;
+import com.zalmevel.teams.api.user.SimpleUser;
+import com.zalmevel.teams.client.doc.domain.FolderCreation;
+import com.zalmevel.teams.client.doc.remote.FolderClientService;
 import com.zalmevel.verupgrade.conn.RecordSet;
 import com.zalmevel.verupgrade.conn.RecordSetTrans;
+import com.zalmevel.verupgrade.docs.docs.DocComInfo;
+import com.zalmevel.verupgrade.docs.docs.DocManager;
+import com.zalmevel.verupgrade.hrm.HrmUserVarify;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -73,7 +82,7 @@ public class PlatformApplication {
     }
 
     /** The README's example: starts the platform and runs a few jobs on sample data. */
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         start();
         RecordSetTrans trans = context.getBean(RecordSetTrans.class);
         trans.setAutoCommit(false);
@@ -85,6 +94,32 @@ public class PlatformApplication {
             System.out.println("wfp_apply_set row: overtime_workday=" + rs.getString("overtime_workday"));
         }
         System.out.println("database type: " + rs.getDBType());
+
+        HrmEmployeeComInfo employee = new HrmEmployeeComInfo();
+        employee.setId(HrmContextUtil.getCurrentEmployeeId());
+        employee.setUser_id(1001L);
+        employee.setUsername("Sample User");
+        employee.setStatus("normal");
+        employee.setTenant_key(HrmContextUtil.getCurrentTenantKey());
+        context.getBean(HrmCommonEmployeeService.class).save(employee);
+        SimpleUser account = new SimpleUser();
+        account.setUserId(employee.getUser_id());
+        account.setEmployeeId(employee.getId());
+        account.setLoginAccount("sample");
+        context.getBean(RemotePassportService.class).save(account);
+        System.out.println("current user: " + HrmUserVarify.getUser().getLastname());
+
+        FolderCreation folder = new FolderCreation();
+        folder.setName("Sample folder");
+        long folderId = context.getBean(FolderClientService.class)
+                .createFolder(folder, employee.getId(), employee.getTenant_key()).getData().getId();
+        DocManager doc = context.getBean(DocManager.class);
+        doc.setId(doc.getNextDocId());
+        doc.setSeccategory(folderId);
+        doc.setDocsubject("Sample document");
+        doc.setDoccreaterid(employee.getId());
+        doc.AddDocInfo();
+        System.out.println("document " + doc.getId() + ": " + context.getBean(DocComInfo.class).getDocname(String.valueOf(doc.getId())));
         context.close();
         OpenApiServer.stop();
     }

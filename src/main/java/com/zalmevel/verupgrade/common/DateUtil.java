@@ -11,8 +11,8 @@ import java.util.Date;
  */
 public class DateUtil {
 
-    public static final String FORMAT_DATE = "yyyy-MM-dd";
-    public static final String FORMAT_FULL = "yyyy-MM-dd HH:mm:ss";
+    private static final String FORMAT_DATE = "yyyy-MM-dd";
+    private static final String FORMAT_FULL = "yyyy-MM-dd HH:mm:ss";
 
     /**
      * 日期转字符串 yyyy-MM-dd

@@ -48,10 +48,6 @@ public class Util {
         return getIntValue(null2String(v), -1);
     }
 
-    public static int getIntValue(Object v, int def) {
-        return getIntValue(null2String(v), def);
-    }
-
     /**
      * 字符串转Long，转换失败时返回-1，不会返回null
      */
@@ -69,10 +65,6 @@ public class Util {
 
     public static Long getLongValue(Object v) {
         return getLongValue(null2String(v), -1L);
-    }
-
-    public static long getLongValue(Object v, long def) {
-        return getLongValue(null2String(v), def);
     }
 
     /**

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.zalmevel.common.i18n.tool.util.I18nContextUtil;
 import com.zalmevel.framework.boot.PlatformApplication;
 import com.zalmevel.verupgrade.file.util.FileDeleteUtil;
+import com.zalmevel.verupgrade.general.BaseBean;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -26,7 +27,7 @@ class FileTest {
 
     @Test
     void configurationProperties() {
-        assertEquals("openapi", Prop.getPropValue("openApi", "username"));
+        assertEquals("openapi", new BaseBean().getPropValue("openApi", "username"));
         assertEquals("corp1", Prop.getPropValue("openApi.corpId"));
         assertEquals("", Prop.getPropValue("openApi", "noSuchKey"));
         ConfigReader reader = I18nContextUtil.getBean(ConfigReader.class);

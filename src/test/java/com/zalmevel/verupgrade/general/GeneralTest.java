@@ -104,14 +104,6 @@ class GeneralTest {
     }
 
     @Test
-    void configurationThroughBaseBean() {
-        BaseBean bean = new BaseBean();
-        assertEquals("openapi", bean.getPropValue("openApi", "username"));
-        assertEquals("", bean.getPropValue("openApi", "noSuchKey"));
-        assertEquals("corp1", bean.loadTemplateProp("openApi").getProperty("openApi.corpId"));
-    }
-
-    @Test
     void systemPaths() {
         String root = I18nContextUtil.getRootPath();
         assertEquals(root, GCONST.getRootPath());

@@ -1,5 +1,6 @@
 package com.zalmevel.verupgrade.hrm.common;
 
+import com.zalmevel.verupgrade.general.Util;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -39,11 +40,7 @@ public class StringUtil {
      * 转换失败时返回默认值
      */
     public static long parseToLong(String str, long value) {
-        try {
-            return Long.parseLong(str.trim());
-        } catch (Exception e) {
-            return value;
-        }
+        return Util.getLongValue(str, value);
     }
 
     public static double parseToDouble(String str) {
@@ -51,11 +48,7 @@ public class StringUtil {
     }
 
     public static double parseToDouble(String str, double value) {
-        try {
-            return Double.parseDouble(str.trim());
-        } catch (Exception e) {
-            return value;
-        }
+        return Util.getDoubleValue(str, value);
     }
 
     public static float parseToFloat(String str) {
@@ -63,11 +56,7 @@ public class StringUtil {
     }
 
     public static float parseToFloat(String str, float value) {
-        try {
-            return Float.parseFloat(str.trim());
-        } catch (Exception e) {
-            return value;
-        }
+        return Util.getFloatValue(str, value);
     }
 
     public static int parseToInt(String str) {
@@ -75,11 +64,7 @@ public class StringUtil {
     }
 
     public static int parseToInt(String str, int value) {
-        try {
-            return Integer.parseInt(str.trim());
-        } catch (Exception e) {
-            return value;
-        }
+        return Util.getIntValue(str, value);
     }
 
     /**

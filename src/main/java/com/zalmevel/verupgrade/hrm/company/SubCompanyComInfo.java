@@ -76,14 +76,14 @@ public class SubCompanyComInfo {
     }
 
     /**
-     * Maps isStatus() true (in use) to "0" and false to "1" (cancelled), as DepartmentComInfo does.
+     * Maps isStatus() true to "1" and false to "0".
      */
     public String getCompanyiscanceled() {
         if (index == -1) {
             return null;
         }
         if (simpleDepartments.size() > index)
-            return simpleDepartments.get(index).isStatus() ? "0" : "1";
+            return simpleDepartments.get(index).isStatus() ? "1" : "0";
         else
             return null;
     }

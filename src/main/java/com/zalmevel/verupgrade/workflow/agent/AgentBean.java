@@ -1,16 +1,12 @@
 package com.zalmevel.verupgrade.workflow.agent;
 
 /**
- * 代理设置: 被代理人、代理人、起止时间与代理范围
+ * 代理设置: 被代理人、代理人、代理范围; 起止时间见 AgentDateBean
  */
-public class AgentBean {
+public class AgentBean extends AgentDateBean {
 
     private Long bagentuid;
     private Long agentuid;
-    private String begindate = "";
-    private String begintime = "";
-    private String enddate = "";
-    private String endtime = "";
     private long workflowid;
     private int iscreateagenter;
     private int isproxydeal;
@@ -30,38 +26,6 @@ public class AgentBean {
 
     public void setAgentuid(long agentuid) {
         this.agentuid = agentuid;
-    }
-
-    public String getBegindate() {
-        return begindate;
-    }
-
-    public void setBegindate(String begindate) {
-        this.begindate = begindate;
-    }
-
-    public String getBegintime() {
-        return begintime;
-    }
-
-    public void setBegintime(String begintime) {
-        this.begintime = begintime;
-    }
-
-    public String getEnddate() {
-        return enddate;
-    }
-
-    public void setEnddate(String enddate) {
-        this.enddate = enddate;
-    }
-
-    public String getEndtime() {
-        return endtime;
-    }
-
-    public void setEndtime(String endtime) {
-        this.endtime = endtime;
     }
 
     public void setWorkflowid(long workflowid) {

@@ -30,40 +30,20 @@ public class RequestDeleteLog {
         this.workflowId = workflowId;
     }
 
-    public String getRequestId() {
-        return requestId;
-    }
-
     public void setRequestId(String requestId) {
         this.requestId = requestId;
-    }
-
-    public String getOperateUserId() {
-        return operateUserId;
     }
 
     public void setOperateUserId(String operateUserId) {
         this.operateUserId = operateUserId;
     }
 
-    public String getOperateUserType() {
-        return operateUserType;
-    }
-
     public void setOperateUserType(String operateUserType) {
         this.operateUserType = operateUserType;
     }
 
-    public String getOperateDate() {
-        return operateDate;
-    }
-
     public void setOperateDate(String operateDate) {
         this.operateDate = operateDate;
-    }
-
-    public String getOperateTime() {
-        return operateTime;
     }
 
     public void setOperateTime(String operateTime) {

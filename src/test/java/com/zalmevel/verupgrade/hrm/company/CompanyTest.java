@@ -61,9 +61,10 @@ class CompanyTest {
         SubCompanyComInfo sc = I18nContextUtil.getBean(SubCompanyComInfo.class);
         Map<String, String> rows = new HashMap<>();
         while (sc.next()) {
-            rows.put(sc.getSubCompanyid(), sc.getSubCompanyname() + "/" + sc.getSubCompanyCode());
+            rows.put(sc.getSubCompanyid(), sc.getSubCompanyname() + "/" + sc.getSubCompanyCode() + "/" + sc.getCompanyiscanceled());
         }
-        assertEquals("Unit 31101/U31101", rows.get("31101"));
+        assertEquals("Unit 31101/U31101/0", rows.get("31101"));
+        assertEquals("Unit 31102/U31102/1", rows.get("31102"));
         assertEquals(null, rows.get("31200"));
         assertEquals("Unit 31101", sc.getSubCompanyname("31101"));
         assertEquals("31101,31100", sc.getAllParentSubcompanyId("31102", ""));
@@ -75,14 +76,8 @@ class CompanyTest {
     }
 
     @Test
-    void cancelledSubcompanyIsFlaggedAndParentsAreAppendedToGivenIds() {
+    void parentsAreAppendedToGivenIds() {
         SubCompanyComInfo sc = I18nContextUtil.getBean(SubCompanyComInfo.class);
-        Map<String, String> cancelled = new HashMap<>();
-        while (sc.next()) {
-            cancelled.put(sc.getSubCompanyid(), sc.getCompanyiscanceled());
-        }
-        assertEquals("0", cancelled.get("31101"));
-        assertEquals("1", cancelled.get("31102"));
         assertEquals("31102,31101,31100", sc.getAllParentSubcompanyId("31102", "31102"));
         assertEquals("31100", sc.getAllParentSubcompanyId("31100", "31100"));
     }

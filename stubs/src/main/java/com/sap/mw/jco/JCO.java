@@ -54,7 +54,7 @@ public class JCO {
         if (POOL_MANAGER.pools.containsKey(name)) {
             throw new Exception("JCO_ERROR_RESOURCE", "Pool " + name + " already exists");
         }
-        POOL_MANAGER.pools.put(name, new Pool(name, maxConnections, properties));
+        POOL_MANAGER.pools.put(name, new Pool(maxConnections, properties));
     }
 
     public static Client getClient(String poolName) {
@@ -84,15 +84,8 @@ public class JCO {
 
     /** Error raised by the SAP side or by the connector. */
     public static class Exception extends RuntimeException {
-        private final String key;
-
         public Exception(String key, String message) {
-            super(message);
-            this.key = key;
-        }
-
-        public String getKey() {
-            return key;
+            super(key + ": " + message);
         }
     }
 
@@ -209,19 +202,13 @@ public class JCO {
     }
 
     public static class Pool {
-        private final String name;
         private final int maxConnections;
         private final Properties properties;
         private int used;
 
-        Pool(String name, int maxConnections, Properties properties) {
-            this.name = name;
+        Pool(int maxConnections, Properties properties) {
             this.maxConnections = maxConnections;
             this.properties = properties;
-        }
-
-        public String getName() {
-            return name;
         }
 
         public synchronized int getNumUsed() {
@@ -450,17 +437,8 @@ public class JCO {
             return columns.size();
         }
 
-        public int getFieldCount() {
-            return columns.size();
-        }
-
         public Field getField(int index) {
             return new Field(columns.get(index), current.get(columns.get(index)));
-        }
-
-        public Field getField(String field) {
-            check(field);
-            return new Field(field, current.get(field));
         }
     }
 
@@ -495,7 +473,7 @@ public class JCO {
             current = rows.get(index);
         }
 
-        public void firstRow() {
+        void firstRow() {
             current = rows.isEmpty() ? null : rows.get(0);
         }
 
@@ -545,10 +523,6 @@ public class JCO {
 
         public String getName() {
             return name;
-        }
-
-        public Object getValue() {
-            return value;
         }
 
         public String getString() {

@@ -66,6 +66,7 @@ public class PlatformApplication {
             ctx.register(PlatformConfig.class);
             SimpleEmployee user = new SimpleEmployee();
             user.setEmployeeId(Long.parseLong(settings.getProperty("platform.employeeId")));
+            user.setUserId(user.getEmployeeId());
             user.setTenantKey(settings.getProperty("platform.tenantKey"));
             HrmContextUtil.setCurrentUser(user);
             try (Connection conn = DriverManager.getConnection(DataSetService.PLATFORM_URL)) {

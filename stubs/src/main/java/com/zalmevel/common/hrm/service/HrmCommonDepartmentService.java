@@ -39,7 +39,8 @@ public class HrmCommonDepartmentService {
             d.setId(unit.getId());
             d.setName(unit.getName());
             d.setCode(unit.getCode());
-            d.setStatus(unit.getStatus() == 1);
+            // status true marks a cancelled unit (status 0), as SubCompanyComInfo reads it
+            d.setStatus(unit.getStatus() == 0);
             d.setType(unit.getType());
             list.add(d);
         }

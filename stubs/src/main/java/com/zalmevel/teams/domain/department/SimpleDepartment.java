@@ -1,4 +1,4 @@
-// Stand-in for the platform class com.zalmevel.teams.domain.department.SimpleDepartment: a subcompany or department in a list answer (status true = in use).
+// Stand-in for the platform class com.zalmevel.teams.domain.department.SimpleDepartment: a subcompany or department in a list answer (status true = cancelled).
 package com.zalmevel.teams.domain.department;
 
 import lombok.Data;

@@ -2,13 +2,8 @@
 package com.zalmevel.teams.security.context;
 
 import com.zalmevel.common.hrm.util.HrmContextUtil;
-import com.zalmevel.teams.domain.user.SimpleEmployee;
 
 public class UserContext {
-    public static SimpleEmployee getCurrentUser() {
-        return HrmContextUtil.getCurrentUser();
-    }
-
     public static Long getCurrentEmployeeId() {
         return HrmContextUtil.getCurrentEmployeeId();
     }

@@ -226,7 +226,6 @@ public  class RequestService {
             wfcOperateData.setRequestId(requestId);
             wfcOperateData.setRemark(remark);// 签字意见
             wfcOperateData.setNeedWfBack(!"0".equals(neeback)); // 是否添加知会反馈
-            wfcOperateData.setEnableIntervention(true);
             String submitNodeId = Util.null2String(wfRstObj.getSubmitToNodeId());
             if (submitNodeId != null) {
                 ArrayList tempnodes = Util.TokenizerString(submitNodeId, "_");

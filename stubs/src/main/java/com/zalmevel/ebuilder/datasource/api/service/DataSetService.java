@@ -31,7 +31,7 @@ public class DataSetService {
 
     private final Map<String, Connection> transactions = new ConcurrentHashMap<>();
 
-    public static Connection connect(ExecuteSqlEntity entity) throws SQLException {
+    private static Connection connect(ExecuteSqlEntity entity) throws SQLException {
         if (entity.getSourceType() == SourceType.EXTERNAL) {
             return DriverManager.getConnection("jdbc:h2:mem:" + entity.getGroupId()
                     + ";MODE=MySQL;DATABASE_TO_LOWER=TRUE;DB_CLOSE_DELAY=-1");

@@ -277,6 +277,22 @@ public class DocClientService {
                 .map(Document::getId).collect(Collectors.toList());
     }
 
+    /** Why the documents cannot go to the target folder (it is unknown, none is given, or one is unknown); null when they can. */
+    String checkTransfer(List<Long> docIds, Folder target, Long targetFolderId) {
+        if (target == null) {
+            return "target folder " + targetFolderId + " does not exist";
+        }
+        if (docIds == null || docIds.isEmpty()) {
+            return "no document given";
+        }
+        for (Long docId : docIds) {
+            if (getById(docId) == null) {
+                return "document " + docId + " does not exist";
+            }
+        }
+        return null;
+    }
+
     void moveToFolder(long docId, Folder folder) {
         Document stored = documents.get(docId);
         if (stored != null) {

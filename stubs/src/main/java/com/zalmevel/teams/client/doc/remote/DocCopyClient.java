@@ -22,16 +22,9 @@ public class DocCopyClient {
 
     public WeaResult<DocCopyDto> copyDoc(DocCopyParam param) {
         Folder target = folderClientService.getById(param.getTargetFolderId());
-        if (target == null) {
-            return WeaResult.fail("target folder " + param.getTargetFolderId() + " does not exist");
-        }
-        if (param.getDocIdList() == null || param.getDocIdList().isEmpty()) {
-            return WeaResult.fail("no document to copy");
-        }
-        for (Long docId : param.getDocIdList()) {
-            if (docClientService.getById(docId) == null) {
-                return WeaResult.fail("document " + docId + " does not exist");
-            }
+        String error = docClientService.checkTransfer(param.getDocIdList(), target, param.getTargetFolderId());
+        if (error != null) {
+            return WeaResult.fail(error);
         }
         SimpleEmployee operator = new SimpleEmployee(param.getEmployeeId());
         operator.setTenantKey(param.getTenantKey());

@@ -19,16 +19,9 @@ public class DocMoveClient {
 
     public WeaResult<DocMoveDto> moveDoc(DocMoveParam param) {
         Folder target = folderClientService.getById(param.getTargetFolderId());
-        if (target == null) {
-            return WeaResult.fail("target folder " + param.getTargetFolderId() + " does not exist");
-        }
-        if (param.getDocIdList() == null || param.getDocIdList().isEmpty()) {
-            return WeaResult.fail("no document to move");
-        }
-        for (Long docId : param.getDocIdList()) {
-            if (docClientService.getById(docId) == null) {
-                return WeaResult.fail("document " + docId + " does not exist");
-            }
+        String error = docClientService.checkTransfer(param.getDocIdList(), target, param.getTargetFolderId());
+        if (error != null) {
+            return WeaResult.fail(error);
         }
         for (Long docId : param.getDocIdList()) {
             docClientService.moveToFolder(docId, target);

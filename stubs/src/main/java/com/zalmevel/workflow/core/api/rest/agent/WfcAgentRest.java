@@ -62,7 +62,7 @@ public class WfcAgentRest {
     }
 
     /** One agent setting: userId's work goes to agentUserId between begin and end, on all workflows (rangeType 1) or the listed ones. */
-    public static class Agent {
+    private static class Agent {
         public long agentId;
         public long userId;
         public long agentUserId;
@@ -95,10 +95,6 @@ public class WfcAgentRest {
         agent.isAgentPendingWf = isAgentPendingWf;
         agents.put(agent.agentId, agent);
         return agent.agentId;
-    }
-
-    public Agent getAgent(long agentId) {
-        return agents.get(agentId);
     }
 
     public WeaResult<Object> editAgent(WfcEditAgentRpcEntity edit, long employeeId, String tenantKey) {

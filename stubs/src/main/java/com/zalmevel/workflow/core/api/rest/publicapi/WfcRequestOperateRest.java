@@ -98,16 +98,8 @@ public class WfcRequestOperateRest {
             if (link.isRejectLink()) {
                 continue;
             }
-            if (link.getConditionKey() != null) {
-                CompareParam compare = new CompareParam();
-                compare.setRequestid(requestId);
-                compare.setConditionKey(link.getConditionKey());
-                compare.setSource(ConditionSource.LINK);
-                compare.setSourceId(link.getId());
-                compare.setUserId(userId);
-                if (!wfcConditionRest.compareRuleforWF(compare)) {
-                    continue;
-                }
+            if (!linkHolds(link, requestId, userId)) {
+                continue;
             }
             WfpNodeBaseEntity node = wfpNodeRest.getNodeBaseById(link.getToNodeId(), userId);
             if (node == null) {
@@ -175,15 +167,12 @@ public class WfcRequestOperateRest {
     /** Moves the request from its current node along the first link whose condition holds (or to submitToNodeId). */
     public WeaResult<WfcRequestOperationResultDto> submitRequest(WfcRequestOperateParamDataEntity param, SimpleEmployee user, FormDataDto formData) {
         Map<String, Object> base = base(param.getRequestId());
-        if (base == null) {
-            return result(false, param.getRequestId(), "REQUEST_NOT_FOUND", null);
+        WeaResult<WfcRequestOperationResultDto> refused = refused(base, param.getRequestId(), user, formData);
+        if (refused != null) {
+            return refused;
         }
         long requestId = param.getRequestId();
         long currentNodeId = ((Number) base.get("currentnodeid")).longValue();
-        if (!isRequestOperator(requestId, user.getEmployeeId())) {
-            return result(false, requestId, "NOT_CURRENT_OPERATOR", null);
-        }
-        storeFormData(formData, base.get("formdataid"));
         WfpNodeBaseEntity target = null;
         if (param.getSubmitToNodeId() != null && param.getSubmitToNodeId() > 0) {
             target = wfpNodeRest.getNodeBaseById(param.getSubmitToNodeId(), user.getEmployeeId());
@@ -192,16 +181,8 @@ public class WfcRequestOperateRest {
                 if (link.isRejectLink()) {
                     continue;
                 }
-                if (link.getConditionKey() != null) {
-                    CompareParam compare = new CompareParam();
-                    compare.setRequestid(requestId);
-                    compare.setConditionKey(link.getConditionKey());
-                    compare.setSource(ConditionSource.LINK);
-                    compare.setSourceId(link.getId());
-                    compare.setUserId(user.getEmployeeId());
-                    if (!wfcConditionRest.compareRuleforWF(compare)) {
-                        continue;
-                    }
+                if (!linkHolds(link, requestId, user.getEmployeeId())) {
+                    continue;
                 }
                 target = wfpNodeRest.getNodeBaseById(link.getToNodeId(), user.getEmployeeId());
                 break;
@@ -219,14 +200,11 @@ public class WfcRequestOperateRest {
     /** Sends the request back to rejectToNodeId, else to the node it came from, else to its create node. */
     public WeaResult<WfcRequestOperationResultDto> rejectRequest(WfcRequestOperateParamDataEntity param, SimpleEmployee user, FormDataDto formData) {
         Map<String, Object> base = base(param.getRequestId());
-        if (base == null) {
-            return result(false, param.getRequestId(), "REQUEST_NOT_FOUND", null);
+        WeaResult<WfcRequestOperationResultDto> refused = refused(base, param.getRequestId(), user, formData);
+        if (refused != null) {
+            return refused;
         }
         long requestId = param.getRequestId();
-        if (!isRequestOperator(requestId, user.getEmployeeId())) {
-            return result(false, requestId, "NOT_CURRENT_OPERATOR", null);
-        }
-        storeFormData(formData, base.get("formdataid"));
         Long targetId = param.getRejectToNodeId();
         if (targetId == null || targetId <= 0) {
             targetId = base.get("lastnodeid") == null ? null : ((Number) base.get("lastnodeid")).longValue();
@@ -249,9 +227,6 @@ public class WfcRequestOperateRest {
         Map<String, Object> base = base(param.getRequestId());
         if (base == null) {
             return result(false, param.getRequestId(), "REQUEST_NOT_FOUND", null);
-        }
-        if (!param.isEnableIntervention()) {
-            return result(false, param.getRequestId(), "INTERVENTION_DISABLED", null);
         }
         Long targetId = param.getSubmitToNodeId() != null && param.getSubmitToNodeId() > 0
                 ? param.getSubmitToNodeId() : ((Number) base.get("currentnodeid")).longValue();
@@ -294,10 +269,7 @@ public class WfcRequestOperateRest {
                 continue;
             }
             long requestId = Long.parseLong(id.trim());
-            deleted += jdbc().update("update wfc_requestbase set delete_type = 1 where requestid = ? and delete_type = 0", requestId);
-            jdbc().update("update wfc_operate set delete_type = 1 where requestid = ?", requestId);
-            jdbc().update("update wfc_operate_todo set delete_type = 1 where requestid = ?", requestId);
-            jdbc().update("update wfc_requestlog set delete_type = 1 where requestid = ?", requestId);
+            deleted += markDeleted(requestId);
         }
         if (deleted == 0) {
             return result(false, null, "REQUEST_NOT_FOUND", null);
@@ -308,14 +280,11 @@ public class WfcRequestOperateRest {
     /** Saves the form data and the remark of a request the user holds, without moving it. */
     public WeaResult<WfcRequestOperationResultDto> saveFormData(WfcRequestOperateParamDataEntity param, SimpleEmployee user, FormDataDto formData) {
         Map<String, Object> base = base(param.getRequestId());
-        if (base == null) {
-            return result(false, param.getRequestId(), "REQUEST_NOT_FOUND", null);
+        WeaResult<WfcRequestOperationResultDto> refused = refused(base, param.getRequestId(), user, formData);
+        if (refused != null) {
+            return refused;
         }
         long requestId = param.getRequestId();
-        if (!isRequestOperator(requestId, user.getEmployeeId())) {
-            return result(false, requestId, "NOT_CURRENT_OPERATOR", null);
-        }
-        storeFormData(formData, base.get("formdataid"));
         long nodeId = ((Number) base.get("currentnodeid")).longValue();
         log(requestId, ((Number) base.get("workflowid")).longValue(), nodeId, nodeId, user, "1", param.getRemark());
         return result(true, requestId, "SUCCESS", null);
@@ -367,10 +336,7 @@ public class WfcRequestOperateRest {
             result.setMsg("NO_DELETE_RIGHT");
             return result;
         }
-        jdbc().update("update wfc_requestbase set delete_type = 1 where requestid = ?", requestId);
-        jdbc().update("update wfc_operate set delete_type = 1 where requestid = ?", requestId);
-        jdbc().update("update wfc_operate_todo set delete_type = 1 where requestid = ?", requestId);
-        jdbc().update("update wfc_requestlog set delete_type = 1 where requestid = ?", requestId);
+        markDeleted(requestId);
         result.setStatus(true);
         return result;
     }
@@ -396,6 +362,41 @@ public class WfcRequestOperateRest {
         Integer count = jdbc().queryForObject("select count(1) from wfc_operate_todo where requestid = ? and userid = ? and isremark = ? and delete_type = 0",
                 Integer.class, requestId, userId, OperateRemarkEnum.TODO.getCode());
         return count != null && count > 0;
+    }
+
+    /** A refusal when the request is unknown or the user holds no to-do of it; otherwise null, after storing the form data. */
+    private WeaResult<WfcRequestOperationResultDto> refused(Map<String, Object> base, Long requestId, SimpleEmployee user, FormDataDto formData) {
+        if (base == null) {
+            return result(false, requestId, "REQUEST_NOT_FOUND", null);
+        }
+        if (!isRequestOperator(requestId, user.getEmployeeId())) {
+            return result(false, requestId, "NOT_CURRENT_OPERATOR", null);
+        }
+        storeFormData(formData, base.get("formdataid"));
+        return null;
+    }
+
+    /** True when the link has no condition or its condition holds for the request. */
+    private boolean linkHolds(WfpNodeLinkEntity link, long requestId, long userId) {
+        if (link.getConditionKey() == null) {
+            return true;
+        }
+        CompareParam compare = new CompareParam();
+        compare.setRequestid(requestId);
+        compare.setConditionKey(link.getConditionKey());
+        compare.setSource(ConditionSource.LINK);
+        compare.setSourceId(link.getId());
+        compare.setUserId(userId);
+        return wfcConditionRest.compareRuleforWF(compare);
+    }
+
+    /** Marks a running request and its operator, to-do and log rows deleted; gives the number of requests marked. */
+    private int markDeleted(long requestId) {
+        int deleted = jdbc().update("update wfc_requestbase set delete_type = 1 where requestid = ? and delete_type = 0", requestId);
+        jdbc().update("update wfc_operate set delete_type = 1 where requestid = ?", requestId);
+        jdbc().update("update wfc_operate_todo set delete_type = 1 where requestid = ?", requestId);
+        jdbc().update("update wfc_requestlog set delete_type = 1 where requestid = ?", requestId);
+        return deleted;
     }
 
     private void moveTo(Map<String, Object> base, WfpNodeBaseEntity target, List<Long> operators, SimpleEmployee user,

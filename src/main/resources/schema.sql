@@ -7,19 +7,19 @@ CREATE TABLE IF NOT EXISTS wfp_apply_set (
 -- Form-mode platform (issue 7): a module's form table and sub-forms, as the form-mode stand-ins file
 -- them and the library's SQL reads them. A module's records live in tables named by table_name/data_key.
 CREATE TABLE IF NOT EXISTS form_table (
-  form_id BIGINT
+  form_id BIGINT,
+  table_name VARCHAR(200),
+  delete_type INT DEFAULT 0,
+  tenant_key VARCHAR(50)
 );
-ALTER TABLE form_table ADD COLUMN IF NOT EXISTS table_name VARCHAR(200);
-ALTER TABLE form_table ADD COLUMN IF NOT EXISTS tenant_key VARCHAR(50);
-ALTER TABLE form_table ADD COLUMN IF NOT EXISTS delete_type INT DEFAULT 0;
 CREATE TABLE IF NOT EXISTS sub_form (
-  id BIGINT
+  id BIGINT,
+  form_id BIGINT,
+  data_key VARCHAR(200),
+  delete_type INT DEFAULT 0,
+  create_time TIMESTAMP,
+  tenant_key VARCHAR(50)
 );
-ALTER TABLE sub_form ADD COLUMN IF NOT EXISTS form_id BIGINT;
-ALTER TABLE sub_form ADD COLUMN IF NOT EXISTS data_key VARCHAR(200);
-ALTER TABLE sub_form ADD COLUMN IF NOT EXISTS tenant_key VARCHAR(50);
-ALTER TABLE sub_form ADD COLUMN IF NOT EXISTS delete_type INT DEFAULT 0;
-ALTER TABLE sub_form ADD COLUMN IF NOT EXISTS create_time TIMESTAMP;
 
 -- Workflow platform (issue 5): requests, their operators, to-do rows and logs as the workflow stand-ins
 -- keep them and the library's SQL reads them; the form related to each workflow.

@@ -89,6 +89,7 @@ public class SysCreateWF {
    public RequestManager setWorkflowInfo(long workflowid, String requestname, int messageType, long creater, HashMap<String, String> infos, boolean isflownextnode, String isflow, String seclevel) throws Exception {
         this.requestInfo.setWorkflowid(workflowid + "");
         this.requestManager.setRequestname(requestname);
+        this.requestInfo.setDescription(requestname);
         MainTableInfo mti = new MainTableInfo();
 
         // Each map entry becomes one main-table field. A null or empty map gives an empty field

@@ -37,7 +37,9 @@ class MobileRequestTest {
         assertEquals(2, detailRows(f, id));
         assertEquals(f.createNode, f.currentNode(Long.parseLong(id)));
 
-        String saved = service.createSaveRequest(f.request(new RequestInfo(), "Draft"), new WorkflowRequestBean());
+        RequestInfo draft = f.request(new RequestInfo(), "Draft");
+        draft.setIsNextFlow(null);
+        String saved = service.createSaveRequest(draft, new WorkflowRequestBean());
         assertEquals("Draft", f.mainValue(Long.parseLong(saved), "title"));
         assertEquals(f.createNode, f.currentNode(Long.parseLong(saved)));
 

@@ -27,7 +27,7 @@ import com.zalmevel.workflow.pathdef.api.rest.pathnode.WfpNodeLinkRest;
 import com.zalmevel.workflow.pathdef.api.rest.pathnode.WfpNodeRest;
 import java.util.List;
 
-/** A two-step workflow (create, approve, archive) with a form of two main fields and one detail table. */
+/** A two-step workflow (create, approve, archive) with a form of two main fields and two detail tables. */
 public class SoaFixture {
     public static final long CREATOR = 1L;
     public final long approver = IdGenerator.generate();
@@ -37,6 +37,7 @@ public class SoaFixture {
     public final long formId = IdGenerator.generate();
     public final String mainTable = "ft_i6_" + formId;
     public final String detailTable = mainTable + "_dt1";
+    public final String detailTable2 = mainTable + "_dt2";
 
     public SoaFixture() {
         PlatformApplication.start();
@@ -56,21 +57,25 @@ public class SoaFixture {
         String tenant = HrmContextUtil.getCurrentTenantKey();
         rs.executeSql("create table " + mainTable + " (id bigint primary key, title varchar(200), amount varchar(50))");
         rs.executeSql("create table " + detailTable + " (id bigint primary key, mainid bigint, item varchar(200), qty varchar(50))");
+        rs.executeSql("create table " + detailTable2 + " (id bigint primary key, mainid bigint, note varchar(200))");
         rs.executeUpdate("insert into form_table (form_id, table_name, tenant_key, delete_type) values (?, ?, ?, 0)", formId, mainTable, tenant);
-        long subFormId = IdGenerator.generate();
-        rs.executeUpdate("insert into sub_form (id, form_id, data_key, tenant_key, delete_type, create_time) values (?, ?, ?, ?, 0, current_timestamp)",
-                subFormId, formId, detailTable, tenant);
         I18nContextUtil.getBean(WfpRelateFormRest.class).saveRelateForm(workflowId, formId);
-        SubForm subForm = new SubForm();
-        subForm.setId(subFormId);
-        subForm.setFormId(formId);
-        subForm.setDataKey(detailTable);
-        for (String key : List.of("title", "amount", "item", "qty")) {
+        List<SubForm> subForms = new java.util.ArrayList<>();
+        for (String table : List.of(detailTable, detailTable2)) {
+            SubForm subForm = new SubForm();
+            subForm.setId(IdGenerator.generate());
+            subForm.setFormId(formId);
+            subForm.setDataKey(table);
+            rs.executeUpdate("insert into sub_form (id, form_id, data_key, tenant_key, delete_type, create_time) values (?, ?, ?, ?, 0, current_timestamp)",
+                    subForm.getId(), formId, table, tenant);
+            subForms.add(subForm);
+        }
+        for (String key : List.of("title", "amount", "item", "qty", "note")) {
             FormField field = new FormField();
             field.setFormId(formId);
             field.setDataKey(key);
             field.setComponentKey("Text");
-            field.setSubForm(key.equals("item") || key.equals("qty") ? subForm : null);
+            field.setSubForm(key.equals("note") ? subForms.get(1) : key.equals("item") || key.equals("qty") ? subForms.get(0) : null);
             I18nContextUtil.getBean(FormRestFactory.class).getFormFieldRest("workflow").saveFormField(field);
         }
     }

@@ -6,24 +6,20 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalmevel.common.i18n.tool.util.I18nContextUtil;
+import com.zalmevel.verupgrade.conn.RecordSet;
+import com.zalmevel.verupgrade.soa.workflow.request.Cell;
+import com.zalmevel.verupgrade.soa.workflow.request.DetailTable;
 import com.zalmevel.verupgrade.soa.workflow.request.Log;
+import com.zalmevel.verupgrade.soa.workflow.request.RequestBase;
 import com.zalmevel.verupgrade.soa.workflow.request.RequestInfo;
-import com.zalmevel.verupgrade.soa.workflow.request.RequestLog;
 import com.zalmevel.verupgrade.soa.workflow.request.RequestService;
-import java.lang.reflect.Field;
+import com.zalmevel.verupgrade.soa.workflow.request.Row;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
-import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
 class SoaRequestTest {
-
-    private static List<Log> logs(RequestLog requestLog) throws Exception {
-        Field field = RequestLog.class.getDeclaredField("_logList");
-        field.setAccessible(true);
-        return new Vector<Log>((Vector) field.get(requestLog));
-    }
 
     @Test
     void createSubmitLoadAndRejectARequest() throws Exception {
@@ -53,20 +49,44 @@ class SoaRequestTest {
         assertEquals("12.5", main.get("amount"));
         assertEquals(2, loaded.getDetailTableInfo().getDetailTable(0).getRowCount());
 
-        List<Log> log = logs(loaded.getRequestLog());
-        assertEquals(1, log.size());
-        assertEquals("looks fine", log.get(0).getComment());
-        assertEquals("create", log.get(0).getNode());
-        assertEquals(String.valueOf(f.approver), log.get(0).getReceiver());
+        Log[] log = loaded.getRequestLog().getLog();
+        assertEquals(1, log.length);
+        assertEquals("looks fine", log[0].getComment());
+        assertEquals("create", log[0].getNode());
+        assertEquals(String.valueOf(f.approver), log[0].getReceiver());
 
         Map<String, Object> tables = loaded.getTableInfoByRequestId(requestId);
         assertEquals(f.mainTable, tables.get("mainTable"));
-        assertEquals(List.of(f.detailTable), tables.get("detailTable"));
+        assertEquals(List.of(f.detailTable, f.detailTable2), tables.get("detailTable"));
         assertEquals(f.mainTable, I18nContextUtil.getBean(RequestInfo.class).getTableInfoByRequestId1(requestId).get("mainTable"));
 
         assertFalse(service.nextNodeByReject(requestId, SoaFixture.CREATOR, "not mine"));
         assertTrue(service.nextNodeByReject(requestId, f.approver, "too expensive"));
         assertEquals(f.createNode, f.currentNode(requestId));
+    }
+
+    @Test
+    void loadedRequestWithRowsOnlyInTheSecondDetailTableIsSubmitted() {
+        SoaFixture f = new SoaFixture();
+        RequestService service = I18nContextUtil.getBean(RequestService.class);
+        RequestInfo input = f.request(new RequestInfo(), "Notes");
+        Cell note = new Cell();
+        note.setName("note");
+        note.setValue("rush");
+        Row row = new Row();
+        row.setCell(new Cell[]{note});
+        DetailTable notes = new DetailTable();
+        notes.setId("2");
+        notes.setRow(new Row[]{row});
+        input.getDetailTableInfo().setDetailTable(new DetailTable[]{notes});
+        long requestId = Long.parseLong(service.createRequest(input));
+
+        RequestInfo loaded = service.getRequest(requestId);
+        assertTrue(service.nextNodeBySubmit(loaded, requestId, SoaFixture.CREATOR, "ok"));
+        RecordSet rs = I18nContextUtil.getBean(RecordSet.class);
+        rs.executeQuery("select d.note from " + f.detailTable2 + " d join wfc_requestbase b on b.formdataid = d.mainid where b.requestid = ?", requestId);
+        assertTrue(rs.next());
+        assertEquals("rush", rs.getString("note"));
     }
 
     @Test
@@ -84,7 +104,10 @@ class SoaRequestTest {
 
         String today = LocalDate.now().toString();
         String workflow = String.valueOf(f.workflowId);
-        assertEquals(1, service.getPendingRequestBySearch(SoaFixture.CREATOR, today, LocalDate.now().plusDays(1).toString(), workflow).length);
+        RequestBase[] pending = service.getPendingRequestBySearch(SoaFixture.CREATOR, today, today, workflow);
+        assertEquals(1, pending.length);
+        assertEquals(String.valueOf(requestId), pending[0].getRequestId());
+        assertEquals(String.valueOf(f.createNode), pending[0].getCurrentNodeId());
         assertEquals(1, service.getPendingRequestBySearch(SoaFixture.CREATOR, "", "", workflow).length);
         assertEquals(0, service.getPendingRequestBySearch(SoaFixture.CREATOR, "2000-01-01", "2000-01-02", workflow).length);
 

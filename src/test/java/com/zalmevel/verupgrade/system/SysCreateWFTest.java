@@ -26,9 +26,10 @@ class SysCreateWFTest {
         assertEquals(f.createNode, manager.getNodeid());
         assertEquals(f.mainTable, manager.getBillTableName());
         RecordSet rs = I18nContextUtil.getBean(RecordSet.class);
-        rs.executeQuery("select formdataid from wfc_requestbase where requestid = ?", requestId);
+        rs.executeQuery("select formdataid, requestname from wfc_requestbase where requestid = ?", requestId);
         rs.next();
         assertEquals(rs.getString("formdataid"), String.valueOf(manager.getBillid()));
+        assertEquals("code request", rs.getString("requestname"));
 
         assertTrue(manager.flowNextNode());
         assertEquals(f.approveNode, f.currentNode(requestId));

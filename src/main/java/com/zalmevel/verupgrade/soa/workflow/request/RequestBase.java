@@ -63,4 +63,40 @@ public class RequestBase implements Serializable {
     public void setLastOperateTime(String lastOperateTime) {
         this._lastOperateTime = lastOperateTime;
     }
+
+    public String getRequestId() {
+        return _requestId;
+    }
+
+    public String getRequestName() {
+        return _requestName;
+    }
+
+    public String getWorkflowId() {
+        return _workflowId;
+    }
+
+    public String getCreater() {
+        return _creater;
+    }
+
+    public String getCreateTime() {
+        return _createTime;
+    }
+
+    public String getCurrentNodeId() {
+        return _currentNodeId;
+    }
+
+    public String getCurrentNodeType() {
+        return _currentNodeType;
+    }
+
+    public String getLastOperator() {
+        return _lastOperator;
+    }
+
+    public String getLastOperateTime() {
+        return _lastOperateTime;
+    }
 }

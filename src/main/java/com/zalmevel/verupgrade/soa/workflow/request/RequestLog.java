@@ -16,4 +16,10 @@ public class RequestLog implements Serializable {
     public void addLog(Log vLog) {
         _logList.addElement(vLog);
     }
+
+    public Log[] getLog() {
+        Log[] mArray = new Log[_logList.size()];
+        _logList.copyInto(mArray);
+        return mArray;
+    }
 }

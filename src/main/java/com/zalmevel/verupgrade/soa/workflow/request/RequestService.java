@@ -36,6 +36,7 @@ import com.zalmevel.workflow.pathdef.api.rest.formdef.WfpRelateFormRest;
 import java.io.Serializable;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -358,7 +359,7 @@ public class RequestService implements Serializable {
 					conditionEntity.setCusCreateDateStart(createStartDateTime);
 				}
 				if (!"".equals(createEndDate)) {
-					LocalDateTime createEndDateTime = LocalDate.parse(createEndDate, formatter).atStartOfDay();
+					LocalDateTime createEndDateTime = LocalDate.parse(createEndDate, formatter).atTime(LocalTime.MAX);
 					conditionEntity.setCusCreateDateEnd(createEndDateTime);
 				}
 
@@ -532,6 +533,11 @@ public class RequestService implements Serializable {
             for(DetailTable detailTable:detailTables){
                 String mx_id=detailTable.getId();
                 Long subFormId=subForms.get(Util.getIntValue(mx_id, 1)-1).getId();
+                for (SubForm subForm : subForms) {
+                    if (subForm.getDataKey().equalsIgnoreCase(Util.null2String(detailTable.getTableDBName()))) {
+                        subFormId = subForm.getId();
+                    }
+                }
                 Row[] rows = detailTable.getRow();
                 for(int r = 0;r<rows.length;r ++){
                     Row row=rows[r];

@@ -115,7 +115,7 @@ public  class RequestService {
             wfcOperateData.setRemarkLocation(wfResObj.getRemarkLocation());// 签字意见位置
             wfcOperateData.setWorkflowId(Long.parseLong(request.getWorkflowid()));// 流程类型id
             wfcOperateData.setRejectToNodeId(rejectToNodeId);
-            if ("0".equals(request.getIsNextFlow())) {
+            if ("0".equals(request.getIsNextFlow()) || "save".equals(wfResObj.getSrc())) {
                 wfcOperateData.setIsNextFlow(0);// 0表明不走工作流，1表明走工作流
             } else {
                 wfcOperateData.setIsNextFlow(1);// 0表明不走工作流，1表明走工作流

@@ -209,18 +209,6 @@ public class DocsTest {
         assertEquals("renamed", info.getDocname(key));
     }
 
-    public static class WorkflowRef {
-        private final String id;
-
-        public WorkflowRef(String id) {
-            this.id = id;
-        }
-
-        public String getId() {
-            return id;
-        }
-    }
-
     @Test
     void secCategoryComInfoReadsFolderSettings() {
         long lib = folder("Lib", null);
@@ -233,7 +221,7 @@ public class DocsTest {
                 Arrays.asList(Collections.singletonMap("id", "12"), Collections.singletonMap("id", "34"))));
         settings.put("openDocumentVersion", true);
         settings.put("enableApprovalWorkflow", true);
-        settings.put("normalWorkflow", new WorkflowRef("wf-1"));
+        settings.put("normalWorkflow", "wf-1");
         bean(FolderSettingsClientService.class).saveFolderSettings(me, sub, settings);
 
         SecCategoryComInfo info = bean(SecCategoryComInfo.class);

@@ -109,6 +109,11 @@ class EngineTest {
         assertEquals(1, counts.getAllWorkflowRequestCount(approver, one, false, false));
         one.put("requestname", "Count B");
         assertEquals(0, counts.getToDoWorkflowRequestCount(approver, one, false, false));
+        Map<String, String> type = new HashMap<>();
+        type.put("workflowtype", String.valueOf(d.typeId));
+        assertEquals(2, counts.getToDoWorkflowRequestCount(approver, type, false, false));
+        type.put("workflowtype", String.valueOf(define("Counts other").typeId));
+        assertEquals(0, counts.getToDoWorkflowRequestCount(approver, type, false, false));
     }
 
     @Test
@@ -151,9 +156,10 @@ class EngineTest {
         assertEquals("Print me.pdf", pdf.get("pdffilename"));
         assertNotNull(pdf.get("path"));
         assertNull(pdf.get("onlinehtmlfieldid"));
+        params.put("onlinehtml", true);
+        assertEquals("Print me.html", as(d.creator, () -> bean(HtmlToPdfService.class).getFormDatas(params)).get("onlinehtmlfilename"));
         params.put("onlyHtml", "2");
-        Map<String, String> files = bean(WfToDocUtil.class).getFileId(params, new User(d.creator));
-        assertEquals("Print me.html", bean(FileClientService.class).getById(Long.parseLong(files.get("html"))).getName());
+        assertNotNull(bean(WfToDocUtil.class).getFileId(params, new User(d.creator)).get("html"));
 
         WfToDocBiz biz = bean(WfToDocBiz.class).init(new User(d.creator), 100, 0, "3", "");
         biz.generatepdfandhtml(String.valueOf(request), "out", "", "");

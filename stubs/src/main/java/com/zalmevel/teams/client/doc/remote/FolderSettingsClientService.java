@@ -35,12 +35,31 @@ public class FolderSettingsClientService {
     @Lazy
     private DocShareClientService docShareClientService;
 
-    /** Stores (replaces) the given settings of a folder. */
+    /** An approval workflow of a folder (normalWorkflow, invalidationWorkflow), held by its id. */
+    public static class ApprovalWorkflow {
+        private final String id;
+
+        ApprovalWorkflow(String id) {
+            this.id = id;
+        }
+
+        public String getId() {
+            return id;
+        }
+    }
+
+    /** Stores (replaces) the given settings of a folder; an approval workflow's value is held as its id. */
     public WeaResult<Boolean> saveFolderSettings(SimpleEmployee user, long folderId, Map<String, Object> values) {
         if (folderClientService.getById(folderId) == null) {
             return WeaResult.fail("folder " + folderId + " does not exist");
         }
-        settings.computeIfAbsent(folderId, k -> new ConcurrentHashMap<>()).putAll(values);
+        Map<String, Object> held = new HashMap<>(values);
+        for (String key : Arrays.asList("normalWorkflow", "invalidationWorkflow")) {
+            if (held.get(key) != null) {
+                held.put(key, new ApprovalWorkflow(String.valueOf(held.get(key))));
+            }
+        }
+        settings.computeIfAbsent(folderId, k -> new ConcurrentHashMap<>()).putAll(held);
         return WeaResult.success(true);
     }
 

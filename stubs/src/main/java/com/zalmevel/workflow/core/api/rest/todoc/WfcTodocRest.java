@@ -51,7 +51,7 @@ public class WfcTodocRest {
         String name = param.getPdfFileName() == null || param.getPdfFileName().isEmpty() ? String.valueOf(row.get("requestname")) : param.getPdfFileName();
         WfToDocFileResultDto result = new WfToDocFileResultDto();
         if (param.isOnlineHtml()) {
-            result.setOnlineHtmlFileId(store(html, name + ".html", "text/html", userId));
+            result.setOnlineHtmlFileId(store(html, name, "text/html", userId));
         }
         if (param.isOfflineHtml()) {
             result.setOfflineHtmlFileId(store(html, name + "_offline.html", "text/html", userId));

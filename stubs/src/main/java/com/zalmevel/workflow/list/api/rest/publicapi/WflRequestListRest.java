@@ -7,7 +7,9 @@ import com.zalmevel.workflow.common.entity.list.api.RequestListConditionApiEntit
 import com.zalmevel.workflow.common.entity.list.api.publicapi.RequestCountInfoPAEntity;
 import com.zalmevel.workflow.common.entity.list.api.publicapi.RequestListInfoPAEntity;
 import com.zalmevel.workflow.common.entity.list.api.publicapi.RequestNodeInfoPAEntity;
+import com.zalmevel.workflow.common.entity.pathdef.path.base.WfpBaseInfoEntity;
 import com.zalmevel.workflow.common.entity.pathdef.pathnode.base.WfpNodeBaseEntity;
+import com.zalmevel.workflow.pathdef.api.rest.path.WfpPathRest;
 import com.zalmevel.workflow.pathdef.api.rest.pathnode.WfpNodeRest;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -24,6 +26,8 @@ public class WflRequestListRest {
     private DataSource dataSource;
     @Autowired
     private WfpNodeRest wfpNodeRest;
+    @Autowired
+    private WfpPathRest wfpPathRest;
 
     /** Requests the user has ever been an operator of. */
     public WeaResult<RequestCountInfoPAEntity> getAllWorkflowRequestCount(SimpleEmployee user, RequestListConditionApiEntity condition) {
@@ -43,7 +47,7 @@ public class WflRequestListRest {
                 + " where o.userid = ? and o.isremark = 0 and o.delete_type = 0 and b.delete_type = 0", user, condition);
     }
 
-    /** One page of the requests waiting on the user, newest first, with the same filters plus the creation period. */
+    /** One page of the requests waiting on the user, newest first, with the same filters. */
     public WeaResult<List<RequestListInfoPAEntity>> getToDoWorkflowRequestList(SimpleEmployee user, RequestListConditionApiEntity condition, int pageNo, int pageSize) {
         List<Object> args = new ArrayList<>();
         args.add(user.getEmployeeId());
@@ -51,33 +55,7 @@ public class WflRequestListRest {
                 + " (select max(l.operatedatetime) from wfc_requestlog l where l.requestid = b.requestid and l.delete_type = 0) as lastoperatetime"
                 + " from wfc_operate_todo o join wfc_requestbase b on b.requestid = o.requestid"
                 + " where o.userid = ? and o.isremark = 0 and o.delete_type = 0 and b.delete_type = 0");
-        if (condition != null) {
-            if (condition.getRequestname() != null && !condition.getRequestname().isEmpty()) {
-                sql.append(" and b.requestname like ?");
-                args.add("%" + condition.getRequestname() + "%");
-            }
-            if (condition.getCreater() > 0) {
-                sql.append(" and b.creater = ?");
-                args.add(condition.getCreater());
-            }
-            if (condition.getWorkflowIdList() != null && !condition.getWorkflowIdList().isEmpty()) {
-                sql.append(" and b.workflowid in (");
-                for (int i = 0; i < condition.getWorkflowIdList().size(); i++) {
-                    sql.append(i == 0 ? "?" : ", ?");
-                    args.add(condition.getWorkflowIdList().get(i));
-                }
-                sql.append(")");
-            }
-            java.time.format.DateTimeFormatter time = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-            if (condition.getCusCreateDateStart() != null) {
-                sql.append(" and b.createdatetime >= ?");
-                args.add(condition.getCusCreateDateStart().format(time));
-            }
-            if (condition.getCusCreateDateEnd() != null) {
-                sql.append(" and b.createdatetime <= ?");
-                args.add(condition.getCusCreateDateEnd().format(time));
-            }
-        }
+        where(sql, args, condition);
         sql.append(" order by b.createdatetime desc, b.requestid desc limit ? offset ?");
         args.add(pageSize);
         args.add((long) Math.max(pageNo - 1, 0) * pageSize);
@@ -109,39 +87,62 @@ public class WflRequestListRest {
         List<Object> args = new ArrayList<>();
         args.add(user.getEmployeeId());
         StringBuilder where = new StringBuilder(sql);
-        if (condition != null) {
-            if (condition.getRequestname() != null && !condition.getRequestname().isEmpty()) {
-                where.append(" and b.requestname like ?");
-                args.add("%" + condition.getRequestname() + "%");
-            }
-            if (condition.getCreater() > 0) {
-                where.append(" and b.creater = ?");
-                args.add(condition.getCreater());
-            }
-            if (condition.getRequestlevel() > 0) {
-                where.append(" and b.requestlevel = ?");
-                args.add(condition.getRequestlevel());
-            }
-            if (condition.getWorkflowIdList() != null && !condition.getWorkflowIdList().isEmpty()) {
-                where.append(" and b.workflowid in (");
-                for (int i = 0; i < condition.getWorkflowIdList().size(); i++) {
-                    where.append(i == 0 ? "?" : ", ?");
-                    args.add(condition.getWorkflowIdList().get(i));
-                }
-                where.append(")");
-            }
-            if (condition.getRequestIdList() != null && !condition.getRequestIdList().isEmpty()) {
-                where.append(" and b.requestid in (");
-                for (int i = 0; i < condition.getRequestIdList().size(); i++) {
-                    where.append(i == 0 ? "?" : ", ?");
-                    args.add(condition.getRequestIdList().get(i));
-                }
-                where.append(")");
-            }
-        }
+        where(where, args, condition);
         Long count = new JdbcTemplate(dataSource).queryForObject(where.toString(), Long.class, args.toArray());
         RequestCountInfoPAEntity entity = new RequestCountInfoPAEntity();
         entity.setCount(count == null ? 0 : count);
         return WeaResult.success(entity);
+    }
+
+    /** Appends the condition's filters: name, creator, level, workflows, workflow types, requests and the creation period. */
+    private void where(StringBuilder where, List<Object> args, RequestListConditionApiEntity condition) {
+        if (condition == null) {
+            return;
+        }
+        if (condition.getRequestname() != null && !condition.getRequestname().isEmpty()) {
+            where.append(" and b.requestname like ?");
+            args.add("%" + condition.getRequestname() + "%");
+        }
+        if (condition.getCreater() > 0) {
+            where.append(" and b.creater = ?");
+            args.add(condition.getCreater());
+        }
+        if (condition.getRequestlevel() > 0) {
+            where.append(" and b.requestlevel = ?");
+            args.add(condition.getRequestlevel());
+        }
+        in(where, args, "b.workflowid", condition.getWorkflowIdList());
+        if (condition.getWorkflowTypeList() != null && !condition.getWorkflowTypeList().isEmpty()) {
+            List<Long> ofTypes = new ArrayList<>();
+            for (Long workflowId : new JdbcTemplate(dataSource).queryForList("select distinct workflowid from wfc_requestbase", Long.class)) {
+                WfpBaseInfoEntity workflow = wfpPathRest.getBaseInfoById(workflowId);
+                if (workflow != null && condition.getWorkflowTypeList().contains(workflow.getWorkflowType())) {
+                    ofTypes.add(workflowId);
+                }
+            }
+            where.append(ofTypes.isEmpty() ? " and 1 = 0" : "");
+            in(where, args, "b.workflowid", ofTypes);
+        }
+        in(where, args, "b.requestid", condition.getRequestIdList());
+        java.time.format.DateTimeFormatter time = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        if (condition.getCusCreateDateStart() != null) {
+            where.append(" and b.createdatetime >= ?");
+            args.add(condition.getCusCreateDateStart().format(time));
+        }
+        if (condition.getCusCreateDateEnd() != null) {
+            where.append(" and b.createdatetime <= ?");
+            args.add(condition.getCusCreateDateEnd().format(time));
+        }
+    }
+
+    private static void in(StringBuilder where, List<Object> args, String column, List<Long> values) {
+        if (values != null && !values.isEmpty()) {
+            where.append(" and ").append(column).append(" in (");
+            for (int i = 0; i < values.size(); i++) {
+                where.append(i == 0 ? "?" : ", ?");
+                args.add(values.get(i));
+            }
+            where.append(")");
+        }
     }
 }

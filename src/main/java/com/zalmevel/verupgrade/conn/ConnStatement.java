@@ -49,8 +49,8 @@ public class ConnStatement{
 		Object[] objects=treeMap.values().toArray();
 		treeMap.clear();
 		poolname=null;
-		// 1 means the service reported success and 0 failure; it is not a row count.
-		return recordSet.executeUpdate(sql,poolname_tmp,objects) ?1 : 0;
+		// The rows changed on success, 0 on failure.
+		return recordSet.executeUpdate(sql,poolname_tmp,objects) ? recordSet.getUpdateCount() : 0;
 	}
 
 	/**

@@ -8,6 +8,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.zalmevel.verupgrade.general.Util;
 import com.zalmevel.workflow.common.util.DataTransUtil;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,11 +29,11 @@ public class WeaverHttpUtil {
      * get请求
      * */
     public String getByUrl(String urlString , Map<String,Object> paramMap){
-        // getUrl already adds "?corpid=...", so extra params are joined with "&". Keys and values
-        // are appended without URL encoding.
+        // getUrl already adds "?corpid=...", so extra params are joined with "&", keys and values
+        // URL-encoded.
         String url = getUrl(urlString);
         for(String key : paramMap.keySet()){
-            url = url + "&" + key + "=" + Util.null2String(paramMap.get(key));
+            url = url + "&" + URLEncoder.encode(key, StandardCharsets.UTF_8) + "=" + URLEncoder.encode(Util.null2String(paramMap.get(key)), StandardCharsets.UTF_8);
         }
 
         log.info("getByUrl url = {}",maskSecrets(url));

@@ -104,6 +104,9 @@ class ConnTest {
         st.setInt(1, 30);
         st.setString(2, "prepared");
         assertEquals(1, st.executeUpdate());
+        st.setStatementSql("update conn_test set name = name where id = ?", "");
+        st.setInt(1, -30);
+        assertEquals(0, st.executeUpdate());
         st.setStatementSql("select name from conn_test where id = ?", "");
         st.setObject(1, 30L);
         st.executeQuery();

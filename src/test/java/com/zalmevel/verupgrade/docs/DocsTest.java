@@ -122,6 +122,14 @@ public class DocsTest {
         manager.setOrderable("1");
         manager.AddDocInfo();
         manager.AddShareInfo();
+        manager.resetParameter();
+        long next = manager.getNextDocId();
+        manager.setId(next);
+        manager.setDocsubject("Next");
+        manager.setDoccreaterid(1);
+        manager.AddDocInfo();
+        manager.AddShareInfo();
+        assertTrue(bean(DocShareClientService.class).getDocShares(next).stream().noneMatch(s -> s.getObjId() == 4101L));
 
         DocManager reader = bean(DocManager.class);
         reader.setId(id);
@@ -173,6 +181,13 @@ public class DocsTest {
             seen.add(list.getImagefileid() + ":" + list.getImagefilename());
         }
         assertEquals(Arrays.asList(f1 + ":a.txt", f2 + ":b.txt"), seen);
+        DocImageManager reused = bean(DocImageManager.class);
+        reused.setDocid(docId);
+        reused.selectDocImageInfo();
+        assertTrue(reused.next());
+        reused.setDocid(newDoc("no files", folder("docs-images-none", null), 1));
+        reused.selectDocImageInfo();
+        assertFalse(reused.next());
 
         list.DeleteSingleDocImageInfo();
         assertEquals(1, docs.getAttachmentsByDocId(docId, "t1").getData().size());

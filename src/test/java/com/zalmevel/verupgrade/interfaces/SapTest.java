@@ -28,7 +28,7 @@ class SapTest {
     static void start() {
         PlatformApplication.start();
         JCO.addSystem("sap-i6-app", "00", "800", "RFC_I6", "secret").addFunction(new JCO.FunctionTemplate("Z_I6_MATERIAL")
-                .importParameter("MATNR").exportParameter("MAKTX").exportStructure("RETURN", "TYPE", "MESSAGE")
+                .importParameter("MATNR").importStructure("HEAD", "MATNR").exportParameter("MAKTX").exportStructure("RETURN", "TYPE", "MESSAGE")
                 .table("ITEMS", "MATNR", "WERKS", "MENGE")
                 .record(Map.of("MATNR", "M1", "MAKTX", "Bolt", "WERKS", "1000", "MENGE", "5", "TYPE", "S", "MESSAGE", "found"))
                 .record(Map.of("MATNR", "M1", "MAKTX", "Bolt", "WERKS", "2000", "MENGE", "7", "TYPE", "S", "MESSAGE", "found"))
@@ -93,6 +93,29 @@ class SapTest {
         js = bus.initConn(RESOURCE).getCommJS(config(), detailFields, filledRow);
         assertTrue(js.contains("field102_1.attr({'value':'Bolt'})"), js);
         assertEquals(0, JCO.getClientPoolManager().getPool(RESOURCE).getNumUsed());
+    }
+
+    @Test
+    void inputStructuresAndTheTriggeringDetailRowReachSap() {
+        Map<String, Object> byStruct = config();
+        byStruct.remove("InputParams");
+        byStruct.put("InputStructs", List.of(Map.of("StructName", "HEAD", "Fields", List.of(Map.of("SAPFieldName", "MATNR", "FromOAField", "$101$")))));
+        Map<String, String[]> fields = new HashMap<>();
+        fields.put("101", new String[]{"101", "1", "0", "", "1"});
+        fields.put("102", new String[]{"102", "1", "0", "", "1"});
+        SAPBus bus = I18nContextUtil.getBean(SAPBus.class);
+        String js = bus.initConn(RESOURCE).getCommJS(byStruct, fields, new HashMap<>(Map.of("101", "M2")));
+        assertTrue(js.contains("field102.attr({'value':'Nut'})"), js);
+
+        Map<String, Object> byTable = config();
+        byTable.remove("InputParams");
+        byTable.put("InputTables", List.of(Map.of("TableName", "ITEMS", "Fields", List.of(Map.of("SAPFieldName", "MATNR", "FromOAField", "$101$")))));
+        Map<String, String[]> detailFields = new HashMap<>();
+        detailFields.put("101", new String[]{"101", "1", "1", "formtable_main_9_dt1", "1"});
+        detailFields.put("102", new String[]{"102", "1", "1", "formtable_main_9_dt1", "1"});
+        Map<String, String> rowTwo = new HashMap<>(Map.of("isdetail", "1", "rowindex", "2", "indexrownum0", "0,2", "101_0", "M1", "101_2", "M2"));
+        js = bus.initConn(RESOURCE).getCommJS(byTable, detailFields, rowTwo);
+        assertTrue(js.contains("field102_2.attr({'value':'Nut'})"), js);
     }
 
     @Test

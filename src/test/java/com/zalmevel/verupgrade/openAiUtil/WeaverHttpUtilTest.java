@@ -20,7 +20,7 @@ class WeaverHttpUtilTest {
     @Test
     void callsTheOpenApiWithCredentialsOrOauth2() {
         WeaverHttpUtil http = I18nContextUtil.getBean(WeaverHttpUtil.class);
-        assertEquals("echo::2", http.getByUrl("/test/echo", Collections.singletonMap("page", 2)));
+        assertEquals("echo::R&D = 100% #1", http.getByUrl("/test/echo", Collections.singletonMap("page", "R&D = 100% #1")));
         assertEquals("echo:{\"a\":1}:", http.postByJsonOrXml("/test/echo", "{\"a\":1}"));
         assertEquals("echo:<x/>:", http.postByJsonOrXml_oauth2("/test/echo", "<x/>"));
         StopWatch watch = StopWatch.initAndStart("open api");

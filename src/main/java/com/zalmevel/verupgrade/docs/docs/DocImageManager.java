@@ -91,13 +91,11 @@ public class DocImageManager {
         }
         WeaResult<List<FileObj>> attachmentsByDocId = docClientService.getAttachmentsByDocId(docid, HrmContextUtil.getCurrentTenantKey());
         // The list is taken only when the code is 200 and the result is not marked failed.
-        // Otherwise, or for an empty list, the earlier iterator and hasNext stay.
+        // Otherwise the earlier iterator and hasNext stay.
         if (attachmentsByDocId.getCode() == 200 && !attachmentsByDocId.isFail()) {
             fileObjs = attachmentsByDocId.getData();
-            if (fileObjs.size() > 0) {
-                iterator = fileObjs.iterator();
-                hasNext = iterator.hasNext();
-            }
+            iterator = fileObjs.iterator();
+            hasNext = iterator.hasNext();
         }
     }
 

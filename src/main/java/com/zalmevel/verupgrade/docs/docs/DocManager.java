@@ -544,8 +544,7 @@ public class DocManager {
      * 重置所有参数
      */
     public void resetParameter() {
-        // seccategory is not cleared here. A later AddShareInfo still uses the previous folder id
-        // unless setSeccategory is called again.
+        seccategory = null;
         document = new Document();
         document.setTenantKey(HrmContextUtil.getCurrentTenantKey());
         userid = -1;

@@ -338,10 +338,13 @@ public class ResourceComInfo {
     }
 
     /**
-     * Searches only the users loaded by init() and never starts a load itself, so it returns ""
-     * before next() has run. On several matches it returns the employee id of the first one.
+     * Loads the users the way next() does when none are loaded yet. On several matches it returns
+     * the employee id of the first one.
      */
     public String getUserIdByLoginId(String loginId) {
+        if (employeeComInfoList.isEmpty()) {
+            this.init();
+        }
         List<SimpleUser> userList = simpleUserList.stream()
             .filter(user -> user.getLoginAccount().equals(loginId)).collect(Collectors.toList());
         if (userList.size() > 0) {

@@ -44,7 +44,8 @@ public class SAPBus {
 	private boolean isdetail = false;
 	
 	/**
-	 * Zero-based detail row that fired the request, or -1 when the request carries no rowindex.
+	 * Row number (as listed in indexrownum) of the detail row that fired the request, or -1 when
+	 * the request carries no rowindex.
 	 */
 	private int detailrowindex = 0;
 	
@@ -556,8 +557,9 @@ public class SAPBus {
 							}
 						}
 					}
-					// Each configured structure gets an entry, even an empty one, because
+					// Each configured structure gets its name and an entry, even an empty one, because
 					// getTableParameterListFromJCOFunction reads one map per structure name.
+					inputStructNames.add(structname);
 					inputStructValues.put(structname, structFieldKV);
 				}
 			}
@@ -617,7 +619,7 @@ public class SAPBus {
 						
 						for (int rowno = 0; rowno < detailtablerowlist.size(); rowno++) {
 							// 明细触发时只处理当前行
-							if(isdetail && rowno!=detailrowindex) continue; 
+							if(isdetail && Util.getIntValue((String) detailtablerowlist.get(rowno), -1)!=detailrowindex) continue; 
 							log.info("rowno:" + rowno);
 							
 							String no = Util.null2String((String) detailtablerowlist.get(rowno));

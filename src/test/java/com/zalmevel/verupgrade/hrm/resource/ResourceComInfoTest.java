@@ -42,6 +42,7 @@ class ResourceComInfoTest {
 
     @Test
     void employeeInfo() {
+        assertEquals("31011", I18nContextUtil.getBean(ResourceComInfo.class).getUserIdByLoginId("staff31011"));
         ResourceComInfo rci = I18nContextUtil.getBean(ResourceComInfo.class);
         Map<String, String> rows = new HashMap<>();
         while (rci.next()) {

@@ -1,5 +1,6 @@
 package com.zalmevel.verupgrade.general;
 
+import com.zalmevel.verupgrade.common.DateUtil;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -24,7 +25,7 @@ public class TimeUtil {
      * 日期加减天数
      */
     public static String dateAdd(String date, int days) {
-        return LocalDate.parse(date).plusDays(days).toString();
+        return DateUtil.getDate(date, days);
     }
 
     /**

@@ -6,12 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalmevel.common.base.entity.result.WeaResult;
-import com.zalmevel.common.hrm.util.HrmContextUtil;
 import com.zalmevel.common.i18n.tool.util.I18nContextUtil;
 import com.zalmevel.eteams.file.client.file.FileObj;
-import com.zalmevel.eteams.file.client.param.RemoteUploadParam;
-import com.zalmevel.file.ud.api.FileUploadService;
-import com.zalmevel.framework.boot.PlatformApplication;
 import com.zalmevel.odoc.api.entity.standard.OdocReceiveUnit;
 import com.zalmevel.odoc.api.rest.receiveUnit.OdocReceiveUnitRemoteService;
 import com.zalmevel.teams.client.doc.domain.DocType;
@@ -38,7 +34,6 @@ import com.zalmevel.verupgrade.docs.docs.ShareManageDocOperation;
 import com.zalmevel.verupgrade.docs.mould.MouldManager;
 import com.zalmevel.verupgrade.docs.senddoc.DocReceiveUnitComInfo;
 import com.zalmevel.verupgrade.docs.webservices.DocAttachment;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -62,10 +57,7 @@ public class DocsTest {
 
     @BeforeAll
     static void start() {
-        PlatformApplication.start();
-        me = new SimpleEmployee(1L);
-        me.setTenantKey("t1");
-        HrmContextUtil.setCurrentUser(me);
+        me = DocFixture.startAs(1L);
         docs = I18nContextUtil.getBean(DocClientService.class);
     }
 
@@ -78,11 +70,6 @@ public class DocsTest {
         creation.setName(name);
         creation.setParentFolderId(parent);
         return bean(FolderClientService.class).createFolder(creation, 1L, "t1").getData().getId();
-    }
-
-    static long file(String name, String content) {
-        return bean(FileUploadService.class).uploadLocalFile(content.getBytes(StandardCharsets.UTF_8), 1L, "text/plain",
-                new RemoteUploadParam(name, "", "document")).getId();
     }
 
     static long newDoc(String subject, long folderId, long creator) throws Exception {
@@ -163,8 +150,8 @@ public class DocsTest {
     @Test
     void docImageManagerLinksListsAndDeletesFiles() throws Exception {
         long docId = newDoc("with files", folder("docs-images", null), 1);
-        long f1 = file("a.txt", "one");
-        long f2 = file("b.txt", "two");
+        long f1 = DocFixture.file("a.txt", "one");
+        long f2 = DocFixture.file("b.txt", "two");
         for (long f : new long[] {f1, f2}) {
             DocImageManager manager = bean(DocImageManager.class);
             manager.setDocid(docId);
@@ -327,8 +314,8 @@ public class DocsTest {
         assertTrue(manager.getId() > 0);
         assertEquals("no request", docs.getById(manager.getId()).getName());
 
-        long f1 = file("n1.txt", "n1");
-        long f2 = file("n2.txt", "n2");
+        long f1 = DocFixture.file("n1.txt", "n1");
+        long f2 = DocFixture.file("n2.txt", "n2");
         data.put("fileids", f1 + "," + f2);
         DocManagerNoRequest withFiles = bean(DocManagerNoRequest.class);
         withFiles.UploadDocNoRequest(data);

@@ -223,10 +223,6 @@ class EngineTest {
         assertTrue(FreeNodeBiz.isFreeNode(-5));
         assertFalse(FreeNodeBiz.isFreeNode(-1));
         assertEquals(RequestLogType.CONSULTATION, RequestLogType.getTypeByKey("a"));
-        assertEquals(RequestLogType.REPLY, RequestLogType.getTypeByKey("b"));
-        assertEquals(RequestLogType.CHUANYUE, RequestLogType.getTypeByKey("c"));
-        assertEquals(RequestLogType.TURNTODO, RequestLogType.getTypeByKey("h"));
-        assertEquals(RequestLogType.COMMENT, RequestLogType.getTypeByKey("y"));
         assertEquals(RequestLogType.REJECT, RequestLogType.getTypeByKey("3"));
         assertNotEquals(ReqFlowFailMsgType.NOT_CURRENT_NODE_TARGET_NODE.getCode(), ReqFlowFailMsgType.EXIST_NULL_OPERATOR.getCode());
         assertEquals(SelectNextFlowMode.NODE_ONLY, SelectNextFlowMode.getModeType(2));

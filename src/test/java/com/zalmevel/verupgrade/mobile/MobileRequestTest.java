@@ -4,10 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import com.zalmevel.common.distribution.genid.IdGenerator;
-import com.zalmevel.common.hrm.cache.HrmEmployeeComInfo;
-import com.zalmevel.common.hrm.service.HrmCommonEmployeeService;
 import com.zalmevel.common.i18n.tool.util.I18nContextUtil;
 import com.zalmevel.verupgrade.conn.RecordSet;
+import com.zalmevel.verupgrade.hrm.HrmSeed;
 import com.zalmevel.verupgrade.hrm.User;
 import com.zalmevel.verupgrade.mobile.webservices.workflow.WorkflowRequestBean;
 import com.zalmevel.verupgrade.mobile.webservices.workflow.soa.RequestInfo;
@@ -65,19 +64,12 @@ class MobileRequestTest {
     @Test
     void userIsBuiltFromHrData() {
         long id = IdGenerator.generate();
-        HrmEmployeeComInfo employee = new HrmEmployeeComInfo();
-        employee.setId(id);
-        employee.setUsername("Li Lei");
-        employee.setDepartment(42L);
-        employee.setSex("0");
-        employee.setEmail("lilei@example.com");
-        employee.setTenant_key("t1");
-        I18nContextUtil.getBean(HrmCommonEmployeeService.class).save(employee);
+        HrmSeed.employee(id, "Li Lei", 42L, null, null, null);
         User user = I18nContextUtil.getBean(WorkFlowInit.class).getUser(id);
         assertEquals(id, user.getUID());
         assertEquals("Li Lei", user.getLastname());
         assertEquals(42, user.getUserDepartment());
-        assertEquals("lilei@example.com", user.getEmail());
+        assertEquals("Li Lei@example.org", user.getEmail());
         assertEquals(7, user.getLanguage());
     }
 }

@@ -4,18 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
-import com.zalmevel.common.hrm.cache.HrmEmployeeComInfo;
-import com.zalmevel.common.hrm.service.HrmCommonEmployeeService;
-import com.zalmevel.common.hrm.util.HrmContextUtil;
 import com.zalmevel.common.i18n.tool.util.I18nContextUtil;
-import com.zalmevel.eteams.file.client.param.RemoteUploadParam;
 import com.zalmevel.eteams.file.client.remote.FileClientService;
-import com.zalmevel.file.ud.api.FileDownloadService;
-import com.zalmevel.file.ud.api.FileUploadService;
-import com.zalmevel.framework.boot.PlatformApplication;
-import com.zalmevel.teams.api.remote.RemotePassportService;
-import com.zalmevel.teams.api.user.SimpleUser;
-import com.zalmevel.teams.domain.user.SimpleEmployee;
+import com.zalmevel.verupgrade.docs.DocFixture;
 import com.zalmevel.verupgrade.wps.doccenter.impl.ConvertDocToPdf;
 import com.zalmevel.verupgrade.wps.doccenter.utils.HttpUtil;
 import com.zalmevel.verupgrade.wps.view.linux.convert.MergeFiles;
@@ -30,45 +21,23 @@ import org.junit.jupiter.api.Test;
 class WpsTest {
     @BeforeAll
     static void start() {
-        PlatformApplication.start();
-        SimpleUser account = new SimpleUser();
-        account.setUserId(94210L);
-        account.setEmployeeId(9421L);
-        account.setLoginAccount("wps.9421");
-        I18nContextUtil.getBean(RemotePassportService.class).save(account);
-        HrmEmployeeComInfo employee = new HrmEmployeeComInfo();
-        employee.setId(9421L);
-        employee.setUsername("wps.9421");
-        employee.setTenant_key("t1");
-        I18nContextUtil.getBean(HrmCommonEmployeeService.class).save(employee);
-        SimpleEmployee me = new SimpleEmployee(9421L);
-        me.setTenantKey("t1");
-        HrmContextUtil.setCurrentUser(me);
-    }
-
-    static long file(String name, String content) {
-        return I18nContextUtil.getBean(FileUploadService.class).uploadLocalFile(content.getBytes(StandardCharsets.UTF_8), 9421L,
-                "text/plain", new RemoteUploadParam(name, "", "document")).getId();
-    }
-
-    static String read(long fileId) throws Exception {
-        return new String(I18nContextUtil.getBean(FileDownloadService.class).downloadFile(fileId).getInputStream().readAllBytes(),
-                StandardCharsets.UTF_8);
+        DocFixture.startAs(9421L);
+        DocFixture.employee(9421L, "wps.9421", null);
     }
 
     @Test
     void convertsToPdfAndMergesFiles() throws Exception {
-        long source = file("minutes.docx", "minutes");
+        long source = DocFixture.file("minutes.docx", "minutes");
         ConvertDocToPdf convert = I18nContextUtil.getBean(ConvertDocToPdf.class);
         long pdf = convert.ConvertToPDF(source, "minutes.docx", true);
         assertEquals("minutes.pdf", I18nContextUtil.getBean(FileClientService.class).getById(pdf).getName());
-        assertEquals("minutes", read(pdf));
+        assertEquals("minutes", DocFixture.read(pdf));
         assertEquals(-1, convert.ConvertToPDF(-7, "none.docx", false));
 
-        List<Long> parts = new ArrayList<>(List.of(file("p1.pdf", "one,"), file("p2.pdf", "two")));
+        List<Long> parts = new ArrayList<>(List.of(DocFixture.file("p1.pdf", "one,"), DocFixture.file("p2.pdf", "two")));
         long merged = I18nContextUtil.getBean(MergeFiles.class).mergePdfToImage(parts, "both");
         assertEquals("both.pdf", I18nContextUtil.getBean(FileClientService.class).getById(merged).getName());
-        assertEquals("one,two", read(merged));
+        assertEquals("one,two", DocFixture.read(merged));
     }
 
     @Test
@@ -92,7 +61,7 @@ class WpsTest {
             HttpUtil http = I18nContextUtil.getBean(HttpUtil.class);
             long fileId = http.getFileFromRomote(base + "/moved", "remote.txt", "");
             assertTrue(fileId > 0);
-            assertEquals("remote body", read(fileId));
+            assertEquals("remote body", DocFixture.read(fileId));
             assertEquals("remote.txt", I18nContextUtil.getBean(FileClientService.class).getById(fileId).getName());
             assertEquals(-2, http.getFileFromRomote(base + "/missing", "x.txt", ""));
         } finally {

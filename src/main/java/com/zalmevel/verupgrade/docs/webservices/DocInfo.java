@@ -447,7 +447,7 @@ public class DocInfo implements Serializable  {
     public DocAttachment[] getPictures() {
         Long coverPictureId = this.document.getCoverPictureId();
 
-        FileObj byId = coverPictureId == null ? null : fileClientService.getById(coverPictureId);
+        FileObj byId = fileClientService.getById(coverPictureId);
         if(byId != null && byId.getUrl() != null) {
             StoRuleMatchParam stoRuleMatchParam = (StoRuleMatchParam) new StoRuleMatchParam.ExactMatchBuilder()
                     .setStorageUrl(byId.getUrl())

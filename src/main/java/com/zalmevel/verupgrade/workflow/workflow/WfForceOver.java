@@ -9,6 +9,7 @@ import com.zalmevel.teams.domain.relevance.SimpleRelevance;
 import com.zalmevel.teams.domain.user.SimpleEmployee;
 import com.zalmevel.teams.security.context.TenantContext;
 import com.zalmevel.verupgrade.general.Util;
+import com.zalmevel.verupgrade.hrm.HrmUserVarify;
 import com.zalmevel.verupgrade.hrm.User;
 import com.zalmevel.verupgrade.workflow.request.RequestComInfo;
 import com.zalmevel.workflow.common.constant.core.flow.RequestFlowStatusEnum;
@@ -156,7 +157,7 @@ public class WfForceOver {
 	 * @param response
 	 */
 	public void doForceOver(ArrayList requestids, HttpServletRequest request, HttpServletResponse response){
-		doForceOver(requestids, request, response, com.zalmevel.verupgrade.hrm.HrmUserVarify.getUser());
+		doForceOver(requestids, request, response, HrmUserVarify.getUser());
 	}
 
 	/**

@@ -4,18 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.zalmevel.common.hrm.cache.HrmEmployeeComInfo;
-import com.zalmevel.common.hrm.service.HrmCommonEmployeeService;
-import com.zalmevel.common.hrm.util.HrmContextUtil;
 import com.zalmevel.common.i18n.tool.util.I18nContextUtil;
 import com.zalmevel.eteams.file.client.file.FileObj;
-import com.zalmevel.eteams.file.client.param.RemoteUploadParam;
 import com.zalmevel.eteams.file.client.remote.FileClientService;
-import com.zalmevel.file.ud.api.FileDownloadService;
-import com.zalmevel.file.ud.api.FileUploadService;
-import com.zalmevel.framework.boot.PlatformApplication;
-import com.zalmevel.teams.api.remote.RemotePassportService;
-import com.zalmevel.teams.api.user.SimpleUser;
 import com.zalmevel.teams.client.doc.domain.Document;
 import com.zalmevel.teams.client.doc.domain.FolderCreation;
 import com.zalmevel.teams.client.doc.remote.DocClientService;
@@ -33,6 +24,7 @@ import com.zalmevel.verupgrade.api.doc.search.service.DocShareService;
 import com.zalmevel.verupgrade.api.doc.search.service.OperateService;
 import com.zalmevel.verupgrade.api.doc.search.util.CategoryTree;
 import com.zalmevel.verupgrade.api.doc.search.util.DocShareUtil;
+import com.zalmevel.verupgrade.docs.DocFixture;
 import com.zalmevel.verupgrade.hrm.User;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -54,33 +46,11 @@ class ApiDocTest {
 
     @BeforeAll
     static void start() {
-        PlatformApplication.start();
-        employee(AUTHOR, 941L);
-        employee(READER, 942L);
-        use(AUTHOR);
+        DocFixture.startAs(AUTHOR);
+        DocFixture.employee(AUTHOR, "api." + AUTHOR, 941L);
+        DocFixture.employee(READER, "api." + READER, 942L);
         docs = I18nContextUtil.getBean(DocClientService.class);
         author = new User(AUTHOR);
-    }
-
-    static void employee(long id, long department) {
-        SimpleUser account = new SimpleUser();
-        account.setUserId(id * 10);
-        account.setEmployeeId(id);
-        account.setLoginAccount("api." + id);
-        I18nContextUtil.getBean(RemotePassportService.class).save(account);
-        HrmEmployeeComInfo employee = new HrmEmployeeComInfo();
-        employee.setId(id);
-        employee.setUsername("api." + id);
-        employee.setDepartment(department);
-        employee.setSec_level(10);
-        employee.setTenant_key("t1");
-        I18nContextUtil.getBean(HrmCommonEmployeeService.class).save(employee);
-    }
-
-    static void use(long employeeId) {
-        SimpleEmployee current = new SimpleEmployee(employeeId);
-        current.setTenantKey("t1");
-        HrmContextUtil.setCurrentUser(current);
     }
 
     static long folder(String name, Long parent) {
@@ -88,16 +58,6 @@ class ApiDocTest {
         creation.setName(name);
         creation.setParentFolderId(parent);
         return I18nContextUtil.getBean(FolderClientService.class).createFolder(creation, AUTHOR, "t1").getData().getId();
-    }
-
-    static long file(String name, String content) {
-        return I18nContextUtil.getBean(FileUploadService.class).uploadLocalFile(content.getBytes(StandardCharsets.UTF_8), AUTHOR,
-                "text/plain", new RemoteUploadParam(name, "", "document")).getId();
-    }
-
-    static String read(long fileId) throws Exception {
-        return new String(I18nContextUtil.getBean(FileDownloadService.class).downloadFile(fileId).getInputStream().readAllBytes(),
-                StandardCharsets.UTF_8);
     }
 
     static long doc(String name, long folderId) {
@@ -112,7 +72,7 @@ class ApiDocTest {
     void savesDocumentsFromAFileAndFromParameters() throws Exception {
         long folderId = folder("api-save", null);
         DocSaveService save = I18nContextUtil.getBean(DocSaveService.class);
-        long fileId = file("report.pdf", "pdf bytes");
+        long fileId = DocFixture.file("report.pdf", "pdf bytes");
         long fromFile = save.accForDoc(folderId, fileId, author);
         assertEquals("report", docs.getById(fromFile).getName());
         assertEquals(fileId, docs.getAttachmentsByDocId(fromFile, "t1").getData().get(0).getId());
@@ -125,7 +85,7 @@ class ApiDocTest {
         params.put("secretLevel", "3");
         params.put("ownerid", String.valueOf(READER));
         params.put("doccontent", "<b>c</b>");
-        params.put("fileids", String.valueOf(file("p.txt", "p")));
+        params.put("fileids", String.valueOf(DocFixture.file("p.txt", "p")));
         Map<String, Object> saved = save.doSave(author, params, "127.0.0.1");
         assertEquals(true, saved.get("api_status"));
         Document created = docs.getById((Long) saved.get("docid"));
@@ -144,7 +104,7 @@ class ApiDocTest {
         long d1 = doc("shared 1", folderId);
         long d2 = doc("shared 2", folderId);
         DocViewPermission permission = I18nContextUtil.getBean(DocViewPermission.class);
-        use(READER);
+        DocFixture.use(READER);
         try {
             assertFalse(permission.getShareLevel(d1, null, false).get("read"));
             com.zalmevel.verupgrade.docs.share.DocShareUtil.addDocShare(author, d1 + "," + d2, "1", String.valueOf(READER), "0", "2");
@@ -153,7 +113,7 @@ class ApiDocTest {
             assertFalse(level.get("delete") || level.get("control"));
             assertTrue(permission.getShareLevel(d2, null, true).get("read"));
         } finally {
-            use(AUTHOR);
+            DocFixture.use(AUTHOR);
         }
 
         Map<String, String> dept = new HashMap<>();
@@ -169,11 +129,11 @@ class ApiDocTest {
         Set<String> kinds = I18nContextUtil.getBean(DocShareClientService.class).getDocShares(d1).stream()
                 .map(s -> s.getObjType() + ":" + s.getObjId()).collect(Collectors.toSet());
         assertEquals(new HashSet<>(List.of("user:" + READER, "department:942", "subcompany:5", "subcompany:6", "role:7", "group:8", "all:null")), kinds);
-        use(READER);
+        DocFixture.use(READER);
         try {
             assertTrue(permission.getShareLevel(d1, null, false).get("control"));
         } finally {
-            use(AUTHOR);
+            DocFixture.use(AUTHOR);
         }
     }
 
@@ -194,7 +154,7 @@ class ApiDocTest {
     void uploadsBase64AndChangesSecretLevels() throws Exception {
         long fileId = I18nContextUtil.getBean(DocAccService.class)
                 .getFileByBase64(Base64.getEncoder().encodeToString("base64 text".getBytes(StandardCharsets.UTF_8)), "b.txt");
-        assertEquals("base64 text", read(fileId));
+        assertEquals("base64 text", DocFixture.read(fileId));
 
         assertTrue(DocSecretLevelUtil.modifyFileSecretLevel(String.valueOf(fileId), "2", "2030-01-01"));
         FileObj file = I18nContextUtil.getBean(FileClientService.class).getById(fileId);

@@ -5,15 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalmevel.common.hrm.cache.HrmEmployeeComInfo;
 import com.zalmevel.common.hrm.service.HrmCommonEmployeeService;
-import com.zalmevel.common.hrm.util.HrmContextUtil;
 import com.zalmevel.common.i18n.tool.util.I18nContextUtil;
-import com.zalmevel.framework.boot.PlatformApplication;
-import com.zalmevel.teams.api.remote.RemotePassportService;
-import com.zalmevel.teams.api.user.SimpleUser;
 import com.zalmevel.teams.client.doc.domain.FolderCreation;
 import com.zalmevel.teams.client.doc.remote.DocClientService;
 import com.zalmevel.teams.client.doc.remote.FolderClientService;
-import com.zalmevel.teams.domain.user.SimpleEmployee;
+import com.zalmevel.verupgrade.docs.DocFixture;
 import com.zalmevel.verupgrade.hrm.User;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -25,24 +21,13 @@ import org.junit.jupiter.api.Test;
 class DocServiceImplTest {
     @BeforeAll
     static void start() {
-        PlatformApplication.start();
-        SimpleEmployee me = new SimpleEmployee(1L);
-        me.setTenantKey("t1");
-        HrmContextUtil.setCurrentUser(me);
+        DocFixture.startAs(1L);
         seedEmployee(9402L, "ws.author", "pw-9402");
     }
 
     static void seedEmployee(long id, String login, String password) {
-        SimpleUser account = new SimpleUser();
-        account.setUserId(id * 10);
-        account.setEmployeeId(id);
-        account.setLoginAccount(login);
-        I18nContextUtil.getBean(RemotePassportService.class).save(account);
-        HrmEmployeeComInfo employee = new HrmEmployeeComInfo();
-        employee.setId(id);
-        employee.setUsername(login);
+        HrmEmployeeComInfo employee = DocFixture.employee(id, login, null);
         employee.setPassword(password);
-        employee.setTenant_key("t1");
         I18nContextUtil.getBean(HrmCommonEmployeeService.class).save(employee);
     }
 

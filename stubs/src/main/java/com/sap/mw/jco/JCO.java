@@ -52,7 +52,7 @@ public class JCO {
 
     public static void addClientPool(String name, int maxConnections, Properties properties) {
         if (POOL_MANAGER.pools.containsKey(name)) {
-            throw new Exception("JCO_ERROR_RESOURCE", "Pool " + name + " already exists");
+            throw new Exception("pool " + name + " is already registered");
         }
         POOL_MANAGER.pools.put(name, new Pool(maxConnections, properties));
     }
@@ -60,11 +60,11 @@ public class JCO {
     public static Client getClient(String poolName) {
         Pool pool = POOL_MANAGER.getPool(poolName);
         if (pool == null) {
-            throw new Exception("JCO_ERROR_RESOURCE", "Pool " + poolName + " does not exist");
+            throw new Exception("no pool named " + poolName);
         }
         synchronized (pool) {
             if (pool.used >= pool.maxConnections) {
-                throw new Exception("JCO_ERROR_RESOURCE", "Connection pool " + poolName + " is exhausted");
+                throw new Exception("every client of pool " + poolName + " is in use");
             }
             pool.used++;
         }
@@ -84,8 +84,8 @@ public class JCO {
 
     /** Error raised by the SAP side or by the connector. */
     public static class Exception extends RuntimeException {
-        public Exception(String key, String message) {
-            super(key + ": " + message);
+        public Exception(String message) {
+            super(message);
         }
     }
 
@@ -233,7 +233,7 @@ public class JCO {
 
         public void connect() {
             if (released) {
-                throw new Exception("JCO_ERROR_STATE_BUSY", "Client was released to its pool");
+                throw new Exception("this client went back to its pool");
             }
             system();
             connected = true;
@@ -249,12 +249,12 @@ public class JCO {
             String sysnr = properties.getProperty("jco.client.sysnr");
             SapSystem system = SYSTEMS.get(host + "|" + sysnr);
             if (system == null) {
-                throw new Exception("JCO_ERROR_COMMUNICATION", "Connect to SAP gateway failed: host " + host + " sysnr " + sysnr);
+                throw new Exception("no system at host " + host + ", system number " + sysnr);
             }
             if (!system.client.equals(properties.getProperty("jco.client.client"))
                     || !system.user.equals(properties.getProperty("jco.client.user"))
                     || !system.passwd.equals(properties.getProperty("jco.client.passwd"))) {
-                throw new Exception("JCO_ERROR_LOGON_FAILURE", "Name or password is incorrect");
+                throw new Exception("logon refused: wrong client, user or password");
             }
             return system;
         }
@@ -265,7 +265,7 @@ public class JCO {
             }
             FunctionTemplate template = system().getFunction(function.getName());
             if (template == null) {
-                throw new Exception("JCO_ERROR_FUNCTION_NOT_FOUND", "Function " + function.getName() + " not found");
+                throw new Exception("no function module " + function.getName());
             }
             List<Map<String, String>> matches = new ArrayList<>();
             for (Map<String, String> record : template.records) {
@@ -411,10 +411,10 @@ public class JCO {
 
         private void check(String field) {
             if (current == null) {
-                throw new Exception("JCO_ERROR_ILLEGAL_ARGUMENT", name + " has no current row");
+                throw new Exception(name + ": no current row");
             }
             if (!columns.contains(field)) {
-                throw new Exception("JCO_ERROR_FIELD_NOT_FOUND", "Field " + field + " not a member of " + name);
+                throw new Exception(name + " has no field " + field);
             }
         }
 
@@ -498,7 +498,7 @@ public class JCO {
         public Structure getStructure(String name) {
             Record r = nested.get(name);
             if (!(r instanceof Structure)) {
-                throw new Exception("JCO_ERROR_FIELD_NOT_FOUND", "Structure " + name + " not a member of the list");
+                throw new Exception("no structure " + name + " in this list");
             }
             return (Structure) r;
         }
@@ -506,7 +506,7 @@ public class JCO {
         public Table getTable(String name) {
             Record r = nested.get(name);
             if (!(r instanceof Table)) {
-                throw new Exception("JCO_ERROR_FIELD_NOT_FOUND", "Table " + name + " not a member of the list");
+                throw new Exception("no table " + name + " in this list");
             }
             return (Table) r;
         }

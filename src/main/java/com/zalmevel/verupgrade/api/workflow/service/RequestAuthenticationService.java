@@ -62,7 +62,6 @@ public class RequestAuthenticationService {
      */
     public boolean getRequestUserRight(Map<String, String> infoMap, Long requestid) {
         boolean canview = false;
-        // Each call starts a new map, so no key is left from an earlier call.
         authInfo = new HashMap<>();
 
         long userid = 0;

@@ -28,22 +28,16 @@ public class DocShareClientService {
     public static final String GROUP = "group";
     public static final String ALL = "all";
 
-    /** One share of a document (or a file of it) with one object: a user, subcompany, department, role, group, or all. */
+    /** One share of a document with one object: a user, subcompany, department, role, group, or all. */
     @Data
     public static class DocShare {
         private long docId;
-        private List<Long> fileIds;
         private String objType;
         private Long objId;
         private int secLevel;
         private boolean download;
-        private boolean containsSub;
-        private int roleLevel;
         private int fromLevel;
         private int toLevel;
-        private String module;
-        private long operatorId;
-        private String tenantKey;
     }
 
     private final List<DocShare> shares = new CopyOnWriteArrayList<>();
@@ -61,32 +55,32 @@ public class DocShareClientService {
 
     public WeaResult<Boolean> addUserShareForModule(List<Long> docIds, List<Long> fileIds, List<Long> userIds, int secLevel, boolean download,
             EntityType module, Object extend, long operatorId, String tenantKey) {
-        return add(docIds, fileIds, USER, userIds, secLevel, download, false, 0, 0, 100, module, operatorId, tenantKey);
+        return add(docIds, USER, userIds, secLevel, download, 0, 100);
     }
 
     public WeaResult<Boolean> addCompShareForModule(List<Long> docIds, List<Long> fileIds, List<Long> compIds, int secLevel, boolean download,
             boolean containsSub, boolean containsSubAll, int fromLevel, int toLevel, EntityType module, Object extend, long operatorId, String tenantKey) {
-        return add(docIds, fileIds, SUBCOMPANY, compIds, secLevel, download, containsSub, 0, fromLevel, toLevel, module, operatorId, tenantKey);
+        return add(docIds, SUBCOMPANY, compIds, secLevel, download, fromLevel, toLevel);
     }
 
     public WeaResult<Boolean> addDeptShareForModule(List<Long> docIds, List<Long> fileIds, List<Long> deptIds, int secLevel, boolean download,
             boolean containsSub, boolean containsSubAll, int fromLevel, int toLevel, EntityType module, Object extend, long operatorId, String tenantKey) {
-        return add(docIds, fileIds, DEPARTMENT, deptIds, secLevel, download, containsSub, 0, fromLevel, toLevel, module, operatorId, tenantKey);
+        return add(docIds, DEPARTMENT, deptIds, secLevel, download, fromLevel, toLevel);
     }
 
     public WeaResult<Boolean> addRoleShareForModule(List<Long> docIds, List<Long> fileIds, List<Long> roleIds, int roleLevel, int secLevel,
             boolean download, int fromLevel, int toLevel, EntityType module, Object extend, long operatorId, String tenantKey) {
-        return add(docIds, fileIds, ROLE, roleIds, secLevel, download, false, roleLevel, fromLevel, toLevel, module, operatorId, tenantKey);
+        return add(docIds, ROLE, roleIds, secLevel, download, fromLevel, toLevel);
     }
 
     public WeaResult<Boolean> addGroupShareForModule(List<Long> docIds, List<Long> fileIds, List<Long> groupIds, int secLevel, boolean download,
             EntityType module, Object extend, long operatorId, String tenantKey) {
-        return add(docIds, fileIds, GROUP, groupIds, secLevel, download, false, 0, 0, 100, module, operatorId, tenantKey);
+        return add(docIds, GROUP, groupIds, secLevel, download, 0, 100);
     }
 
     public WeaResult<Boolean> addAllShareForModule(List<Long> docIds, List<Long> fileIds, int secLevel, boolean download, int fromLevel, int toLevel,
             EntityType module, Object extend, long operatorId, String tenantKey) {
-        return add(docIds, fileIds, ALL, Collections.singletonList(null), secLevel, download, false, 0, fromLevel, toLevel, module, operatorId, tenantKey);
+        return add(docIds, ALL, Collections.singletonList(null), secLevel, download, fromLevel, toLevel);
     }
 
     /** Gives the document the default share of its folder (folderId). */
@@ -97,7 +91,7 @@ public class DocShareClientService {
         if (folderId == null || !folderSettingsClientService.folderExists(folderId)) {
             return WeaResult.fail("folder " + folderId + " does not exist");
         }
-        applyDefaultShare(docId, folderId, keepOld, operator == null ? 0L : operator.getEmployeeId(), operator == null ? null : operator.getTenantKey());
+        applyDefaultShare(docId, folderId, keepOld);
         return WeaResult.success(true);
     }
 
@@ -140,13 +134,13 @@ public class DocShareClientService {
     int applyFolderDefaultShare(long folderId, boolean keepOld) {
         int count = 0;
         for (Long docId : docClientService.getDocIdsInFolder(folderId)) {
-            count += applyDefaultShare(docId, folderId, keepOld, 0L, null) ? 1 : 0;
+            count += applyDefaultShare(docId, folderId, keepOld) ? 1 : 0;
         }
         return count;
     }
 
     @SuppressWarnings("unchecked")
-    private boolean applyDefaultShare(long docId, long folderId, boolean keepOld, long operatorId, String tenantKey) {
+    private boolean applyDefaultShare(long docId, long folderId, boolean keepOld) {
         Object value = folderSettingsClientService.getSetting(folderId, FolderSettingsClientService.FOLDER_DEFAULT_SHARE);
         List<Map<String, Object>> defaults = value == null ? Collections.emptyList() : (List<Map<String, Object>>) value;
         if (!keepOld) {
@@ -162,8 +156,7 @@ public class DocShareClientService {
                 boolean present = shares.stream().anyMatch(s -> s.getDocId() == docId && objType.equals(s.getObjType())
                         && java.util.Objects.equals(objId, s.getObjId()) && s.getSecLevel() >= secLevel);
                 if (!present) {
-                    add(Collections.singletonList(docId), new ArrayList<>(), objType, Collections.singletonList(objId), secLevel, download,
-                            false, 0, 0, 100, EntityType.document, operatorId, tenantKey);
+                    add(Collections.singletonList(docId), objType, Collections.singletonList(objId), secLevel, download, 0, 100);
                     changed = true;
                 }
             }
@@ -181,8 +174,7 @@ public class DocShareClientService {
         return ids;
     }
 
-    private WeaResult<Boolean> add(List<Long> docIds, List<Long> fileIds, String objType, List<Long> objIds, int secLevel, boolean download,
-            boolean containsSub, int roleLevel, int fromLevel, int toLevel, EntityType module, long operatorId, String tenantKey) {
+    private WeaResult<Boolean> add(List<Long> docIds, String objType, List<Long> objIds, int secLevel, boolean download, int fromLevel, int toLevel) {
         if (docIds == null || docIds.isEmpty() || objIds == null || objIds.isEmpty()) {
             return WeaResult.fail("no document or no share object");
         }
@@ -195,18 +187,12 @@ public class DocShareClientService {
             for (Long objId : objIds) {
                 DocShare share = new DocShare();
                 share.setDocId(docId);
-                share.setFileIds(fileIds == null ? new ArrayList<>() : new ArrayList<>(fileIds));
                 share.setObjType(objType);
                 share.setObjId(objId);
                 share.setSecLevel(secLevel);
                 share.setDownload(download);
-                share.setContainsSub(containsSub);
-                share.setRoleLevel(roleLevel);
                 share.setFromLevel(fromLevel);
                 share.setToLevel(toLevel);
-                share.setModule(module == null ? null : module.name());
-                share.setOperatorId(operatorId);
-                share.setTenantKey(tenantKey);
                 shares.add(share);
             }
         }

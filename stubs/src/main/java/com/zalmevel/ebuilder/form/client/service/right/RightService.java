@@ -14,7 +14,7 @@ import org.springframework.stereotype.Component;
 
 @Component
 public class RightService {
-    /** share id to {objId, dataId, orgType, orgId, rightType, shareSource} */
+    /** share id to {objId, dataId, orgType, orgId} */
     private final Map<Long, Object[]> shares = new LinkedHashMap<>();
 
     @Autowired
@@ -26,7 +26,7 @@ public class RightService {
         synchronized (shares) {
             for (Long orgId : dto.getOrgIds()) {
                 long id = IdGenerator.generate();
-                shares.put(id, new Object[] {dto.getObjId(), dto.getDataId(), dto.getOrgType(), orgId, dto.getRightType(), dto.getShareSource()});
+                shares.put(id, new Object[] {dto.getObjId(), dto.getDataId(), dto.getOrgType(), orgId});
                 ids.add(id);
             }
         }

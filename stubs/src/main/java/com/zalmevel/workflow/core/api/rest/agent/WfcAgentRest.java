@@ -47,8 +47,7 @@ public class WfcAgentRest {
             DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
             long agentId = newAgent(request.getLongValue("userId"), request.getLongValue("agentUserId"),
                     LocalDateTime.parse(request.getString("beginDateTime"), format), LocalDateTime.parse(request.getString("endDateTime"), format),
-                    request.getIntValue("rangeType"), request.getString("rangeObjects"), request.getIntValue("isAgentCreate"),
-                    request.getIntValue("isAgentDeal"), request.getIntValue("isAgentPendingWf"));
+                    request.getIntValue("rangeType"), request.getString("rangeObjects"));
             message.put("errcode", 0);
             message.put("errmsg", "success");
             JSONObject data = new JSONObject();
@@ -70,15 +69,11 @@ public class WfcAgentRest {
         public LocalDateTime end;
         public int rangeType;
         public List<String> workflowIds;
-        public int isAgentCreate;
-        public int isAgentDeal;
-        public int isAgentPendingWf;
         public boolean active = true;
     }
 
     /** Creates an agent setting (the open API's newAgent) and gives its id. */
-    public long newAgent(long userId, long agentUserId, LocalDateTime begin, LocalDateTime end, int rangeType, String rangeObjects,
-                         int isAgentCreate, int isAgentDeal, int isAgentPendingWf) {
+    public long newAgent(long userId, long agentUserId, LocalDateTime begin, LocalDateTime end, int rangeType, String rangeObjects) {
         if (userId == agentUserId || !begin.isBefore(end)) {
             throw new IllegalArgumentException("an agent needs another user and a begin before the end");
         }
@@ -90,9 +85,6 @@ public class WfcAgentRest {
         agent.end = end;
         agent.rangeType = rangeType;
         agent.workflowIds = Arrays.asList(String.valueOf(rangeObjects).split(","));
-        agent.isAgentCreate = isAgentCreate;
-        agent.isAgentDeal = isAgentDeal;
-        agent.isAgentPendingWf = isAgentPendingWf;
         agents.put(agent.agentId, agent);
         return agent.agentId;
     }
@@ -110,9 +102,6 @@ public class WfcAgentRest {
         if (edit.getAgentDetailInfoEntities() != null && !edit.getAgentDetailInfoEntities().isEmpty()) {
             AgentDetailInfoEntity detail = edit.getAgentDetailInfoEntities().get(0);
             agent.agentUserId = detail.getAgentUserId();
-            agent.isAgentCreate = detail.getIsAgentCreate();
-            agent.isAgentDeal = detail.getIsAgentDeal();
-            agent.isAgentPendingWf = detail.getIsAgentPendingWf();
         }
         return WeaResult.success(agent.agentId);
     }

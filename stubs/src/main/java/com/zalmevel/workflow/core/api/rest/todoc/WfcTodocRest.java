@@ -36,7 +36,6 @@ public class WfcTodocRest {
     @org.springframework.context.annotation.Lazy
     private DocClientService docClientService;
     private final Map<Long, Long> folderIds = new java.util.concurrent.ConcurrentHashMap<>();
-    private final Map<Long, Long> archiveDocs = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** Makes the asked files of the request; an unknown request gives null. Files not asked for stay null. */
     public WfToDocFileResultDto wfToDocFile(WfToDocFileParamDto param, long userId) {
@@ -72,15 +71,11 @@ public class WfcTodocRest {
         return workflowId == null ? null : folderIds.get(workflowId);
     }
 
-    /** Records the archive document of the request, with its generated files; false for an unknown request. */
+    /** Takes the archive document of the request; false for an unknown request or no document. */
     public Boolean saveDocToForm(WfToDocFileResultDto files, Long docId, Long workflowId, Long requestId, WeaUser user) {
         List<Map<String, Object>> rows = new JdbcTemplate(dataSource).queryForList(
                 "select requestid from wfc_requestbase where requestid = ? and delete_type = 0", requestId);
-        if (rows.isEmpty() || docId == null) {
-            return false;
-        }
-        archiveDocs.put(requestId, docId);
-        return true;
+        return !rows.isEmpty() && docId != null;
     }
 
     /**

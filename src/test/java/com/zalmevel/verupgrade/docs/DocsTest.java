@@ -116,9 +116,11 @@ public class DocsTest {
         manager.setDoccreaterid(1);
         manager.AddDocInfo();
         manager.AddShareInfo();
+        assertEquals("t1", docs.getById(next).getTenantKey());
         assertTrue(bean(DocShareClientService.class).getDocShares(next).stream().noneMatch(s -> s.getObjId() == 4101L));
 
         DocManager reader = bean(DocManager.class);
+        reader.getDocInfoById();
         reader.setId(id);
         reader.getDocInfoById();
         assertEquals("Plan", reader.getDocsubject());
@@ -200,6 +202,7 @@ public class DocsTest {
         long id = newDoc("cached name", folder("docs-cache", null), 1);
         String key = String.valueOf(id);
         DocComInfo info = bean(DocComInfo.class);
+        assertEquals("", info.getDocname(""));
         assertEquals("cached name", info.getDocname(key));
         assertEquals("1", info.getDocCreaterid());
         assertEquals("1", info.getDocCreaterid(key));
@@ -324,7 +327,7 @@ public class DocsTest {
     }
 
     @Test
-    void ftpClientListsTheFilesOfADirectory() {
+    void ftpClientListsTheFilesOfADirectory() throws Exception {
         FakeFtpServer server = new FakeFtpServer();
         server.setServerControlPort(0);
         server.addUserAccount(new UserAccount("demo", "secret", "/"));
@@ -332,6 +335,7 @@ public class DocsTest {
         fileSystem.add(new DirectoryEntry("/image/images/old"));
         fileSystem.add(new FileEntry("/image/images/a.png", "a"));
         fileSystem.add(new FileEntry("/image/images/b.png", "b"));
+        fileSystem.add(new FileEntry("/top.txt", "t"));
         server.setFileSystem(fileSystem);
         server.start();
         try {
@@ -341,6 +345,13 @@ public class DocsTest {
             ftp.setUserName("demo");
             ftp.setUserPassword("secret");
             assertEquals(new HashSet<>(Arrays.asList("a.png", "b.png")), new HashSet<>(ftp.getFileNameList("/image/images")));
+            assertTrue(ftp.getFileNameList("/image/missing").isEmpty());
+            try (java.net.Socket probe = new java.net.Socket("127.0.0.1", server.getServerControlPort())) {
+                for (int i = 0; i < 100 && server.numberOfSessions() != 1; i++) {
+                    Thread.sleep(20);
+                }
+                assertEquals(1, server.numberOfSessions());
+            }
 
             FtpClientUtil wrong = bean(FtpClientUtil.class);
             wrong.setServer("127.0.0.1");

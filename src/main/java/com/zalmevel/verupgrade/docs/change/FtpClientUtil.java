@@ -120,8 +120,8 @@ public class FtpClientUtil {
      * @return 成功时返回文件名列表，失败时返回空列表
      */
     public List getFileNameList(String docDirectory) {
-        // Returns an empty list, never null, when the directory is blank, the connection fails or
-        // listing throws.
+        // Returns an empty list, never null, when the directory is blank or cannot be entered, the
+        // connection fails or listing throws. The connection is closed afterwards.
         List list = new ArrayList();
         log.info("getFileNameList================ftpDirectory=======", docDirectory);
         if ((docDirectory == null) || docDirectory.trim().equals("")) {
@@ -141,7 +141,9 @@ public class FtpClientUtil {
             // Passive mode is set before listing, so this side opens the data connection to the
             // server.
             ftpClient.enterLocalPassiveMode();
-            ftpClient.changeWorkingDirectory(docDirectory);
+            if (!ftpClient.changeWorkingDirectory(docDirectory)) {
+                return list;
+            }
             List<FTPFile> ftpFiles = Arrays.asList(ftpClient.listFiles());
             log.info("getFileNameList================ftpFiles=======", ftpFiles);
             String filename = "";
@@ -156,6 +158,8 @@ public class FtpClientUtil {
             }
         } catch (Exception e) {
             log.error("getFileNameList fail: ", e);
+        } finally {
+            close();
         }
 
         return list;
@@ -200,8 +204,9 @@ public class FtpClientUtil {
                 is_connected = true;
                 result = true;
             } else {
-                // A failed login returns false and leaves is_connected false, so the next open()
-                // builds a new client.
+                // A failed login drops the connection and returns false, so the next open() builds
+                // a new client.
+                ftpClient.disconnect();
                 result = false;
             }
         } catch (Exception e) {
@@ -211,6 +216,21 @@ public class FtpClientUtil {
             this.ftpClient = null;
         }
         return result;
+    }
+
+    /**
+     * 关闭ftp连接
+     */
+    public void close() {
+        try {
+            if (ftpClient != null && ftpClient.isConnected()) {
+                ftpClient.logout();
+                ftpClient.disconnect();
+            }
+        } catch (Exception e) {
+            log.error("close fail: ", e);
+        }
+        is_connected = false;
     }
 
 }

@@ -49,7 +49,7 @@ public class DocComInfo implements Serializable {
         if (!e10id.equals(key) || document == null) {
             addDocInfoCache(key);
         }
-        docname = document.getName();
+        docname = document == null ? "" : document.getName();
 
         return docname;
     }

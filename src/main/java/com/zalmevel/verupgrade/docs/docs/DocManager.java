@@ -639,7 +639,7 @@ public class DocManager {
     public void getDocInfoById() throws Exception {
         // The held document is replaced only when the lookup returns one. Otherwise the local
         // state is kept.
-        if (this.document == null || this.document.getId() <= 0) {
+        if (this.document == null || this.document.getId() == null || this.document.getId() <= 0) {
             log.info("未设置对应的文档ID");
             return;
         }

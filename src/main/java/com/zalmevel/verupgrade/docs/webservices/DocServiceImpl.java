@@ -14,6 +14,7 @@ import com.zalmevel.teams.client.doc.domain.DocDelResult;
 import com.zalmevel.teams.client.doc.domain.Document;
 import com.zalmevel.teams.client.doc.remote.DocClientService;
 import com.zalmevel.teams.security.context.TenantContext;
+import com.zalmevel.verupgrade.general.GCONST;
 import com.zalmevel.verupgrade.general.Util;
 import com.zalmevel.verupgrade.hrm.User;
 import com.zalmevel.verupgrade.openAiUtil.StopWatch;
@@ -67,6 +68,7 @@ public class DocServiceImpl implements DocService {
     }
 
     public long createDocByUser(DocInfo doc, User user) {
+        Long docid = null;
         try {
             String docsubject = doc.getDocSubject();
             long doccreaterid = user.getUID();
@@ -99,15 +101,18 @@ public class DocServiceImpl implements DocService {
 
             //此处先创建文档，然后再上传附件，并和文档关联在一起。
             Date createTime = doc1.getCreateTime();
-            Long docid = doc1.getId();
+            docid = doc1.getId();
             String lastModified = "";
             if(createTime == null) {
                 lastModified = System.currentTimeMillis() + "";
             } else {
                 lastModified = createTime.getTime() + "";
             }
-            for(DocAttachment docAttachment: attachments) {
+            for(DocAttachment docAttachment: attachments == null ? new DocAttachment[0] : attachments) {
                 File file = new File(docAttachment.getFilerealpath());
+                if(!file.getCanonicalFile().toPath().startsWith(new File(GCONST.getSysFilePath()).getCanonicalFile().toPath())) {
+                    throw new IllegalArgumentException("attachment outside the file folder: " + file);
+                }
                 String filetype = docAttachment.getFiletype();
                 String filename = docAttachment.getFilename();
 
@@ -123,6 +128,9 @@ public class DocServiceImpl implements DocService {
             return doc1.getId();
         } catch (Exception e) {
             log.error("error", e);
+            if(docid != null) {
+                deleteDocByUser(docid, user);
+            }
             return -1L;
         }
     }

@@ -87,6 +87,7 @@ class ApiDocTest {
         params.put("doccontent", "<b>c</b>");
         params.put("fileids", String.valueOf(DocFixture.file("p.txt", "p")));
         Map<String, Object> saved = save.doSave(author, params, "127.0.0.1");
+        assertEquals(1, saved.get("status"));
         assertEquals(true, saved.get("api_status"));
         Document created = docs.getById((Long) saved.get("docid"));
         assertEquals("from params", created.getName());
@@ -94,6 +95,9 @@ class ApiDocTest {
         assertEquals(READER, created.getAuthor().getEmployeeId());
         assertEquals(1, docs.getAttachmentsByDocId(created.getId(), "t1").getData().size());
 
+        params.put("docid", String.valueOf(created.getId()));
+        assertEquals(false, save.doSave(author, params, "127.0.0.1").get("api_status"));
+        params.remove("docid");
         params.remove("seccategory");
         assertEquals(-1, save.doSave(author, params, "127.0.0.1").get("status"));
     }

@@ -10,11 +10,13 @@ import com.zalmevel.teams.client.doc.domain.FolderCreation;
 import com.zalmevel.teams.client.doc.remote.DocClientService;
 import com.zalmevel.teams.client.doc.remote.FolderClientService;
 import com.zalmevel.verupgrade.docs.DocFixture;
+import com.zalmevel.verupgrade.general.GCONST;
 import com.zalmevel.verupgrade.hrm.User;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Base64;
+import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -36,7 +38,7 @@ class DocServiceImplTest {
         FolderCreation creation = new FolderCreation();
         creation.setName("ws folder");
         long folderId = I18nContextUtil.getBean(FolderClientService.class).createFolder(creation, 1L, "t1").getData().getId();
-        Path local = Files.createTempFile("ws-attachment", ".txt");
+        Path local = Files.createTempFile(Files.createDirectories(Path.of(GCONST.getSysFilePath())), "ws-attachment", ".txt");
         Files.write(local, "attached text".getBytes(StandardCharsets.UTF_8));
 
         DocInfo info = I18nContextUtil.getBean(DocInfo.class);
@@ -75,6 +77,30 @@ class DocServiceImplTest {
         assertEquals(0, service.deleteDoc(docId, "9402"));
         assertEquals(0, service.deleteDoc(docId, "x"));
         assertEquals(0, I18nContextUtil.getBean(DocClientService.class).getById(docId).getDocStatus());
+    }
+
+    @Test
+    void attachmentsAreOptionalAndComeFromTheFileFolderOnly() throws Exception {
+        FolderCreation creation = new FolderCreation();
+        creation.setName("ws outside");
+        long folderId = I18nContextUtil.getBean(FolderClientService.class).createFolder(creation, 1L, "t1").getData().getId();
+        DocServiceImpl service = I18nContextUtil.getBean(DocServiceImpl.class);
+        DocInfo plain = I18nContextUtil.getBean(DocInfo.class);
+        plain.setDocSubject("no files");
+        plain.setSeccategory(folderId);
+        long plainId = service.createDoc(plain, "9402");
+        assertTrue(plainId > 0);
+
+        Path outside = Files.createTempFile("ws-outside", ".txt");
+        DocInfo info = I18nContextUtil.getBean(DocInfo.class);
+        info.setDocSubject("outside file");
+        info.setSeccategory(folderId);
+        DocAttachment attachment = I18nContextUtil.getBean(DocAttachment.class);
+        attachment.setFilename("outside.txt");
+        attachment.setFilerealpath(outside.toString());
+        info.setAttachments(new DocAttachment[] {attachment});
+        assertEquals(-1, service.createDoc(info, "9402"));
+        assertEquals(List.of(plainId), I18nContextUtil.getBean(DocClientService.class).getDocIdsInFolder(folderId));
     }
 
     @Test

@@ -45,8 +45,7 @@ public class DocMerge {
         FileMergeParamVo fileMergeParamVo = new FileMergeParamVo();
         fileMergeParamVo.setTargetFileName(targetFileName);
         fileMergeParamVo.setTargetType(targetType);
-        imagefiles.remove(0);
-        List<FileMergeParamVo.mergeFile> mergeFiles = imagefiles.stream().map(fileId->{
+        List<FileMergeParamVo.mergeFile> mergeFiles = imagefiles.stream().skip(1).map(fileId->{
             FileMergeParamVo.mergeFile mergeFile = new FileMergeParamVo.mergeFile();
             mergeFile.setFileId(fileId);
             return mergeFile;

@@ -141,7 +141,7 @@ public class DocSaveService {
             logger.info("ownerid : {} operatorId: {}", ownerid, currentUser.getEmployeeId());
             WeaResult<Document> document = docClientService.createDocument(docBaseField, commFieldData, folderFieldData, employeeId, tenantKey);  //生成文档
             if (document != null && document.isStatus() && document.getData() != null){
-                apidatas.put("status", -1);
+                apidatas.put("status", 1);
                 apidatas.put("api_status", true);  //创建文档成功
                 apidatas.put("docid", document.getData().getId());  //创建文档的id
                 return apidatas;
@@ -153,8 +153,8 @@ public class DocSaveService {
             }
         }
 
-        apidatas.put("status", 1);
-        apidatas.put("api_status", true);
+        apidatas.put("status", 0);
+        apidatas.put("api_status", false);
         apidatas.put("docid", -1);
         logger.error("doSave error {}", docid);
         return apidatas;

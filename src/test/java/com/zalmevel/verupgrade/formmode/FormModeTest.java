@@ -83,6 +83,11 @@ class FormModeTest {
         assertEquals("12.5", m.record(id).get("je"));
         assertEquals(1, m.rows(id).size());
         assertEquals("b", m.rows(id).get(0).get("mxsm"));
+
+        Object rowId = m.rows(id).get(0).get("id");
+        r = reply(service.saveModeData(xml("<id>" + id + "</id>", "", "<row id=\"" + rowId + "\" action=\"delete\">" + f("mxsm", "c") + "</row>")));
+        assertEquals("0", r.elementText("returnnode"));
+        assertFalse(m.rows(id).stream().anyMatch(row -> "c".equals(row.get("mxsm"))));
     }
 
     @Test
@@ -194,6 +199,9 @@ class FormModeTest {
         I18nContextUtil.getBean(ModeRightForPage.class).delRight(id, m.objId, String.valueOf(share));
         assertFalse(permission.getDataRight(m.objId, id).contains(8801L));
         assertTrue(permission.getDataRight(m.objId, id).contains(8802L));
+        share = rights.getEmployeeShares(m.objId, id).entrySet().stream().filter(e -> e.getValue() == 8802L).findFirst().get().getKey();
+        info.delDocShareWithUser(id, m.objId, String.valueOf(share));
+        assertFalse(permission.getDataRight(m.objId, id).contains(8802L));
 
         assertEquals(Arrays.asList(11L, 12L), info.getDocIdsListWithMode(m.objId, id));
     }

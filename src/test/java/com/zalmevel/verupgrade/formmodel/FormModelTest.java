@@ -27,6 +27,8 @@ class FormModelTest {
         assertEquals("壹拾贰元伍角", Money.getChnmoney("12.5"));
         assertEquals("壹万零叁元整", Money.getChnmoney("10003"));
         assertEquals("零元整", Money.getChnmoney("abc"));
+        assertEquals("零元整", Money.getChnmoney("0.001"));
+        assertEquals("负壹元伍角", Money.getChnmoney("-1.5"));
     }
 
     @Test

@@ -20,13 +20,15 @@ import java.util.stream.Collectors;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
 /**
- * Default singleton scope, so modeId and newRight are shared by every caller; setModeId followed
- * by resetModeRight is not atomic across threads.
+ * Prototype scope gives each injection its own modeId and newRight, so setModeId followed by
+ * resetModeRight on one instance is not overwritten by another caller.
  */
 @Component
+@Scope("prototype")
 public class ModeRightInfo {
     private static Logger logger = LoggerFactory.getLogger(ModeRightInfo.class);
 
@@ -81,7 +83,7 @@ public class ModeRightInfo {
     //给新主表数据添加权限
     public void addDocShare(long creteor, long modeId, long sourceId) {
         this.modeId = modeId;
-        // Also stores modeId in the shared field, which a later resetModeRight will use.
+        // Also stores modeId in the field, which a later resetModeRight on this instance will use.
         editModeDataShare(creteor, modeId, sourceId);
     }
 
@@ -101,6 +103,7 @@ public class ModeRightInfo {
 
     //删除权限
     public void delDocShareWithUser(long billid, long modeid, String delid) {
+        rightService.deleteShareDataById(billid, modeid, new ArrayList<Long>(){{add(Util.getLongValue(delid));}}, HrmContextUtil.getCurrentUser());
         editModeDataShare(0, modeid, billid);
     }
     /**

@@ -253,6 +253,7 @@ public class ModeDataServiceImpl implements ModeDateService {
                             data.add(new EBDataReqDetailDto("id", rowid));
                         }else if ("delete".equalsIgnoreCase(action)) {
                             //删除
+                            continue;
                         }
                         if (DataUtil.isNotEmpty(data)) {
                             detaildata.add(data);

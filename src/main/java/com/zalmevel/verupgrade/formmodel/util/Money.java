@@ -26,14 +26,14 @@ public class Money {
 		double item=1000000000000000D;    
 		int i=0;
 		
-		StringBuffer smoney = new StringBuffer("");
+		StringBuffer smoney = new StringBuffer(dNum<0?"负":"");
 		
-		// Zero returns at once, before any digit is extracted.
-		if(dNum==0){
+		// An amount that rounds to zero cents returns at once, before any digit is extracted.
+		if(Math.round(dNum*100)==0){
 			return "零元整";
 		}
 		//按两位小数精度换算成以分为单位
-		dNum=Math.round(dNum*100);
+		dNum=Math.round(Math.abs(dNum)*100);
 		
 		while(item>=1){
 			double dtmp=dNum/item;

@@ -15,8 +15,8 @@ public class ModeRightThread {
     ModeRightInfo modeRightInfo;
 
     /**
-     * Copies modeId into the shared ModeRightInfo first, because its resetModeRight reads that
-     * field instead of taking a parameter.
+     * Copies modeId into its own ModeRightInfo (a prototype) first, because its resetModeRight
+     * reads that field instead of taking a parameter.
      */
     public void resetModeRight(){
         modeRightInfo.setModeId(modeId);

@@ -347,7 +347,7 @@ public class Tools extends StringUtil {
             int toIndex = Math.min(fromIndex + count, len);
             List tmpls = ls.subList(fromIndex, toIndex);
             if (i != 0) {
-                builder.append(" or ");
+                builder.append(" and ");
             }
             builder.append(fieldname + " not in (").append(tmpls.toString().replace("[", "").replace("]", ""))
                     .append(")");

@@ -47,5 +47,8 @@ class ToolsTest {
         String two = Tools.getOracleSQLInTwo(ids.stream().map(String::valueOf).collect(Collectors.joining(",")), "id");
         assertEquals(3, two.split(" or ").length);
         assertTrue(two.endsWith(" or id in (?)"));
+        String notIn = Tools.getOracleSQLNotIn(ids, "id");
+        assertEquals(3, notIn.split(" and ").length);
+        assertTrue(notIn.endsWith(" and id not in (2001)"));
     }
 }

@@ -60,6 +60,7 @@ public class HrmScheduleDiffUtil {
             com.zalmevel.teams.attend.enums.AttendDayType dayType = dayTypeMap.get(DateUtil.getDate(date));
             return dayType == com.zalmevel.teams.attend.enums.AttendDayType.WORK;
         } catch (Exception e) {
+            logger.error("queryDayType:error, param -> currentDate:" + currentDate + ", empId:" + empId, e);
             return false;
         }
     }

@@ -26,6 +26,7 @@ import java.util.Vector;
 
 import javax.annotation.PostConstruct;
 
+import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -216,13 +217,17 @@ public class RecordSet extends BaseBean {
 	}
 
 	/**
-	 *
+	 * A string that the SQL still needs as a value and that names no data source is the first
+	 * value, not the pool: Java picks this overload for any string after the SQL.
 	 * @param sql
 	 * @param poolname 缺省值(如果为空，默认查询流程库)
 	 * @param values   缺省值(如果sql有占位符，此参数即可看成是占位符参数)
 	 * @return
 	 */
 	public boolean executeQuery(String sql, String poolname, Object... values) {
+		if (StringUtils.countMatches(sql, '?') > ArrayUtils.getLength(values) && getDataSetByName(poolname) == null) {
+			return executeQuery(sql, ArrayUtils.insert(0, values, poolname));
+		}
 		return executeSql(sql, true, poolname, true, values);
 	}
 
@@ -234,6 +239,9 @@ public class RecordSet extends BaseBean {
 	 * @return
 	 */
 	public boolean executeUpdate(String sql, String poolname, Object... values) {
+		if (StringUtils.countMatches(sql, '?') > ArrayUtils.getLength(values) && getDataSetByName(poolname) == null) {
+			return executeUpdate(sql, ArrayUtils.insert(0, values, poolname));
+		}
 		return executeSql(sql, false, poolname, true, values);
 	}
 
@@ -474,13 +482,13 @@ public class RecordSet extends BaseBean {
 	}
 
 	/**
-	 * Only the requested name is lowercased here, so it matches only keys that are stored in
-	 * lowercase.
+	 * Like getString, the column name is matched in any case.
 	 */
 	public String getStringNoTrim(String columnname) {
 		HashMap<String, Object> recordMap = recordList.get(index);
-		if (recordMap.containsKey(StringUtils.lowerCase(columnname))) {
-			return Util.null2String(recordMap.get(StringUtils.lowerCase(columnname)));
+		String key = recordMap.keySet().stream().filter(k -> k.equalsIgnoreCase(columnname)).findFirst().orElse(null);
+		if (key != null) {
+			return Util.null2String(recordMap.get(key));
 		}
 		return "";
 	}

@@ -26,6 +26,7 @@ import java.util.Vector;
 
 import javax.annotation.PostConstruct;
 
+import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -129,11 +130,21 @@ public class RecordSetDataSource extends BaseBean {
         return executeSql(sql, false, poolname, true, params);
     }
 
+    /**
+     * A string that the SQL still needs as a value and that names no data source is the first
+     * value, not the pool: Java picks this overload for any string after the SQL.
+     */
     public boolean executeQuery(String sql, String poolname, Object... params) {
+        if (StringUtils.countMatches(sql, '?') > ArrayUtils.getLength(params) && getDataSetByName(poolname) == null) {
+            return executeQuery(sql, ArrayUtils.insert(0, params, poolname));
+        }
         return executeSql(sql, true, poolname, true, params);
     }
 
     public boolean executeUpdate(String sql, String poolname, Object... params) {
+        if (StringUtils.countMatches(sql, '?') > ArrayUtils.getLength(params) && getDataSetByName(poolname) == null) {
+            return executeUpdate(sql, ArrayUtils.insert(0, params, poolname));
+        }
         return executeSql(sql, false, poolname, true, params);
     }
 
@@ -365,10 +376,10 @@ public class RecordSetDataSource extends BaseBean {
 
     public String getStringNoTrim(String columnname) {
         HashMap<String, Object> recordMap = this.recordList.get(this.index);
-        // Unlike getString, this looks in the raw row map, so it only finds columns whose stored
-        // key is already lower case.
-        if (recordMap.containsKey(StringUtils.lowerCase(columnname))) {
-            return Util.null2String(recordMap.get(StringUtils.lowerCase(columnname)));
+        // Like getString, the column name is matched in any case.
+        String key = recordMap.keySet().stream().filter(k -> k.equalsIgnoreCase(columnname)).findFirst().orElse(null);
+        if (key != null) {
+            return Util.null2String(recordMap.get(key));
         }
         return "";
     }

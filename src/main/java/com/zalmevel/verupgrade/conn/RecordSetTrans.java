@@ -28,6 +28,7 @@ import java.util.Vector;
 
 import javax.annotation.PostConstruct;
 
+import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -114,11 +115,21 @@ public class RecordSetTrans extends BaseBean {
         return executeSql(sql, false, null, true, params);
     }
 
+    /**
+     * A string that the SQL still needs as a value and that names no data source is the first
+     * value, not the pool: Java picks this overload for any string after the SQL.
+     */
     public boolean executeQuery(String sql, String poolname, Object... params) {
+        if (StringUtils.countMatches(sql, '?') > ArrayUtils.getLength(params) && getDataSetByName(poolname) == null) {
+            return executeQuery(sql, ArrayUtils.insert(0, params, poolname));
+        }
         return executeSql(sql, true, poolname, true, params);
     }
 
     public boolean executeUpdate(String sql, String poolname, Object... params) {
+        if (StringUtils.countMatches(sql, '?') > ArrayUtils.getLength(params) && getDataSetByName(poolname) == null) {
+            return executeUpdate(sql, ArrayUtils.insert(0, params, poolname));
+        }
         return executeSql(sql, false, poolname, true, params);
     }
 
@@ -380,8 +391,8 @@ public class RecordSetTrans extends BaseBean {
         executeForcommit.setSourceType(sourceType);
         executeForcommit.setCommitTransaction(true);
         //最后调用提交接口
-        dataSetService.executeSqlWithTransaction(executeForcommit);
-        return true;
+        Map<String, Object> commitResult = dataSetService.executeSqlWithTransaction(executeForcommit);
+        return Util.getIntValue(Util.null2String(commitResult.get("code")), 500) == 200;
     }
 
     public static String base64(String sql) {
@@ -482,8 +493,9 @@ public class RecordSetTrans extends BaseBean {
 
     public String getStringNoTrim(String columnname) {
         LinkedHashMap<String, Object> recordMap = recordList.get(this.index);
-        if (recordMap.containsKey(StringUtils.lowerCase(columnname))) {
-            return Util.null2String(recordMap.get(StringUtils.lowerCase(columnname)));
+        String key = recordMap.keySet().stream().filter(k -> k.equalsIgnoreCase(columnname)).findFirst().orElse(null);
+        if (key != null) {
+            return Util.null2String(recordMap.get(key));
         }
         return "";
     }

@@ -94,8 +94,8 @@ public class ImageFileManager {
 	 * @param imageFileId 附件id
 	 */
 	public void getImageFileInfoById(long imageFileId) {
-		// This replaces fileObj. fileStorageInfo is replaced only when a storage rule matches the
-		// URL, so without resetParameter a value from an earlier lookup stays in place.
+		// This replaces fileObj. For a URL, fileStorageInfo becomes the matched rule's storage
+		// info, or null when no storage rule matches it.
 		fileObj = fileClientService.getById(imageFileId);
 		if (fileObj.getUrl() != null) {
 			// 通过URL，反向获取存储信息
@@ -106,6 +106,8 @@ public class ImageFileManager {
 			StoRuleMatchDto stoRuleMatchDto = Optional.ofNullable(fileStoRuleMatchClient.exactMatch(stoRuleMatchParam)).orElse(null);
 			if (stoRuleMatchDto != null) {
 				fileStorageInfo = stoRuleMatchDto.getFileStorageInfo();
+			} else {
+				fileStorageInfo = null;
 			}
 		}
 
@@ -167,8 +169,9 @@ public class ImageFileManager {
 		// Example: filePath "/data" and fileUrl "a/b.png" give "/data/a/b.png" where the separator
 		// is "/".
 		String realPath;
-		// fileStorageInfo is non-null after construction or reset. It becomes null only if a
-		// matched rule carries no storage info, and only then is the prefixed URL used as-is.
+		// fileStorageInfo is non-null after construction or reset. It becomes null when no rule
+		// matches the URL or the matched rule carries no storage info, and only then is the
+		// prefixed URL used as-is.
 		if (fileObj != null && fileStorageInfo == null && fileObj.getUrl().contains("e9path_")) {
 			// url 带特定前缀时，直接就是所需路径
 			realPath = fileObj.getUrl();
@@ -176,7 +179,8 @@ public class ImageFileManager {
 			// 用文件存储中的filePath进行拼接
 			realPath = fileStorageInfo.getFilePath() + File.separator + fileStorageInfo.getFileUrl();
 		} else {
-			// This is the result when fileObj is null.
+			// This is the result when fileObj is null, or without storage info for a URL
+			// without the prefix.
 			realPath = "";
 		}
 		return realPath;

@@ -1073,22 +1073,25 @@ public class SqlUtil {
 		
 		// The last "order by" is moved into OVER(...) and cut from the body, because ROW_NUMBER
 		// needs its own ordering and the body becomes a derived table. Only a position above 0
-		// counts as found.
+		// counts as found. A wrapped union keeps its closing ")t" in the body.
 		int index =sql.toLowerCase().lastIndexOf("order by");
+		int tail = sql.equals(sqlstr) ? sql.length() : sql.length() - 2;
 		String rownumber_over;
 		if(index>0){//存在order by，放在over后面
-			rownumber_over=",ROW_NUMBER() OVER(" + sql.substring(index) + ") as rownum_ ";
+			rownumber_over=",ROW_NUMBER() OVER(" + sql.substring(index, tail) + ") as rownum_ ";
 			
-			sql=sql.substring(0, index);
+			sql=sql.substring(0, index) + sql.substring(tail);
 		}else{//不存在order by,用当前时间作为排序
 			// ROW_NUMBER requires an ORDER BY. getdate() gives every row the same key, so the
 			// numbering follows no column.
 			rownumber_over=",ROW_NUMBER() OVER(order by getdate() ) as rownum_ ";
 		}
 
-		// The row-number column goes right before the first "from". A query with no "from" gives
-		// -1 here, and substring throws StringIndexOutOfBoundsException.
-		index = sql.toLowerCase().indexOf("from");
+		// The row-number column goes right before the first word "from", not one inside a name
+		// such as valid_from. A query with no "from" gives -1 here, and substring throws
+		// StringIndexOutOfBoundsException.
+		Matcher from = Pattern.compile("\\bfrom\\b", Pattern.CASE_INSENSITIVE).matcher(sql);
+		index = from.find() ? from.start() : -1;
 		String sql1 = sql.substring(0, index);
 		String sql2 = sql.substring(index);
 		sql = sql1 + rownumber_over + sql2;

@@ -5,9 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalmevel.common.i18n.tool.util.I18nContextUtil;
+import com.zalmevel.ebuilder.datasource.api.entity.ExecuteSqlEntity;
+import com.zalmevel.ebuilder.datasource.api.service.DataSetService;
 import com.zalmevel.framework.boot.PlatformApplication;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -112,5 +116,72 @@ class ConnTest {
         st.executeQuery();
         assertTrue(st.next());
         assertEquals("prepared", st.getString("name"));
+    }
+
+    @Test
+    void stringValuesAfterTheSqlAreParameters() {
+        RecordSetDataSource ds = I18nContextUtil.getBean(RecordSetDataSource.class);
+        assertTrue(ds.executeUpdate("insert into conn_test (id, name) values (40, ?)", "forty"));
+        assertTrue(ds.executeQuery("select id from conn_test where name = ?", "forty"));
+        assertTrue(ds.next());
+        assertEquals(40, ds.getInt("id"));
+        RecordSetTrans trans = I18nContextUtil.getBean(RecordSetTrans.class);
+        assertTrue(trans.executeUpdate("update conn_test set amount = 1.5 where name = ?", "forty"));
+        assertEquals(1, trans.getUpdateCount());
+        assertTrue(trans.executeQuery("select amount from conn_test where name = ?", "forty"));
+        assertEquals(1, trans.getCounts());
+        RecordSet rs = I18nContextUtil.getBean(RecordSet.class);
+        assertTrue(rs.executeQuery("select id from conn_test where name = ? and amount = ?", "forty", 1.5));
+        assertEquals(1, rs.getCounts());
+        assertTrue(rs.executeUpdate("delete from conn_test where name = ?", "forty"));
+        assertEquals(0, count("id = ?", 40L));
+    }
+
+    @Test
+    void noTrimGettersFindColumnsInAnyCase() {
+        I18nContextUtil.getBean(RecordSet.class).executeUpdate("insert into conn_test (id, name) values (?, ?)", "", 50L, " mixed ");
+        String sql = "select name as \"Label\" from conn_test where id = ?";
+        RecordSetTrans trans = I18nContextUtil.getBean(RecordSetTrans.class);
+        trans.executeQuery(sql, "", 50L);
+        assertTrue(trans.next());
+        assertEquals(" mixed ", trans.getStringNoTrim("Label"));
+        assertEquals(" mixed ", trans.getStringNoTrim("label"));
+        RecordSetDataSource ds = I18nContextUtil.getBean(RecordSetDataSource.class);
+        ds.executeQuery(sql, "", 50L);
+        assertTrue(ds.next());
+        assertEquals(" mixed ", ds.getStringNoTrim("Label"));
+        RecordSet rs = I18nContextUtil.getBean(RecordSet.class);
+        rs.executeQuery(sql, "", 50L);
+        assertTrue(rs.next());
+        assertEquals(" mixed ", rs.getStringNoTrim("LABEL"));
+    }
+
+    /** A data service whose commit fails: the work is rolled back and the reply is code 500. */
+    private static final class CommitFails extends DataSetService {
+        @Override
+        public Map<String, Object> executeSqlWithTransaction(ExecuteSqlEntity entity) {
+            if (!entity.isCommitTransaction()) {
+                return super.executeSqlWithTransaction(entity);
+            }
+            entity.setCommitTransaction(false);
+            entity.setRollbackTransaction(true);
+            super.executeSqlWithTransaction(entity);
+            Map<String, Object> reply = new HashMap<>();
+            reply.put("code", 500);
+            reply.put("message", "commit failed");
+            return reply;
+        }
+    }
+
+    @Test
+    void failedCommitIsReported() {
+        RecordSetTrans trans = I18nContextUtil.getBean(RecordSetTrans.class);
+        trans.setDataSetService(new CommitFails());
+        trans.setAutoCommit(false);
+        assertTrue(trans.executeUpdate("insert into conn_test (id, name) values (?, ?)", "", 60L, "not committed"));
+        assertFalse(trans.commit());
+        List<List<Object>> rows = Arrays.asList(Arrays.asList(61L, "a"), Arrays.asList(62L, "b"));
+        assertFalse(trans.executeBatchSql("insert into conn_test (id, name) values (?, ?)", rows, ""));
+        assertEquals(0, count("id in (?, ?, ?)", 60L, 61L, 62L));
     }
 }

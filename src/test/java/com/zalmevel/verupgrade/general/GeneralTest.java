@@ -84,6 +84,15 @@ class GeneralTest {
     }
 
     @Test
+    void sqlServerPagesUnionsAndFromLikeNames() throws Exception {
+        String union = onDialect("sqlserver", () -> SqlUtil.getPagedSql(
+                "select id from general_page_test where id <= 10 union select id from general_page_test where id > 40 order by id", 2, 5));
+        assertEquals(Arrays.asList("6", "7", "8", "9", "10"), ids(union));
+        String named = onDialect("sqlserver", () -> SqlUtil.getPagedSql("select id, note as valid_from from general_page_test order by id", 1, 3));
+        assertEquals(Arrays.asList("1", "2", "3"), ids(named));
+    }
+
+    @Test
     void reservedWordQuotesWholeWordsOnly() throws Exception {
         assertEquals("t", SqlUtil.reservedWord("t"));
         assertEquals("na", SqlUtil.reservedWord("na"));

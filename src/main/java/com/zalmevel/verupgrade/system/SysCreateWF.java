@@ -24,13 +24,15 @@ import java.util.Map;
 import org.apache.dubbo.common.logger.Logger;
 import org.apache.dubbo.common.logger.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
 /**
- * As a Spring component this is shared by default, so user, remark and the injected RequestInfo
- * carry state across all callers.
+ * Prototype scope: each caller takes its own instance, so user, remark and the injected RequestInfo
+ * and RequestManager carry no state from other callers.
  */
 @Component
+@Scope("prototype")
 public class SysCreateWF {
     @Autowired
     RequestInfo requestInfo;

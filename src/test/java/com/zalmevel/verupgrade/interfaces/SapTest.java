@@ -1,6 +1,7 @@
 package com.zalmevel.verupgrade.interfaces;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -32,7 +33,9 @@ class SapTest {
                 .table("ITEMS", "MATNR", "WERKS", "MENGE")
                 .record(Map.of("MATNR", "M1", "MAKTX", "Bolt", "WERKS", "1000", "MENGE", "5", "TYPE", "S", "MESSAGE", "found"))
                 .record(Map.of("MATNR", "M1", "MAKTX", "Bolt", "WERKS", "2000", "MENGE", "7", "TYPE", "S", "MESSAGE", "found"))
-                .record(Map.of("MATNR", "M2", "MAKTX", "Nut", "WERKS", "1000", "MENGE", "9", "TYPE", "S", "MESSAGE", "found")));
+                .record(Map.of("MATNR", "M2", "MAKTX", "Nut", "WERKS", "1000", "MENGE", "9", "TYPE", "S", "MESSAGE", "found"))
+                .record(Map.of("MATNR", "M3", "MAKTX", "Rod", "WERKS", "1000", "MENGE", "9999999", "TYPE", "S", "MESSAGE", "found"))
+                .record(Map.of("MATNR", "M3", "MAKTX", "Rod", "WERKS", "2000", "MENGE", "1", "TYPE", "S", "MESSAGE", "found")));
         EsbRFCResourceInfoDTO resource = new EsbRFCResourceInfoDTO();
         resource.setClientId("800");
         resource.setUsername("RFC_I6");
@@ -61,6 +64,7 @@ class SapTest {
         assertEquals(0, JCO.getClientPoolManager().getPool(RESOURCE).getNumUsed());
 
         SAPConn conn = I18nContextUtil.getBean(SAPConn.class);
+        conn.setSources(RESOURCE);
         JCO.Client client = conn.getConnection();
         assertNull(conn.excuteBapi("Z_I6_UNKNOWN", client));
         assertNotNull(conn.excuteBapi("Z_I6_MATERIAL", client));
@@ -116,6 +120,80 @@ class SapTest {
         Map<String, String> rowTwo = new HashMap<>(Map.of("isdetail", "1", "rowindex", "2", "indexrownum0", "0,2", "101_0", "M1", "101_2", "M2"));
         js = bus.initConn(RESOURCE).getCommJS(byTable, detailFields, rowTwo);
         assertTrue(js.contains("field102_2.attr({'value':'Nut'})"), js);
+    }
+
+    @Test
+    void eachCallerKeepsItsOwnConnectionAndGivesItBack() {
+        Map<String, String[]> fields = new HashMap<>();
+        fields.put("101", new String[]{"101", "1", "0", "", "1"});
+        fields.put("102", new String[]{"102", "1", "0", "", "1"});
+        SAPBus first = I18nContextUtil.getBean(SAPBus.class).initConn(RESOURCE);
+        SAPBus second = I18nContextUtil.getBean(SAPBus.class).initConn(RESOURCE);
+        String js = first.getCommJS(config(), fields, new HashMap<>(Map.of("101", "M1")));
+        assertTrue(js.contains("field102.attr({'value':'Bolt'})"), js);
+        js = second.getCommJS(config(), fields, new HashMap<>(Map.of("101", "M2")));
+        assertTrue(js.contains("field102.attr({'value':'Nut'})"), js);
+        assertEquals(0, JCO.getClientPoolManager().getPool(RESOURCE).getNumUsed());
+
+        Map<String, Object> unknown = config();
+        unknown.put("FunctionName", "Z_I6_UNKNOWN");
+        I18nContextUtil.getBean(SAPBus.class).initConn(RESOURCE).getCommJS(unknown, fields, new HashMap<>(Map.of("101", "M1")));
+        assertEquals(0, JCO.getClientPoolManager().getPool(RESOURCE).getNumUsed());
+
+        JCO.addSystem("sap-i6-qas", "02", "810", "RFC_I6Q", "secret-q");
+        EsbRFCResourceInfoDTO other = new EsbRFCResourceInfoDTO();
+        other.setClientId("810");
+        other.setUsername("RFC_I6Q");
+        other.setUserPassword("secret-q");
+        other.setHostName("sap-i6-qas");
+        other.setSystemNum("02");
+        other.setSysLanguage("EN");
+        I18nContextUtil.getBean(EsbConnectorRest.class).saveRfcResource(HrmContextUtil.getCurrentTenantKey(), 6102L, other);
+        SAPConn app = I18nContextUtil.getBean(SAPConn.class);
+        app.setSources(RESOURCE);
+        SAPConn qas = I18nContextUtil.getBean(SAPConn.class);
+        qas.setSources("6102");
+        JCO.Client appClient = app.getConnection();
+        assertEquals("sap-i6-app", appClient.getASHost());
+        app.releaseC(appClient);
+        SAPConn missing = I18nContextUtil.getBean(SAPConn.class);
+        missing.setSources("6199");
+        assertNull(missing.getConnection());
+    }
+
+    @Test
+    void outputTableSumsAndDetailTriggers() {
+        Map<String, String[]> fields = new HashMap<>();
+        fields.put("101", new String[]{"101", "1", "0", "", "1"});
+        fields.put("103", new String[]{"103", "1", "1", "formtable_main_9_dt1", "2"});
+        fields.put("104", new String[]{"104", "1", "0", "", "2"});
+        fields.put("105", new String[]{"105", "1", "0", "", "2"});
+        fields.put("106", new String[]{"106", "1", "0", "", "1"});
+        Map<String, Object> sums = config();
+        sums.remove("OutputParams");
+        sums.put("OutputTables", List.of(Map.of("TableName", "ITEMS", "Fields", List.of(
+                Map.of("SAPFieldName", "MENGE", "TOOAField", "$103$"),
+                Map.of("SAPFieldName", "SUM(MENGE)", "TOOAField", "$104$"),
+                Map.of("SAPFieldName", "SUM(MENGE+WERKS)", "TOOAField", "$105$")))));
+        SAPBus bus = I18nContextUtil.getBean(SAPBus.class);
+        String js = bus.initConn(RESOURCE).getCommJS(sums, fields, new HashMap<>(Map.of("101", "M1")));
+        assertTrue(js.contains("field104.attr({'value':12})"), js);
+        assertTrue(js.contains("field105.attr({'value':3012})"), js);
+        js = bus.initConn(RESOURCE).getCommJS(sums, fields, new HashMap<>(Map.of("101", "M3")));
+        assertTrue(js.contains("field104.attr({'value':10000000})"), js);
+
+        Map<String, Object> detail = config();
+        detail.remove("OutputParams");
+        detail.put("OutputTables", List.of(Map.of("TableName", "ITEMS", "Fields", List.of(
+                Map.of("SAPFieldName", "WERKS", "TOOAField", "$106$"),
+                Map.of("SAPFieldName", "MENGE", "TOOAField", "$103$"),
+                Map.of("SAPFieldName", "SUM(MENGE)", "TOOAField", "$104$")))));
+        fields.put("101", new String[]{"101", "1", "1", "formtable_main_9_dt1", "1"});
+        js = bus.initConn(RESOURCE).getCommJS(detail, fields, new HashMap<>(Map.of("isdetail", "1", "rowindex", "0", "101_0", "M2")));
+        assertTrue(js.contains("field103_0.attr({'value':9})"), js);
+        assertFalse(js.contains("field106"), js);
+        assertFalse(js.contains("field104"), js);
+        assertEquals(0, JCO.getClientPoolManager().getPool(RESOURCE).getNumUsed());
     }
 
     @Test

@@ -65,11 +65,17 @@ class MobileRequestTest {
     void userIsBuiltFromHrData() {
         long id = IdGenerator.generate();
         HrmSeed.employee(id, "Li Lei", 42L, null, null, null);
-        User user = I18nContextUtil.getBean(WorkFlowInit.class).getUser(id);
+        WorkFlowInit init = I18nContextUtil.getBean(WorkFlowInit.class);
+        User user = init.getUser(id);
         assertEquals(id, user.getUID());
         assertEquals("Li Lei", user.getLastname());
         assertEquals(42, user.getUserDepartment());
         assertEquals("Li Lei@example.org", user.getEmail());
         assertEquals(7, user.getLanguage());
+
+        long other = IdGenerator.generate();
+        HrmSeed.employee(other, "Han Mei", 42L, null, null, null);
+        I18nContextUtil.getBean(WorkFlowInit.class).getUser(other);
+        assertEquals("Li Lei", init.getUser().getLastname());
     }
 }

@@ -34,6 +34,7 @@ public class SoaFixture {
     public final long workflowId;
     public final long createNode;
     public final long approveNode;
+    public final long archiveNode;
     public final long formId = IdGenerator.generate();
     public final String mainTable = "ft_i6_" + formId;
     public final String detailTable = mainTable + "_dt1";
@@ -49,7 +50,7 @@ public class SoaFixture {
         workflowId = I18nContextUtil.getBean(WfpPathRest.class).saveWorkflow(workflow).getId();
         createNode = node(WfpNodeType.CREATE, "create", CREATOR);
         approveNode = node(WfpNodeType.APPROVE, "approve", approver);
-        long archiveNode = node(WfpNodeType.ARCHIVE, "archive", CREATOR);
+        archiveNode = node(WfpNodeType.ARCHIVE, "archive", CREATOR);
         link(createNode, approveNode);
         link(approveNode, archiveNode);
 

@@ -90,6 +90,21 @@ class SoaRequestTest {
     }
 
     @Test
+    void aTargetNodeStaysWithTheCallerThatSetIt() {
+        SoaFixture f = new SoaFixture();
+        RequestService shortcut = I18nContextUtil.getBean(RequestService.class);
+        long first = Long.parseLong(shortcut.createRequest(f.request(new RequestInfo(), "Shortcut")));
+        shortcut.setSubmitToNodeid(String.valueOf(f.archiveNode));
+        assertTrue(shortcut.nextNodeBySubmit(f.request(new RequestInfo(), "Shortcut"), first, SoaFixture.CREATOR, "straight to the end"));
+        assertEquals(f.archiveNode, f.currentNode(first));
+
+        RequestService plain = I18nContextUtil.getBean(RequestService.class);
+        long second = Long.parseLong(plain.createRequest(f.request(new RequestInfo(), "Plain")));
+        assertTrue(plain.nextNodeBySubmit(f.request(new RequestInfo(), "Plain"), second, SoaFixture.CREATOR, "next step"));
+        assertEquals(f.approveNode, f.currentNode(second));
+    }
+
+    @Test
     void saveForwardSearchArchiveAndDelete() {
         SoaFixture f = new SoaFixture();
         RequestService service = I18nContextUtil.getBean(RequestService.class);

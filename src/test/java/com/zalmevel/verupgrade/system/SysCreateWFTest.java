@@ -17,6 +17,7 @@ class SysCreateWFTest {
         SoaFixture f = new SoaFixture();
         SysCreateWF sys = I18nContextUtil.getBean(SysCreateWF.class);
         sys.setUser(new User(SoaFixture.CREATOR));
+        I18nContextUtil.getBean(SysCreateWF.class).setUser(new User(f.approver));
         HashMap<String, String> infos = new HashMap<>();
         infos.put("title", "From code");
         infos.put("amount", "3");
@@ -24,6 +25,7 @@ class SysCreateWFTest {
         long requestId = manager.getRequestid();
         assertEquals("From code", f.mainValue(requestId, "title"));
         assertEquals(f.createNode, manager.getNodeid());
+        assertEquals(SoaFixture.CREATOR, manager.getUser().getUID());
         assertEquals(f.mainTable, manager.getBillTableName());
         RecordSet rs = I18nContextUtil.getBean(RecordSet.class);
         rs.executeQuery("select formdataid, requestname from wfc_requestbase where requestid = ?", requestId);

@@ -15,12 +15,15 @@ import java.util.Set;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
 /**
  * 执行SAP业务类，实现业务与连接分离 
+ * Prototype scope: each caller takes its own instance, with its own connection and flags.
  */
 @Component
+@Scope("prototype")
 public class SAPBus {
 	
 	
@@ -70,7 +73,7 @@ public class SAPBus {
 
 
 	/**
-	 * Sets the source on the shared SAPConn and then takes a connection from it. Returns this so a
+	 * Sets the source on its own SAPConn and then takes a connection from it. Returns this so a
 	 * call can follow directly.
 	 */
 	public SAPBus initConn(String sources){
@@ -966,8 +969,8 @@ public class SAPBus {
 											deletedRowFlagMap.put(tooafielddetailtable, "1");
 											}
 										}
-									} else {
-										// 初始化字段数据
+									} else if (!isdetail) {
+										// 初始化字段数据; a detail trigger leaves main-form fields as they are
 										jsbuff.append("var field").append(tooafield).append("=jQuery('#field").append(tooafield).append("');\n")
 												.append("if(").append("field").append(tooafield).append(".length > 0){\n")
 												.append("\t").append("field").append(tooafield).append(".attr({'value':''});\n")
@@ -1046,6 +1049,7 @@ public class SAPBus {
 											}
 											issumfield=true;
 										}
+										String sumkey = tmpsapfieldname;
 										String[]sarr = tmpsapfieldname.split(simpleFormulaReg);
 										for(int k=0;k<sarr.length;k++){
 											String tmpstr = sarr[k].trim();
@@ -1062,14 +1066,14 @@ public class SAPBus {
 													tmpfieldvalue=String.valueOf(Util.getDoubleValue(tmpfieldvalue, 0.00));
 												}
 											}
-											if(sumFieldMap.containsKey(tmpsapfieldname)){
-												String keyValue = (String)sumFieldMap.get(tmpsapfieldname);
+											if(issumfield && sumFieldMap.containsKey(sumkey)){
+												String keyValue = (String)sumFieldMap.get(sumkey);
 												String tmpfield = keyValue.substring(0, keyValue.indexOf("="));
 												String tmpval = keyValue.substring(keyValue.indexOf("=")+1);
 												// The running total is stored as text after "=" and
 												// parsed back on each row. A missing or unparsable
 												// value adds 0.0.
-												sumFieldMap.put(tmpsapfieldname, tmpfield + "="+ (Util.getDoubleValue(tmpfieldvalue, 0.0)+ Util.getDoubleValue(tmpval, 0.0)));
+												sumFieldMap.put(sumkey, tmpfield + "="+ (Util.getDoubleValue(tmpfieldvalue, 0.0)+ Util.getDoubleValue(tmpval, 0.0)));
 											}
 											if(tooafieldhtmltype.equals("1") && (tooafieldtype.equals("2") || tooafieldtype.equals("3"))){
 												if(tmpfieldvalue!=null) tmpsapfieldname = tmpsapfieldname.replace(tmpstr, tmpfieldvalue);
@@ -1165,10 +1169,10 @@ public class SAPBus {
 						}
 					}
 
-					// 处理累加
+					// 处理累加; a detail trigger takes one row only and writes no main-form total
 					Set sumfieldkeyset = sumFieldMap.keySet();
 					Iterator it = sumfieldkeyset.iterator();
-					while (it.hasNext()) {
+					while (!isdetail && it.hasNext()) {
 						String key = (String) it.next();
 						String fieldid_value = (String) sumFieldMap.get(key);
 						String fieldid = fieldid_value.substring(0, fieldid_value.indexOf("="));
@@ -1176,9 +1180,9 @@ public class SAPBus {
 						String[] fieldInfo = (String[]) formfieldInfoMap.get(fieldid);// 动态获取字段属性信息
 						String tooafieldtype = Util.null2String(fieldInfo[4]);
 						// For integer fields (type 2) the decimal part of the total is cut off, so
-						// "12.0" is written as 12.
+						// "12.0" is written as 12 and "1.0E7" as 10000000.
 						if(tooafieldtype.equals("2") && fieldvalue.indexOf(".")>0){
-							fieldvalue = fieldvalue.substring(0, fieldvalue.indexOf("."));
+							fieldvalue = String.valueOf((long) Util.getDoubleValue(fieldvalue, 0.0));
 						}
 						// This uses the field<id> variable that the initialization block declared.
 						// It therefore has to come after that block in the script.
@@ -1197,9 +1201,10 @@ public class SAPBus {
 			/*******************/
 			releaseC();
 		} catch (Exception e) {
-			// Any exception ends the build. Only its message is logged, and the script built so
-			// far is returned.
+			// Any exception ends the build. Only its message is logged, the connection is returned
+			// and the script built so far is returned.
 			log.info(e.getMessage());
+			releaseC();
 		}
 		return jsbuff.toString();
 	}

@@ -10,17 +10,19 @@ import com.zalmevel.framework.rpc.annotation.RpcReference;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
 /**
  * sap连接处理
  */
 @Component
+@Scope("prototype")
 public class SAPConn {
 	
 	/**
-	 * Connection settings come from the ESB resource whose id is in sources. The pool name is
-	 * shared by every instance.
+	 * Connection settings come from the ESB resource whose id is in sources. Prototype scope: each
+	 * SAPBus or caller has its own instance, with its own sources and pool name.
 	 */
 	private static final Logger log = LoggerFactory.getLogger(SAPConn.class);
 
@@ -28,10 +30,10 @@ public class SAPConn {
 	EsbConnectorRest esbConnectorRest;
 
 	/**
-	 * This field is static, so init and setPoolName change it for all instances. Its start value
+	 * Held per instance, so init and setPoolName change it for this instance only. Its start value
 	 * never equals the default sources, so the first getConnection always runs init.
 	 */
-	private static String POOL_NAME = "Pool";
+	private String POOL_NAME = "Pool";
 	
 	private String sapclient = "";
 	private String userid = "";
@@ -96,7 +98,7 @@ public class SAPConn {
 	 */
 	public JCO.Client getConnection() {
 		// Set sources before calling. init is skipped only when a pool is held and sources matches
-		// the shared name.
+		// the pool name.
 		if(pool==null || !sources.equals(POOL_NAME)){
 			init();
 		}
@@ -148,12 +150,12 @@ public class SAPConn {
 
 	}
 
-	public static String getPoolName() {
+	public String getPoolName() {
 		return POOL_NAME;
 	}
 
 
-	public static void setPoolName(String poolName) {
+	public void setPoolName(String poolName) {
 		POOL_NAME = poolName;
 	}
 

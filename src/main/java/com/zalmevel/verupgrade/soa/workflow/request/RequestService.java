@@ -46,9 +46,15 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
+/**
+ * Prototype scope: each caller takes its own instance, so a target node set with
+ * setSubmitToNodeid steers only that caller's submits.
+ */
 @Component
+@Scope("prototype")
 public class RequestService implements Serializable {
 
     private static Logger logger = LoggerFactory.getLogger(RequestService.class);

@@ -45,9 +45,15 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
+/**
+ * Prototype scope: each caller takes its own instance, so the user set on its
+ * RequestAuthenticationService for a rights check is that caller's own.
+ */
 @Component
+@Scope("prototype")
 public  class RequestService {
     boolean isTrack = false;
     private static Logger logger = LoggerFactory.getLogger(RequestService.class);

@@ -9,13 +9,15 @@ import java.util.Hashtable;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
 /**
- * A Spring component with the default singleton scope shares one instance, and so all of these
- * fields, between every place it is injected.
+ * Prototype scope: each place that takes it from the context gets its own instance, and so its own
+ * copy of these fields.
  */
 @Component
+@Scope("prototype")
 public class WorkFlowInit {
     private static Logger logger = LoggerFactory.getLogger(WorkFlowInit.class);
 	private User user;

@@ -38,6 +38,7 @@ import javax.servlet.http.HttpServletRequest;
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -114,6 +115,11 @@ class EngineTest {
         assertEquals(2, counts.getToDoWorkflowRequestCount(approver, type, false, false));
         type.put("workflowtype", String.valueOf(define("Counts other").typeId));
         assertEquals(0, counts.getToDoWorkflowRequestCount(approver, type, false, false));
+        Map<String, String> from = new HashMap<>();
+        from.put("createdatefrom", LocalDate.now().plusDays(1).toString());
+        assertEquals(0, counts.getToDoWorkflowRequestCount(approver, from, false, false));
+        from.put("createdatefrom", LocalDate.now().minusDays(1).toString());
+        assertEquals(2, counts.getToDoWorkflowRequestCount(approver, from, false, false));
     }
 
     @Test
@@ -140,6 +146,7 @@ class EngineTest {
         List<Map<String, Object>> sent = msg.getSentMessages().subList(before, msg.getSentMessages().size());
         assertEquals(2, sent.size());
         assertEquals("[submit] Remind me", sent.get(0).get("text"));
+        assertEquals("[submit] Remind me", sent.get(1).get("text"));
         assertTrue(((java.util.Set<?>) sent.get(1).get("receivers")).contains(d.approver));
         as(d.creator, () -> assertEquals("/workflow/request/view?requestid=" + request,
                 bean(RequestRemindBiz.class).parseEmailLink("Remind me", String.valueOf(request))));

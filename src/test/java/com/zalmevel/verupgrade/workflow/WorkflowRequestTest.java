@@ -120,6 +120,13 @@ class WorkflowRequestTest {
         assertEquals("success", bean(RequestDeleteUtils.class).executeMonitorDelete(first + "," + second, user, "10.0.0.1"));
         assertEquals(2, jdbc().queryForObject("select count(1) from wfc_requestbase where requestid in (?, ?) and delete_type = 1", Integer.class, first, second));
         assertEquals("error", bean(RequestDeleteUtils.class).executeMonitorDelete(String.valueOf(first), user, "10.0.0.1"));
+        long third = create(d, "Delete 3");
+        long fourth = create(d, "Delete 4");
+        RequestDeleteUtils one = bean(RequestDeleteUtils.class).init(third, null, log);
+        bean(RequestDeleteUtils.class).init(fourth, null, log);
+        one.executeDeleteRequest();
+        assertEquals(1, jdbc().queryForObject("select delete_type from wfc_requestbase where requestid = ?", Integer.class, third));
+        assertEquals(0, jdbc().queryForObject("select delete_type from wfc_requestbase where requestid = ?", Integer.class, fourth));
     }
 
     @Test
@@ -162,10 +169,19 @@ class WorkflowRequestTest {
         rules.setObjid(d.approveNode);
         rules.setObjtype(1);
         rules.setIspreadd("1");
+        RequestCheckAddinRules other = bean(RequestCheckAddinRules.class);
+        other.setRequestid(create(d, "Action 2"));
+        other.setUser(new User(d.approver));
         assertDoesNotThrow(rules::checkAddinRules);
         assertEquals(1, seen.size());
         assertEquals(ExecuteTimeEnum.SUBMIT, seen.get(0).getExecuteTimeEnum());
         assertEquals(d.creator, seen.get(0).getUserId());
+        assertEquals(request, seen.get(0).getRequestId());
+        bean(WfcAddActionRest.class).saveAction(d.approveNode, p -> false);
+        assertThrows(Exception.class, rules::checkAddinRules, "a failed action reaches the caller");
+        RequestCheckAddinRules noUser = bean(RequestCheckAddinRules.class);
+        noUser.setRequestManager(manager(request, d.creator, "submit"));
+        assertThrows(Exception.class, noUser::checkAddinRules, "a missing user reaches the caller");
     }
 
     @Test

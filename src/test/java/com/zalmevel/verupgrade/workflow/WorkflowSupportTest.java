@@ -50,6 +50,8 @@ class WorkflowSupportTest {
                 LocalDate.now().plusDays(1).toString(), "18:00", "1", wf, "1", "1", "1", 0, user, "", ""));
         assertEquals("1", condition.agentadd(String.valueOf(d.approver), String.valueOf(d.approver), today, "08:00", today, "18:00", "1", wf,
                 "1", "1", "1", 0, user, "", ""), "an agent for oneself is refused and reported");
+        assertEquals("1", condition.agentadd(String.valueOf(d.approver), String.valueOf(deputy), today, null, today, null, "1", wf,
+                "1", "1", "1", 0, user, "", ""), "an agent without its times is not added and reported");
         as(d.approver, () -> assertEquals(String.valueOf(deputy),
                 condition.getAgentInfoByResouce(wf, d.approver + "," + d.creator, String.valueOf(request)).get(String.valueOf(d.approver))));
         long agentId = bean(WfcAgentRest.class).getUserAgent(request, -1L, AgentOperaterTypeEnum.NODE_OPERATOR,

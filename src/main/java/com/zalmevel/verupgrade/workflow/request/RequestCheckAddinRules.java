@@ -16,9 +16,11 @@ import java.util.Map;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
 @Component
+@Scope("prototype")
 public class RequestCheckAddinRules {
 
   private static Logger logger = LoggerFactory.getLogger(RequestCheckAddinRules.class);
@@ -190,8 +192,8 @@ public class RequestCheckAddinRules {
    * @Description: 执行流程附加操作规则
    */
   public void checkAddinRules() throws Exception {
-    // Every exception, including a missing RequestManager or user, is logged and swallowed.
-    // Callers never see a failure despite the throws clause.
+    // Every exception, including a missing RequestManager or user, and a failed result are logged
+    // and thrown on to the caller.
     try {
 
       WfcExecuteAddActionParamDto wfcExecuteAddActionParamDto = new WfcExecuteAddActionParamDto();
@@ -232,15 +234,16 @@ public class RequestCheckAddinRules {
       wfcExecuteAddActionParamDto.setUserId(user.getUID());
 
       WfcExecuteAddActionResultDto wfcExecuteAddActionResultDto = wfcAddActifonRest.executeAddAction(wfcExecuteAddActionParamDto);
-      // A failed result is only logged, so the caller cannot tell it from success.
+      // A failed result is logged and thrown with its tip info.
       if (wfcExecuteAddActionResultDto.isSuccess()) {
         logger.info("checkAddinRules>>>>success");
       } else {
-        logger.error("checkAddinRules>>>>getTipInfo>>>>", wfcExecuteAddActionResultDto.getTipInfo());
+        logger.error("checkAddinRules>>>>getTipInfo>>>>{}", wfcExecuteAddActionResultDto.getTipInfo());
+        throw new Exception(Util.null2String(wfcExecuteAddActionResultDto.getTipInfo()));
       }
     } catch (Exception e) {
       logger.error("checkAddinRules>>>>error>>>>", e);
-
+      throw e;
     }
 
     return;

@@ -17,12 +17,15 @@ import com.zalmevel.workflow.core.api.rest.publicapi.WfcRequestOperateRest;
 import java.util.Calendar;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
 /**
  * Deletes workflow requests through the workflow RPC service and builds delete log entries.
+ * Prototype scope keeps the request set by one caller's init apart from another's.
  */
 @Component
+@Scope("prototype")
 public class RequestDeleteUtils {
 	@RpcReference(group = "workflow")
 	WfcRequestOperateRest wfcRequestOperateRest;

@@ -97,7 +97,7 @@ public class SubWorkflowTriggerService {
      * @return
      */
     public String triggerSubWorkflow(String triggerType, String triggerTime, String paramSubwfSetId, boolean isTrigger) {
-        return triggerSubWorkflow(triggerType, triggerTime, paramSubwfSetId, false, "");
+        return triggerSubWorkflow(triggerType, triggerTime, paramSubwfSetId, isTrigger, "");
     }
 
     /**

@@ -154,7 +154,7 @@ public class WFLinkInfo {
             long workflowId = Util.getLongValue(workflowID);
             WfpNodeBaseEntity wfpNodeBaseEntity = wfpNodeRest.getCreateNodeBaseInfo(workflowId, userId);
             if (wfpNodeBaseEntity == null) {
-                logger.error("该审批流没有创建节点", "workflowId:" + workflowId + "===userId:" + userId);
+                logger.error("该审批流没有创建节点{}", "workflowId:" + workflowId + "===userId:" + userId);
             } else {
                 nodeID = wfpNodeBaseEntity.getId();
             }

@@ -4,6 +4,7 @@ import com.zalmevel.verupgrade.general.Util;
 import com.zalmevel.workflow.common.constant.list.api.DateTimeConditionEnum;
 import com.zalmevel.workflow.common.entity.list.api.RequestListConditionApiEntity;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +42,9 @@ public class WorkflowRequestUtil {
             if(conditions.containsKey("createdatefrom")){
                 String createdatefrom = Util.null2String(conditions.get("createdatefrom"));
                 conditionEntity.setCreatedate(DateTimeConditionEnum.CUSTOM_DATE);
+                if(!"".equals(createdatefrom)){
+                    conditionEntity.setCusCreateDateStart(LocalDate.parse(createdatefrom).atStartOfDay());
+                }
             }
             if(conditions.containsKey("receivedate")){
                 String receivedate = Util.null2String(conditions.get("receivedate"));

@@ -482,15 +482,10 @@ public class RecordSet extends BaseBean {
 	}
 
 	/**
-	 * Like getString, the column name is matched in any case.
+	 * The column name is matched in any case, as getString does; neither trims.
 	 */
 	public String getStringNoTrim(String columnname) {
-		HashMap<String, Object> recordMap = recordList.get(index);
-		String key = recordMap.keySet().stream().filter(k -> k.equalsIgnoreCase(columnname)).findFirst().orElse(null);
-		if (key != null) {
-			return Util.null2String(recordMap.get(key));
-		}
-		return "";
+		return getString(columnname);
 	}
 
 	/**

@@ -375,13 +375,7 @@ public class RecordSetDataSource extends BaseBean {
     }
 
     public String getStringNoTrim(String columnname) {
-        HashMap<String, Object> recordMap = this.recordList.get(this.index);
-        // Like getString, the column name is matched in any case.
-        String key = recordMap.keySet().stream().filter(k -> k.equalsIgnoreCase(columnname)).findFirst().orElse(null);
-        if (key != null) {
-            return Util.null2String(recordMap.get(key));
-        }
-        return "";
+        return getString(columnname);
     }
 
     public int getInt(String columnname) {

@@ -492,12 +492,7 @@ public class RecordSetTrans extends BaseBean {
     }
 
     public String getStringNoTrim(String columnname) {
-        LinkedHashMap<String, Object> recordMap = recordList.get(this.index);
-        String key = recordMap.keySet().stream().filter(k -> k.equalsIgnoreCase(columnname)).findFirst().orElse(null);
-        if (key != null) {
-            return Util.null2String(recordMap.get(key));
-        }
-        return "";
+        return getString(columnname);
     }
 
 

@@ -4,7 +4,7 @@ CREATE TABLE IF NOT EXISTS wfp_apply_set (
   tenant_key VARCHAR(50)
 );
 
--- Form-mode platform (issue 7): a module's form table and sub-forms, as the form-mode stand-ins file
+-- Form-mode platform: a module's form table and sub-forms, as the form-mode stand-ins file
 -- them and the library's SQL reads them. A module's records live in tables named by table_name/data_key.
 CREATE TABLE IF NOT EXISTS form_table (
   form_id BIGINT,
@@ -21,7 +21,7 @@ CREATE TABLE IF NOT EXISTS sub_form (
   tenant_key VARCHAR(50)
 );
 
--- Workflow platform (issue 5): requests, their operators, to-do rows and logs as the workflow stand-ins
+-- Workflow platform: requests, their operators, to-do rows and logs as the workflow stand-ins
 -- keep them and the library's SQL reads them; the form related to each workflow.
 CREATE TABLE IF NOT EXISTS wfc_requestbase (
   requestid BIGINT PRIMARY KEY,

@@ -71,7 +71,7 @@ public class GCONST {
         // Storage rules are matched for the default public user's tenant and employee, not the
         // current user.
         SimpleEmployee defaultPublic = weaUserUtil.getDefaultPublic();
-        StoRuleMatchParam stoRuleMatchParam = (StoRuleMatchParam) new StoRuleMatchParam.MatchBuilder()
+        StoRuleMatchParam stoRuleMatchParam = new StoRuleMatchParam.MatchBuilder()
                 .extDefaultRule(true)
                 .setTenantKey(defaultPublic.getTenantKey())
                 .setEmployeeId(defaultPublic.getEmployeeId())

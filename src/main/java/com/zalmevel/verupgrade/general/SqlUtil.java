@@ -805,7 +805,7 @@ public class SqlUtil {
 		// dbtype is read once and kept in the static field for every later call of every method.
 		// There is no lock, so concurrent first calls may each look it up.
 		if (dbtype == null) {
-			RecordSet rs = (RecordSet) I18nContextUtil.getBean(RecordSet.class);
+			RecordSet rs = I18nContextUtil.getBean(RecordSet.class);
 			dbtype = rs.getDBType();
 		}
 		if (dbtype.equals("oracle") || dbtype.equals("db2")) {
@@ -848,7 +848,7 @@ public class SqlUtil {
 	public static String isNotNull(String column) {
 		String result = "";
 		if (dbtype == null) {
-			RecordSet rs = (RecordSet) I18nContextUtil.getBean(RecordSet.class);
+			RecordSet rs = I18nContextUtil.getBean(RecordSet.class);
 			dbtype = rs.getDBType();
 		}
 		if (dbtype.equals("oracle") || dbtype.equals("postgresql")) {
@@ -868,7 +868,7 @@ public class SqlUtil {
 	public static String isNull(String column) {
 		String result = "";
 		if (dbtype == null) {
-			RecordSet rs = (RecordSet) I18nContextUtil.getBean(RecordSet.class);
+			RecordSet rs = I18nContextUtil.getBean(RecordSet.class);
 			dbtype = rs.getDBType();
 		}
 		if (dbtype.equals("oracle") || dbtype.equals("postgresql")) {
@@ -888,7 +888,7 @@ public class SqlUtil {
 	public static String tochar(String column) {
 		String result = column;
 		if (dbtype == null) {
-			RecordSet rs = (RecordSet) I18nContextUtil.getBean(RecordSet.class);
+			RecordSet rs = I18nContextUtil.getBean(RecordSet.class);
 			dbtype = rs.getDBType();
 		}
 		if (dbtype.equals("oracle")) {
@@ -908,7 +908,7 @@ public class SqlUtil {
 	public static String nvl(String column, String defaultval) {
 		String result = "";
 		if (dbtype == null) {
-			RecordSet rs = (RecordSet) I18nContextUtil.getBean(RecordSet.class);
+			RecordSet rs = I18nContextUtil.getBean(RecordSet.class);
 			dbtype = rs.getDBType();
 		}
 		if (dbtype.equals("oracle")) {
@@ -930,7 +930,7 @@ public class SqlUtil {
 	public static String substr(String column, int start, int length) {
 		String result = "";
 		if (dbtype == null) {
-			RecordSet rs = (RecordSet) I18nContextUtil.getBean(RecordSet.class);
+			RecordSet rs = I18nContextUtil.getBean(RecordSet.class);
 			dbtype = rs.getDBType();
 		}
 		if (dbtype.equals("oracle")) {
@@ -950,7 +950,7 @@ public class SqlUtil {
 			// isNotNull, isNull, nvl and substr take their fallback branches, and getPagedSql
 			// returns the SQL unpaged. If another method fills dbtype first, this check never runs
 			// and dbtype keeps the value from getDBType.
-			RecordSet rs = (RecordSet) I18nContextUtil.getBean(RecordSet.class);
+			RecordSet rs = I18nContextUtil.getBean(RecordSet.class);
 			dbtype = rs.getDBType();
 			/*达梦保留字*/
 			if(rs.getOrgindbtype().equals("dm")){
@@ -1013,7 +1013,7 @@ public class SqlUtil {
 	 */
 	public static String getPagedSql(String sql,int pageno,int pagesize) {
 		if (dbtype == null) {
-			RecordSet rs = (RecordSet) I18nContextUtil.getBean(RecordSet.class);
+			RecordSet rs = I18nContextUtil.getBean(RecordSet.class);
 			dbtype = rs.getDBType();
 		}
 		// pageno counts from 1: pageno 3 with pagesize 20 gives start 40 and end 60. The products

@@ -509,8 +509,7 @@ public class RecordSet extends BaseBean {
 	 */
 	public Date getDate(String columnName) {
 		java.sql.Timestamp sqlDate = java.sql.Timestamp.valueOf(getString(columnName));
-		Date date = new Date(sqlDate.getTime());
-		return date;
+		return new Date(sqlDate.getTime());
 	}
 
 	public int getCounts() {
@@ -753,8 +752,7 @@ public class RecordSet extends BaseBean {
 		Employee employee=new Employee();
 		employee.setId(HrmContextUtil.getCurrentEmployeeId());
 		employee.setTenantKey(HrmContextUtil.getCurrentTenantKey());
-		DataSetConn dataSet = remoteConnectionService.getConnectionByName(poolname,employee);
-		return dataSet;
+		return remoteConnectionService.getConnectionByName(poolname,employee);
 	}
 
 	public String getMsg() {

@@ -556,8 +556,7 @@ public class RecordSetDataSource extends BaseBean {
         Employee employee = new Employee();
         employee.setId(HrmContextUtil.getCurrentEmployeeId());
         employee.setTenantKey(HrmContextUtil.getCurrentTenantKey());
-        DataSetConn dataSet = remoteConnectionService.getConnectionByName(poolname, employee);
-        return dataSet;
+        return remoteConnectionService.getConnectionByName(poolname, employee);
     }
 
     public String getMsg() {

@@ -776,8 +776,7 @@ public class RecordSetTrans extends BaseBean {
         Employee employee = new Employee();
         employee.setId(HrmContextUtil.getCurrentEmployeeId());
         employee.setTenantKey(HrmContextUtil.getCurrentTenantKey());
-        DataSetConn dataSet = remoteConnectionService.getConnectionByName(poolname, employee);
-        return dataSet;
+        return remoteConnectionService.getConnectionByName(poolname, employee);
     }
 
     /**

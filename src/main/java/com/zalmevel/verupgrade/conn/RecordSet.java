@@ -125,7 +125,7 @@ public class RecordSet extends BaseBean {
 		columnName = new String[0];
 	}
 
-	public boolean execute(String s, String s1){
+	public boolean execute(String sql, String poolname){
 		return false;
 	}
 

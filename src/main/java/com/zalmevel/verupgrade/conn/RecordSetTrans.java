@@ -538,20 +538,20 @@ public class RecordSetTrans extends BaseBean {
         Date date = null;
         if (!this.recordList.isEmpty() && (this.index >= 0) && (this.index <= this.recordList.size())) {
             LinkedHashMap<String, Object> resultMap = this.recordList.get(this.index);
-            Object[] as = resultMap.values().toArray();
+            Object[] rowValues = resultMap.values().toArray();
             try {
-                if (as[columnIndex] instanceof String) {
-                    Timestamp sqlDate = Timestamp.valueOf(as[columnIndex].toString());
+                if (rowValues[columnIndex] instanceof String) {
+                    Timestamp sqlDate = Timestamp.valueOf(rowValues[columnIndex].toString());
                     date = new java.util.Date(sqlDate.getTime());
-                } else if (as[columnIndex] instanceof java.sql.Date) {
-                    date = (java.sql.Date) as[columnIndex];
+                } else if (rowValues[columnIndex] instanceof java.sql.Date) {
+                    date = (java.sql.Date) rowValues[columnIndex];
                     if (date == null) {
                         return date;
                     }
                     Timestamp sqlDate = new Timestamp(date.getTime());
                     date = new java.util.Date(sqlDate.getTime());
                 } else {
-                    date = (Date) as[columnIndex];
+                    date = (Date) rowValues[columnIndex];
                 }
             } catch (Exception e) {
                 throw new ClassCastException();

@@ -104,11 +104,11 @@ public class Util {
     /**
      * 按原文替换全部出现的子串（不是正则）
      */
-    public static String StringReplace(String sou, String s1, String s2) {
-        if (sou == null || s1 == null || s1.equals("")) {
-            return sou;
+    public static String StringReplace(String source, String target, String replacement) {
+        if (source == null || target == null || target.equals("")) {
+            return source;
         }
-        return sou.replace(s1, null2String(s2));
+        return source.replace(target, null2String(replacement));
     }
 
     /**

@@ -84,8 +84,7 @@ public class ImageFileManager {
 	public static InputStream getInputStreamById(long imageFileId) {
 		// Static call that depends on the statics set in init.
 		FileData fileData = fileDownloadService.downloadFile(imageFileId);
-		InputStream inputStream = fileData.getInputStream();
-		return inputStream;
+		return fileData.getInputStream();
 	}
 
 	/**
@@ -192,8 +191,7 @@ public class ImageFileManager {
 			return null;
 		}
 		fileData = fileDownloadService.downloadFile(fileObj.getId());
-		InputStream inputStream = Optional.ofNullable(fileData).get().getInputStream();
-		return inputStream;
+		return Optional.ofNullable(fileData).get().getInputStream();
 	}
 
 	/**

@@ -25,9 +25,7 @@ public class Prop {
 
     public static String getPropValue(String propname) {
         String dynamicValue = I18nContextUtil.getBean(ConfigReader.class).getProperty(propname); // 使用 ConfigReader 获取配置
-        return
-            Util.null2String(dynamicValue)
-            ;
+        return Util.null2String(dynamicValue);
     }
 
     /**

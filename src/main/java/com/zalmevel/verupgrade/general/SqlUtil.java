@@ -1092,9 +1092,9 @@ public class SqlUtil {
 		// StringIndexOutOfBoundsException.
 		Matcher from = Pattern.compile("\\bfrom\\b", Pattern.CASE_INSENSITIVE).matcher(sql);
 		index = from.find() ? from.start() : -1;
-		String sql1 = sql.substring(0, index);
-		String sql2 = sql.substring(index);
-		sql = sql1 + rownumber_over + sql2;
+		String beforeFrom = sql.substring(0, index);
+		String fromOn = sql.substring(index);
+		sql = beforeFrom + rownumber_over + fromOn;
 
 		// The rownum_ alias is filtered in an outer select because a window column cannot be used
 		// in the WHERE of its own select.
@@ -1125,20 +1125,20 @@ public class SqlUtil {
         // and "1, 2" keeps " 2" with its space.
         StringTokenizer toker = new StringTokenizer(ids, ",");
         List<String> params = new ArrayList<String>();
-        StringBuffer hodlerBuffer=new StringBuffer();
+        StringBuffer holderBuffer=new StringBuffer();
 		while (toker.hasMoreTokens()) {
         	String id = toker.nextToken();
-        	hodlerBuffer.append(",?");
+        	holderBuffer.append(",?");
         	params.add(id);
         }
 		// Drops the leading comma. Empty ids, or ids made only of commas, leave an empty holder
 		// and an empty list.
-		if(hodlerBuffer.length()>0) {
-			hodlerBuffer.deleteCharAt(0);
+		if(holderBuffer.length()>0) {
+			holderBuffer.deleteCharAt(0);
 		}
         // Element 0 is the placeholder String and element 1 is the List<String> of ids; callers
         // must cast by position.
-        return new Object[] {hodlerBuffer.toString(),params};
+        return new Object[] {holderBuffer.toString(),params};
 	}
 	
 }

@@ -69,9 +69,9 @@ public class StringUtil {
         Date date = null;
         // SimpleDateFormat holds mutable state, so a new one is made per call. It is lenient, so
         // out-of-range fields roll over, and trailing text is ignored. Null input is not caught.
-        SimpleDateFormat formatt = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            date = formatt.parse(str);
+            date = dateFormat.parse(str);
         } catch (ParseException ex) {
             ;
         }

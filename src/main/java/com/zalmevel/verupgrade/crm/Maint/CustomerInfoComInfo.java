@@ -29,62 +29,62 @@ public class CustomerInfoComInfo {
 	/**
 	 * 刷新客户信息表缓存
 	 * 
-	 * @param paramString
+	 * @param customerId
 	 * @return
 	 */
-	public boolean addCustomerInfoCache(String paramString) {
+	public boolean addCustomerInfoCache(String customerId) {
 		// Adding only evicts the cached entry, so the next read reloads it. Always returns true.
-		comInfoCache.removeCacheById(CustomerInfoComInfo.class, paramString);
+		comInfoCache.removeCacheById(CustomerInfoComInfo.class, customerId);
 		return true;
 	}
 
 	/**
 	 * 更新客户信息表缓存
 	 * 
-	 * @param paramString
+	 * @param customerId
 	 * @throws Exception
 	 */
-	public void updateCustomerInfoCache(String paramString) throws Exception {
+	public void updateCustomerInfoCache(String customerId) throws Exception {
 		// Does the same eviction as add and delete. The three differ only in signature.
-		comInfoCache.removeCacheById(CustomerInfoComInfo.class, paramString);
+		comInfoCache.removeCacheById(CustomerInfoComInfo.class, customerId);
 	}
 
 	/**
 	 * 删除客户信息表缓存
 	 * 
-	 * @param paramString
+	 * @param customerId
 	 */
-	public void deleteCustomerInfoCache(String paramString) {
-		comInfoCache.removeCacheById(CustomerInfoComInfo.class, paramString);
+	public void deleteCustomerInfoCache(String customerId) {
+		comInfoCache.removeCacheById(CustomerInfoComInfo.class, customerId);
 	}
 
 	/**
 	 * 获取客户信息
 	 * 
-	 * @param paramString
+	 * @param customerId
 	 * @return
 	 */
-	public String getCustomerInfoname(String paramString) { 
-        SimpleCustomer simpleCustomer = remoteCustomerService.get(Util.getLongValue(paramString));
+	public String getCustomerInfoname(String customerId) { 
+        SimpleCustomer simpleCustomer = remoteCustomerService.get(Util.getLongValue(customerId));
         return simpleCustomer.getName();
 	}
 	
 	/**
 	 * Each getter makes its own remote call for the given id.
 	 */
-	public String getCustomerInfomanager(String paramString) { 
-        SimpleCustomer simpleCustomer = remoteCustomerService.get(Util.getLongValue(paramString));
+	public String getCustomerInfomanager(String customerId) { 
+        SimpleCustomer simpleCustomer = remoteCustomerService.get(Util.getLongValue(customerId));
         return Util.null2String(simpleCustomer.getManager().getId());
 	}
 
 	/**
 	 * 客户邮箱
 	 * 
-	 * @param paramString
+	 * @param customerId
 	 * @return
 	 */
-	public String getCustomerInfoEmail(String paramString) {
-        SimpleCustomer simpleCustomer = remoteCustomerService.get(Util.getLongValue(paramString));
+	public String getCustomerInfoEmail(String customerId) {
+        SimpleCustomer simpleCustomer = remoteCustomerService.get(Util.getLongValue(customerId));
         return Util.null2String(simpleCustomer.getEmail());
 	}
 

@@ -14,7 +14,7 @@ public class HrmUserVarify {
 	}
 
 	public boolean checkUserRight(String menuCode, String processName, User User) {
-		CheckUserRight cu = (CheckUserRight) I18nContextUtil.getBean(CheckUserRight.class);
+		CheckUserRight cu = I18nContextUtil.getBean(CheckUserRight.class);
 		return cu.checkUserRight(menuCode, processName, User);
 	}
 	

@@ -175,7 +175,7 @@ public class User implements Serializable {
      * Only fetches ResourceComInfo. Every profile field keeps its default until set.
      */
     public User() {
-        rci = (ResourceComInfo) I18nContextUtil.getBean(ResourceComInfo.class);
+        rci = I18nContextUtil.getBean(ResourceComInfo.class);
     }
 
     /**
@@ -184,7 +184,7 @@ public class User implements Serializable {
      * @param userid
      */
     public User(long userid) {
-        rci = (ResourceComInfo) I18nContextUtil.getBean(ResourceComInfo.class);
+        rci = I18nContextUtil.getBean(ResourceComInfo.class);
         String tempuserid = userid + "";
         // Without the ResourceComInfo bean the object stays blank, uid included, which stays 0.
         // Every lookup below is keyed by the id's decimal string.

@@ -163,19 +163,19 @@ public class SubCompanyComInfo {
      * null check.
      */
     public String getSubCompanyCode(String key) {
-        HrmDepartmentComInfo departmentComInfo = (HrmDepartmentComInfo) comInfoCache
+        HrmDepartmentComInfo departmentComInfo = comInfoCache
                 .getCacheById(HrmDepartmentComInfo.class, key);
         return departmentComInfo.getCode();
     }
 
     public String getSubCompanyname(String key) {
-        HrmDepartmentComInfo departmentComInfo = (HrmDepartmentComInfo) comInfoCache
+        HrmDepartmentComInfo departmentComInfo = comInfoCache
                 .getCacheById(HrmDepartmentComInfo.class, key);
         return departmentComInfo.getName();
     }
 
     public String getSubcompanyname(String key) {
-        HrmDepartmentComInfo departmentComInfo = (HrmDepartmentComInfo) comInfoCache
+        HrmDepartmentComInfo departmentComInfo = comInfoCache
                 .getCacheById(HrmDepartmentComInfo.class, key);
         return departmentComInfo.getName();
     }
@@ -208,7 +208,7 @@ public class SubCompanyComInfo {
      */
     public String getSubCompanyTreeStr(String subId) throws Exception {
         ComInfoCache cache = I18nContextUtil.getBean(ComInfoCache.class);
-        HrmDepartmentComInfo departmentComInfo = (HrmDepartmentComInfo) cache.getCacheById(HrmDepartmentComInfo.class, subId);
+        HrmDepartmentComInfo departmentComInfo = cache.getCacheById(HrmDepartmentComInfo.class, subId);
         // The result is the comma-joined child ids, or "" when there are none.
         List<HrmDepartment> childs = hrmCommonDepartmentPlusService.findChildsBySubcompanyId(departmentComInfo.getId(), true, departmentComInfo.getTenant_key());
 
@@ -227,7 +227,7 @@ public class SubCompanyComInfo {
     public String getDepartmentTreeStr(String departmentId) throws Exception {
         String ids = "";
         ComInfoCache cache = I18nContextUtil.getBean(ComInfoCache.class);
-        HrmDepartmentComInfo departmentComInfo = (HrmDepartmentComInfo) cache.getCacheById(HrmDepartmentComInfo.class, departmentId);
+        HrmDepartmentComInfo departmentComInfo = cache.getCacheById(HrmDepartmentComInfo.class, departmentId);
         // A department id missing from the cache yields "" rather than an exception.
         if (Objects.nonNull(departmentComInfo)) {
             String tenant_key = departmentComInfo.getTenant_key();
@@ -246,7 +246,7 @@ public class SubCompanyComInfo {
      */
     public ArrayList getSubDepartmentLists(String subId, ArrayList returnList) {
 
-        HrmDepartmentComInfo departmentComInfo = (HrmDepartmentComInfo) comInfoCache.getCacheById(HrmDepartmentComInfo.class, subId);
+        HrmDepartmentComInfo departmentComInfo = comInfoCache.getCacheById(HrmDepartmentComInfo.class, subId);
         List<HrmDepartment> departmentList = hrmCommonDepartmentPlusService.findDepartmentChildsBySubcmpanyId(departmentComInfo.getId(), departmentComInfo.getTenant_key());
 
         departmentList.stream().forEach(department -> returnList.add(department.getId()));
@@ -268,7 +268,7 @@ public class SubCompanyComInfo {
      * is no recursion here.
      */
     private String getAllSupCompany(String subId, SubCompanyComInfo rs, int loopLevel) throws Exception {
-        HrmDepartmentComInfo departmentComInfo = (HrmDepartmentComInfo) comInfoCache.getCacheById(HrmDepartmentComInfo.class, subId);
+        HrmDepartmentComInfo departmentComInfo = comInfoCache.getCacheById(HrmDepartmentComInfo.class, subId);
         List<HrmDepartment> supers = hrmCommonDepartmentPlusService.findSupersBySubcompanyId(departmentComInfo.getId(), departmentComInfo.getTenant_key());
         StringJoiner stringJoiner = new StringJoiner(",");
         supers.stream().forEach(department -> stringJoiner.add(String.valueOf(department.getId())));

@@ -103,7 +103,7 @@ public class JobTitlesComInfo {
      * field, so one instance should not serve concurrent callers.
      */
     public String getJobTitlesname(String key) {
-        positionComInfo = (HrmPositionComInfo) comInfoCache.getCacheById(HrmPositionComInfo.class, key);
+        positionComInfo = comInfoCache.getCacheById(HrmPositionComInfo.class, key);
         if (positionComInfo != null) {
             return positionComInfo.getName();
         } else {
@@ -112,7 +112,7 @@ public class JobTitlesComInfo {
     }
 
     public String getJobTitlescode(String key) {
-        positionComInfo = (HrmPositionComInfo) comInfoCache.getCacheById(HrmPositionComInfo.class, key);
+        positionComInfo = comInfoCache.getCacheById(HrmPositionComInfo.class, key);
         if (positionComInfo != null) {
             return positionComInfo.getCode();
         } else {
@@ -125,7 +125,7 @@ public class JobTitlesComInfo {
     }
 
     public String getJobTitlesmark(String key) {
-        positionComInfo = (HrmPositionComInfo) comInfoCache.getCacheById(HrmPositionComInfo.class, key);
+        positionComInfo = comInfoCache.getCacheById(HrmPositionComInfo.class, key);
 
         if (positionComInfo != null) {
             return positionComInfo.getName();
@@ -135,7 +135,7 @@ public class JobTitlesComInfo {
     }
 
     public String getJobactivityid(String key) {
-        positionComInfo = (HrmPositionComInfo) comInfoCache.getCacheById(HrmPositionComInfo.class, key);
+        positionComInfo = comInfoCache.getCacheById(HrmPositionComInfo.class, key);
 
         if (positionComInfo != null) {
             return Util.null2String(positionComInfo.getJobsetid());

@@ -19,24 +19,24 @@ public class Tools extends StringUtil {
         return DateUtil.getDate(date);
     }
 
-    public static String getDate(String oper1) {
-        return DateUtil.getDate(oper1);
+    public static String getDate(String date) {
+        return DateUtil.getDate(date);
     }
 
-    public static String getDate(String oper1, int oper2) {
-        return DateUtil.getDate(oper1, oper2);
+    public static String getDate(String date, int day) {
+        return DateUtil.getDate(date, day);
     }
 
     public static String formatDate(String date, String format) {
         return DateUtil.formatDate(date, format);
     }
 
-    public static String getDate(Date date, int oper) {
-        return DateUtil.getDate(date, oper);
+    public static String getDate(Date date, int day) {
+        return DateUtil.getDate(date, day);
     }
 
-    public static String getDate(Date date, int oper, String format) {
-        return DateUtil.getDate(date, oper, format);
+    public static String getDate(Date date, int day, String format) {
+        return DateUtil.getDate(date, day, format);
     }
 
     public static final String FORMAT_FULL = "yyyy-MM-dd HH:mm:ss";

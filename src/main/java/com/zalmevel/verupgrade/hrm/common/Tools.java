@@ -267,8 +267,8 @@ public class Tools extends StringUtil {
         return StringUtil.doInvoke(className, methodName);
     }
 
-    public static String doInvoke(String className, String méthodName, List<Object> args) {
-        return StringUtil.doInvoke(className, méthodName, args);
+    public static String doInvoke(String className, String methodName, List<Object> args) {
+        return StringUtil.doInvoke(className, methodName, args);
     }
 
     public static String removeTag(String source, String tag, String isDeleteContent) {

@@ -274,16 +274,16 @@ public class StringUtil {
     }
 
     /**
-     * 秒数格式化为 HH:mm:ss，b为false时为 HH:mm
+     * 秒数格式化为 HH:mm:ss，withSeconds为false时为 HH:mm
      */
-    public static String formatTimes(int i, boolean b) {
-        int hours = i / 3600;
-        int minutes = i % 3600 / 60;
-        int seconds = i % 60;
-        return b ? String.format("%02d:%02d:%02d", hours, minutes, seconds) : String.format("%02d:%02d", hours, minutes);
+    public static String formatTimes(int totalSeconds, boolean withSeconds) {
+        int hours = totalSeconds / 3600;
+        int minutes = totalSeconds % 3600 / 60;
+        int seconds = totalSeconds % 60;
+        return withSeconds ? String.format("%02d:%02d:%02d", hours, minutes, seconds) : String.format("%02d:%02d", hours, minutes);
     }
 
-    public static String formatTimes(int i) {
-        return formatTimes(i, true);
+    public static String formatTimes(int totalSeconds) {
+        return formatTimes(totalSeconds, true);
     }
 }

@@ -292,12 +292,12 @@ public class Tools extends StringUtil {
     }
 
 
-    public static String formatTimes(int i, boolean b) {
-        return StringUtil.formatTimes(i, b);
+    public static String formatTimes(int totalSeconds, boolean withSeconds) {
+        return StringUtil.formatTimes(totalSeconds, withSeconds);
     }
 
-    public static String formatTimes(int i) {
-        return StringUtil.formatTimes(i);
+    public static String formatTimes(int totalSeconds) {
+        return StringUtil.formatTimes(totalSeconds);
     }
 
     /**

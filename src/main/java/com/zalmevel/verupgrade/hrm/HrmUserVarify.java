@@ -13,17 +13,17 @@ public class HrmUserVarify {
 		return user;
 	}
 
-	public boolean checkUserRight(String menuCode, String processName, User User) {
+	public boolean checkUserRight(String menuCode, String processName, User user) {
 		CheckUserRight cu = I18nContextUtil.getBean(CheckUserRight.class);
-		return cu.checkUserRight(menuCode, processName, User);
+		return cu.checkUserRight(menuCode, processName, user);
 	}
 	
 	/**
 	 * Builds a User from the id string and checks it through the other overload, so both paths
 	 * reach the same CheckUserRight bean.
 	 */
-	public boolean checkUserRight(String Resourceid, String menuCode, String processName) {
-		User user = new User(Util.getLongValue(Resourceid));
+	public boolean checkUserRight(String resourceid, String menuCode, String processName) {
+		User user = new User(Util.getLongValue(resourceid));
 		return checkUserRight(menuCode, processName, user);
 	}
 

@@ -9,8 +9,7 @@ public class HrmUserVarify {
 
 	public static User getUser() {
 		Long employeeId = HrmContextUtil.getCurrentUser().getEmployeeId();
-		User user = new User(employeeId);
-		return user;
+		return new User(employeeId);
 	}
 
 	public boolean checkUserRight(String menuCode, String processName, User user) {

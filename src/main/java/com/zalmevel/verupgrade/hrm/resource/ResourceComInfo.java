@@ -120,8 +120,7 @@ public class ResourceComInfo {
      * converted with Util.getLongValue.
      */
     private HrmEmployeeComInfo getKeyEmployee(String key) {
-        HrmEmployeeComInfo employeeComInfo = hrmComInfoCacheHandler.getCacheById(HrmEmployeeComInfo.class, Util.getLongValue(key));
-        return employeeComInfo;
+        return hrmComInfoCacheHandler.getCacheById(HrmEmployeeComInfo.class, Util.getLongValue(key));
     }
 
     /**
@@ -348,8 +347,7 @@ public class ResourceComInfo {
         List<SimpleUser> userList = simpleUserList.stream()
             .filter(user -> user.getLoginAccount().equals(loginId)).collect(Collectors.toList());
         if (userList.size() > 0) {
-            String employeeId = Util.null2String(userList.get(0).getEmployeeId());
-            return employeeId;
+            return Util.null2String(userList.get(0).getEmployeeId());
         }
         return "";
     }
@@ -384,8 +382,7 @@ public class ResourceComInfo {
         List<Long> allManager = hrmCommonEmployeeService.getAllManager(HrmContextUtil.getCurrentTenantKey(), Util.getLongValue(key));
         // Ids are joined with ", " (comma and space), e.g. "11, 12", unlike the plain "," used by
         // getLastnames.
-        String managerIDs = allManager.stream().map(Object::toString).collect(Collectors.joining(", "));
-        return managerIDs;
+        return allManager.stream().map(Object::toString).collect(Collectors.joining(", "));
     }
 
     public boolean isAdmin() {

@@ -166,10 +166,7 @@ public class CheckUserRight {
 	public boolean checkUserRight(String menuCode, String processName, User user) {
 
 		// user must not be null. The check is scoped by the user's tenant key and UID.
-		boolean hastheRight = this.authorityService.checkPermissionSet(user.getTenantKey(), user.getUID(), menuCode, processName);
-
-
-		return hastheRight;
+		return this.authorityService.checkPermissionSet(user.getTenantKey(), user.getUID(), menuCode, processName);
 	}
 
 }

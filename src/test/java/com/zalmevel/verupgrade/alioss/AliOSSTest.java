@@ -30,9 +30,9 @@ class AliOSSTest {
     @Test
     void autoUploadStoresTheBytes() throws IOException {
         PlatformApplication.start();
-        String fileText = "i3-upload-file-" + System.nanoTime();
-        String streamText = "i3-upload-stream-" + System.nanoTime();
-        File file = File.createTempFile("i3up", ".txt");
+        String fileText = "upload-file-" + System.nanoTime();
+        String streamText = "upload-stream-" + System.nanoTime();
+        File file = File.createTempFile("upload", ".txt");
         file.deleteOnExit();
         Files.write(file.toPath(), fileText.getBytes(StandardCharsets.UTF_8));
         AliOSSObjectUtil.autoUploadFile("key1", "a.txt", file);

@@ -15,7 +15,7 @@ class HttpClientUtilTest {
     void getWithHeaders() throws Exception {
         PlatformApplication.start();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/i3/get", exchange -> {
+        server.createContext("/test/get", exchange -> {
             byte[] body = ("X-A=" + exchange.getRequestHeaders().getFirst("X-A") + ";CT="
                     + exchange.getRequestHeaders().getFirst("Content-Type") + ";中").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
@@ -24,7 +24,7 @@ class HttpClientUtilTest {
         });
         server.start();
         try {
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/i3/get";
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/test/get";
             assertEquals("X-A=1;CT=null;中", HttpClientUtil.doGet(url, Collections.singletonMap("X-A", "1"), "UTF-8"));
             assertEquals("X-A=null;CT=application/x-www-form-urlencoded; charset=utf-8;中", HttpClientUtil.doGet(url, null, "UTF-8"));
         } finally {
@@ -35,7 +35,7 @@ class HttpClientUtilTest {
     @Test
     void getWithoutParametersGoesToTheOpenApi() throws Exception {
         PlatformApplication.start();
-        OpenApiServer.handle("/i3/ping", (params, body) -> "pong:" + params.get("corpid"));
-        assertEquals("pong:corp1", HttpClientUtil.doGet("/i3/ping", "UTF-8"));
+        OpenApiServer.handle("/test/ping", (params, body) -> "pong:" + params.get("corpid"));
+        assertEquals("pong:corp1", HttpClientUtil.doGet("/test/ping", "UTF-8"));
     }
 }

@@ -19,24 +19,24 @@ public class Tools extends StringUtil {
         return DateUtil.getDate(date);
     }
 
-    public static String getDate(String oper1) {
-        return DateUtil.getDate(oper1);
+    public static String getDate(String date) {
+        return DateUtil.getDate(date);
     }
 
-    public static String getDate(String oper1, int oper2) {
-        return DateUtil.getDate(oper1, oper2);
+    public static String getDate(String date, int day) {
+        return DateUtil.getDate(date, day);
     }
 
     public static String formatDate(String date, String format) {
         return DateUtil.formatDate(date, format);
     }
 
-    public static String getDate(Date date, int oper) {
-        return DateUtil.getDate(date, oper);
+    public static String getDate(Date date, int day) {
+        return DateUtil.getDate(date, day);
     }
 
-    public static String getDate(Date date, int oper, String format) {
-        return DateUtil.getDate(date, oper, format);
+    public static String getDate(Date date, int day, String format) {
+        return DateUtil.getDate(date, day, format);
     }
 
     public static final String FORMAT_FULL = "yyyy-MM-dd HH:mm:ss";
@@ -267,8 +267,8 @@ public class Tools extends StringUtil {
         return StringUtil.doInvoke(className, methodName);
     }
 
-    public static String doInvoke(String className, String méthodName, List<Object> args) {
-        return StringUtil.doInvoke(className, méthodName, args);
+    public static String doInvoke(String className, String methodName, List<Object> args) {
+        return StringUtil.doInvoke(className, methodName, args);
     }
 
     public static String removeTag(String source, String tag, String isDeleteContent) {
@@ -292,12 +292,12 @@ public class Tools extends StringUtil {
     }
 
 
-    public static String formatTimes(int i, boolean b) {
-        return StringUtil.formatTimes(i, b);
+    public static String formatTimes(int totalSeconds, boolean withSeconds) {
+        return StringUtil.formatTimes(totalSeconds, withSeconds);
     }
 
-    public static String formatTimes(int i) {
-        return StringUtil.formatTimes(i);
+    public static String formatTimes(int totalSeconds) {
+        return StringUtil.formatTimes(totalSeconds);
     }
 
     /**

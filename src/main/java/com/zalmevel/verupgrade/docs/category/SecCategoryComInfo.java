@@ -47,11 +47,11 @@ public class SecCategoryComInfo {
      * Returns 1 when the folder's interactive settings enable document subscription, else 0. A
      * failed call, a non-200 code, empty data or a missing section all give 0.
      */
-    public int getSecOrderable(long secOrderableId) {
+    public int getSecOrderable(long secId) {
 
         SimpleEmployee simpleEmployee = HrmContextUtil.getCurrentUser();
         WeaResult<Map<String, Object>> folderBasicSetting = this.folderSettingsClientService
-                .getFolderBasicSetting(simpleEmployee, secOrderableId, false);
+                .getFolderBasicSetting(simpleEmployee, secId, false);
         // 基本功能设置
         if (!folderBasicSetting.isFail() && (folderBasicSetting.getCode() == 200)) {
             // 获取某个文件夹的基础设置
@@ -111,12 +111,12 @@ public class SecCategoryComInfo {
                     Object normalWorkflow = data.get("normalWorkflow");
                     Object invalidationWorkflow = data.get("invalidationWorkflow");
                     if (ObjectUtils.isNotEmpty(normalWorkflow) && approveType == 1) {
-                        Class<?> userClass = normalWorkflow.getClass();
+                        Class<?> workflowClass = normalWorkflow.getClass();
                         try {
                             // The workflow value arrives as a plain Object, so getId is looked up
                             // by reflection. It must return a String.
-                            Method getNameMethod = userClass.getMethod("getId");
-                            String id = (String) getNameMethod.invoke(normalWorkflow);
+                            Method getIdMethod = workflowClass.getMethod("getId");
+                            String id = (String) getIdMethod.invoke(normalWorkflow);
                             if (!StringUtils.isNotEmpty(id)){
                                 return false;
                             }
@@ -134,12 +134,12 @@ public class SecCategoryComInfo {
                         }
                     } else if (ObjectUtils.isNotEmpty(invalidationWorkflow) && approveType == 2) {
                         // 获取失效流程对象的 Class 对象
-                        Class<?> userClass = invalidationWorkflow.getClass();
+                        Class<?> workflowClass = invalidationWorkflow.getClass();
                         try {
-                            Method getNameMethod = userClass.getMethod("getId");
+                            Method getIdMethod = workflowClass.getMethod("getId");
                             // Applies the same reflective id check as the normal workflow, here to
                             // the invalidation workflow.
-                            String id = (String) getNameMethod.invoke(invalidationWorkflow);
+                            String id = (String) getIdMethod.invoke(invalidationWorkflow);
                             if (!StringUtils.isNotEmpty(id)){
                                 return false;
                             }
@@ -237,16 +237,16 @@ public class SecCategoryComInfo {
             Map<String, Object> data = Optional.ofNullable(folderBasicSetting.getData()).orElse(new HashMap<>());
             if (!data.isEmpty()) {
                 // 基本信息
-                Object basicFunctionsInfo = data.get("basicInfo");
-                if (ObjectUtils.isNotEmpty(basicFunctionsInfo)) {
-                    String jsonString = JSON.toJSONString(basicFunctionsInfo);
+                Object basicInfo = data.get("basicInfo");
+                if (ObjectUtils.isNotEmpty(basicInfo)) {
+                    String jsonString = JSON.toJSONString(basicInfo);
                     Map<String, Object> map = JSON.parseObject(jsonString, Map.class);
                     if (map != null) {
                         List<Map<String, String>> defaultVirtualFolderList = (List) map.get("defaultVirtualFolderList");
                         StringBuilder sb = new StringBuilder();
                         if (CollectionUtils.isNotEmpty(defaultVirtualFolderList)) {
-                            for (Map<String,String> stringStringMap : defaultVirtualFolderList) {
-                                String id = stringStringMap.get("id");
+                            for (Map<String,String> virtualFolder : defaultVirtualFolderList) {
+                                String id = virtualFolder.get("id");
                                 // Each id gets a leading comma, which substring(1) strips: ids 12
                                 // and 34 build ",12,34" and return "12,34".
                                 sb.append(",").append(id);

@@ -142,10 +142,10 @@ public class DocShareService {
         List<Long> docIds = Collections.singletonList(docid);
         List<Long> fileIds = new ArrayList<>();
         EntityType module = EntityType.document;
-        List<Long> companyIds =
+        List<Long> departmentIds =
                 Arrays.stream(departmentids.split(",")).map(Long::parseLong).collect(Collectors.toList());
         String tenantKey = HrmContextUtil.getCurrentTenantKey();
-        docShareClientService.addDeptShareForModule(docIds, fileIds, companyIds, seclevel, download, containsSub, false, fromlevel, tolevel,
+        docShareClientService.addDeptShareForModule(docIds, fileIds, departmentIds, seclevel, download, containsSub, false, fromlevel, tolevel,
                 module, null, user.getUID(), tenantKey);
     }
 

@@ -43,17 +43,17 @@ public class DocSecretLevelUtil {
      * 文件-修改密级
      *
      * @param docid
-     * @param SecretLevel
+     * @param secretLevel
      * @param secretLevelValidity
      * @return
      */
-    public static boolean modifyFileSecretLevel(String docid, String SecretLevel, String secretLevelValidity) {
+    public static boolean modifyFileSecretLevel(String docid, String secretLevel, String secretLevelValidity) {
         if (StringUtils.isEmpty(docid)) {
             return false;
         }
         List<Long> fileIds = Collections.singletonList(Long.parseLong(docid));
         EditSecLevelParam editSecLevelParam = new EditSecLevelParam();
-        editSecLevelParam.setSecretLevel(Integer.parseInt(SecretLevel));
+        editSecLevelParam.setSecretLevel(Integer.parseInt(secretLevel));
         editSecLevelParam.setSecretLevelValidity(secretLevelValidity);
         editSecLevelParam.setFileIds(fileIds);
         editSecLevelParam.setModule(EntityType.document.name());
@@ -73,18 +73,18 @@ public class DocSecretLevelUtil {
      * 文档-修改密级
      *
      * @param docid
-     * @param SecretLevel
+     * @param secretLevel
      * @param secretLevelValidity
      * @return
      */
-    public static boolean modifyDocSecretLevel(String docid, String SecretLevel, String secretLevelValidity) {
+    public static boolean modifyDocSecretLevel(String docid, String secretLevel, String secretLevelValidity) {
         if (StringUtils.isEmpty(docid)){
             logger.info("docid isEmpty");
             return false;
         }
         long docId = Long.parseLong(docid);
         Map<String, String> param = new HashMap<>();
-        param.put("secLevel", SecretLevel);
+        param.put("secLevel", secretLevel);
         param.put("validity", secretLevelValidity);
         SimpleEmployee currentUser = HrmContextUtil.getCurrentUser();
         docClientService.updateDocumentProperty(docId, param, currentUser);

@@ -42,9 +42,9 @@ public class DocDetailLog {
         documentLogParameter.setTenant_key(HrmContextUtil.getCurrentTenantKey());
     }
 
-    public void setClientAddress(String name) {
+    public void setClientAddress(String clientAddress) {
         // The client address is stored as the log entry's IP.
-        Optional.ofNullable(this.documentLogParameter).ifPresent(param -> param.setIp(name));
+        Optional.ofNullable(this.documentLogParameter).ifPresent(param -> param.setIp(clientAddress));
     }
 
     public void setDocSubject(String name) {

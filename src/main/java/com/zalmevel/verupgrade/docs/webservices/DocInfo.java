@@ -102,10 +102,10 @@ public class DocInfo implements Serializable  {
                         HrmContextUtil.getCurrentTenantKey());
 
                 if(attachmentsByDocId.getCode() == 200 && !attachmentsByDocId.isFail()) {
-                    List<FileObj> FileObjs = attachmentsByDocId.getData();
-                    DocAttachment[] docAttachments = new DocAttachment[FileObjs.size()];
-                    for (int i = 0; i < FileObjs.size(); i++) {
-                        FileObj fileObj = FileObjs.get(i);
+                    List<FileObj> fileObjs = attachmentsByDocId.getData();
+                    DocAttachment[] docAttachments = new DocAttachment[fileObjs.size()];
+                    for (int i = 0; i < fileObjs.size(); i++) {
+                        FileObj fileObj = fileObjs.get(i);
                         StoRuleMatchParam stoRuleMatchParam = (StoRuleMatchParam) new StoRuleMatchParam.ExactMatchBuilder()
                             .setStorageUrl(fileObj.getUrl())
                             .setTenantKey(HrmContextUtil.getCurrentTenantKey())
@@ -447,10 +447,10 @@ public class DocInfo implements Serializable  {
     public DocAttachment[] getPictures() {
         Long coverPictureId = this.document.getCoverPictureId();
 
-        FileObj byId = fileClientService.getById(coverPictureId);
-        if(byId != null && byId.getUrl() != null) {
+        FileObj coverPicture = fileClientService.getById(coverPictureId);
+        if(coverPicture != null && coverPicture.getUrl() != null) {
             StoRuleMatchParam stoRuleMatchParam = (StoRuleMatchParam) new StoRuleMatchParam.ExactMatchBuilder()
-                    .setStorageUrl(byId.getUrl())
+                    .setStorageUrl(coverPicture.getUrl())
                     .setTenantKey(HrmContextUtil.getCurrentTenantKey())
                     .build();
             final StoRuleMatchDto stoRuleMatchDto = Optional.ofNullable(fileStoRuleMatchClient.exactMatch(stoRuleMatchParam)).orElse(null);
@@ -461,7 +461,7 @@ public class DocInfo implements Serializable  {
             }
             final DocAttachment da = I18nContextUtil.getBean(DocAttachment.class);
 
-            da.setFileObj(byId);
+            da.setFileObj(coverPicture);
             da.setFileStorageInfo(fileStorageInfo);
 
             return Stream.of(da).toArray(DocAttachment[]::new);

@@ -77,8 +77,8 @@ public class DocServiceImpl implements DocService {
             long subcategory = doc.getSubcategory();
             long seccategory = doc.getSeccategory();
             DocAttachment[] attachments = doc.getAttachments();
-            Document doc1 = doc.getDocument();
-            if(doc1 == null) {
+            Document document = doc.getDocument();
+            if(document == null) {
                 log.info("\u521b\u5efa\u7684\u6587\u6863\u4e3a\u7a7a!!!");
                 return -1L;
             }
@@ -97,11 +97,11 @@ public class DocServiceImpl implements DocService {
             }
 
 
-            doc1 = docClientService.create(doc1);
+            document = docClientService.create(document);
 
             //此处先创建文档，然后再上传附件，并和文档关联在一起。
-            Date createTime = doc1.getCreateTime();
-            docid = doc1.getId();
+            Date createTime = document.getCreateTime();
+            docid = document.getId();
             String lastModified = "";
             if(createTime == null) {
                 lastModified = System.currentTimeMillis() + "";
@@ -125,7 +125,7 @@ public class DocServiceImpl implements DocService {
                 docAttachment.setImagefileid(fileObj.getId());
             }
 
-            return doc1.getId();
+            return document.getId();
         } catch (Exception e) {
             log.error("error", e);
             if(docid != null) {

@@ -119,7 +119,7 @@ public class DocAttachment implements Serializable {
 
         if (type.isEmpty()) {
             String fileName = fileObj.getName();
-            String fileNameOptional = Optional.ofNullable(fileName).orElse("");
+            String name = Optional.ofNullable(fileName).orElse("");
             String filetype = "application/octet-stream";
             // docfiletype must not be null, because a switch on a null String throws. "1" maps
             // image names, "11" maps media names, and anything else gets application/octet-stream.
@@ -127,47 +127,47 @@ public class DocAttachment implements Serializable {
                 case "1":
                     // Image suffixes are matched case-sensitively and without the dot, so
                     // "photo.JPG" stays application/octet-stream.
-                    if (!fileNameOptional.isEmpty()) {
+                    if (!name.isEmpty()) {
                         //判断后缀来设置filetype
-                        if (fileNameOptional.endsWith("jpg")) {
+                        if (name.endsWith("jpg")) {
                             filetype = "image/jpg";
-                        } else if (fileNameOptional.endsWith("png")) {
+                        } else if (name.endsWith("png")) {
                             filetype = "image/png";
-                        } else if (fileNameOptional.endsWith("gif")) {
+                        } else if (name.endsWith("gif")) {
                             filetype = "image/gif";
-                        } else if (fileNameOptional.endsWith("bmp")) {
+                        } else if (name.endsWith("bmp")) {
                             filetype = "image/bmp";
-                        } else if (fileNameOptional.endsWith("pjpeg")) {
+                        } else if (name.endsWith("pjpeg")) {
                             filetype = "image/pjpeg";
-                        } else if (fileNameOptional.endsWith("jpeg")) {
+                        } else if (name.endsWith("jpeg")) {
                             filetype = "image/jpeg";
-                        } else if (fileNameOptional.endsWith("cap")) {
+                        } else if (name.endsWith("cap")) {
                             filetype = "image/cap";
-                        } else if (fileNameOptional.endsWith("heic")) {
+                        } else if (name.endsWith("heic")) {
                             filetype = "image/heic";
-                        } else if (fileNameOptional.endsWith("pict")) {
+                        } else if (name.endsWith("pict")) {
                             filetype = "image/pict";
                         }
                     }
                     fileObj.setType(filetype);
                     break;
                 case "11":
-                    if (!fileNameOptional.isEmpty()) {
+                    if (!name.isEmpty()) {
                         // Media suffixes are compared in lower case with the dot; .mov is also
                         // reported as video/mp4.
-                        if (fileNameOptional.toLowerCase().endsWith(".mp4") || fileNameOptional.toLowerCase().endsWith(".mov")) {
+                        if (name.toLowerCase().endsWith(".mp4") || name.toLowerCase().endsWith(".mov")) {
                             filetype = "video/mp4";
-                        } else if (fileNameOptional.toLowerCase().endsWith(".ogg")) {
+                        } else if (name.toLowerCase().endsWith(".ogg")) {
                             filetype = "video/ogg";
-                        } else if (fileNameOptional.toLowerCase().endsWith(".asf")) {
+                        } else if (name.toLowerCase().endsWith(".asf")) {
                             filetype = "video/x-ms-asf";
-                        } else if (fileNameOptional.toLowerCase().endsWith(".mp3")) {
+                        } else if (name.toLowerCase().endsWith(".mp3")) {
                             filetype = "audio/mp3";
-                        } else if (fileNameOptional.toLowerCase().endsWith(".wav")) {
+                        } else if (name.toLowerCase().endsWith(".wav")) {
                             filetype = "audio/wav";
-                        } else if (fileNameOptional.toLowerCase().endsWith(".wma")) {
+                        } else if (name.toLowerCase().endsWith(".wma")) {
                             filetype = "audio/x-ms-wma";
-                        } else if (fileNameOptional.toLowerCase().endsWith(".au")) {
+                        } else if (name.toLowerCase().endsWith(".au")) {
                             filetype = "audio/basic";
                         }
                     }
@@ -317,27 +317,27 @@ public class DocAttachment implements Serializable {
         if (fileObj == null) {
             return;
         }
-        String fileNameOptional = Optional.ofNullable(fileObj.getName()).orElse("");
+        String name = Optional.ofNullable(fileObj.getName()).orElse("");
 
-        if (!fileNameOptional.isEmpty()) {
+        if (!name.isEmpty()) {
             //判断后缀来设置filetype
-            if (fileNameOptional.endsWith("jpg")) {
+            if (name.endsWith("jpg")) {
                 filetype = "image/jpg";
-            } else if (fileNameOptional.endsWith("png")) {
+            } else if (name.endsWith("png")) {
                 filetype = "image/png";
-            } else if (fileNameOptional.endsWith("gif")) {
+            } else if (name.endsWith("gif")) {
                 filetype = "image/gif";
-            } else if (fileNameOptional.endsWith("bmp")) {
+            } else if (name.endsWith("bmp")) {
                 filetype = "image/bmp";
-            } else if (fileNameOptional.endsWith("pjpeg")) {
+            } else if (name.endsWith("pjpeg")) {
                 filetype = "image/pjpeg";
-            } else if (fileNameOptional.endsWith("jpeg")) {
+            } else if (name.endsWith("jpeg")) {
                 filetype = "image/jpeg";
-            } else if (fileNameOptional.endsWith("cap")) {
+            } else if (name.endsWith("cap")) {
                 filetype = "image/cap";
-            } else if (fileNameOptional.endsWith("heic")) {
+            } else if (name.endsWith("heic")) {
                 filetype = "image/heic";
-            } else if (fileNameOptional.endsWith("pict")) {
+            } else if (name.endsWith("pict")) {
                 filetype = "image/pict";
             }
         }

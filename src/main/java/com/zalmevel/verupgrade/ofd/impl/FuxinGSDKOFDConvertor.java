@@ -64,7 +64,7 @@ public class FuxinGSDKOFDConvertor {
                 while(iterator.hasNext()) {
                     Long imagefileId = iterator.next();
                     if (imagefileId != null && imagefileId > 0L) {
-                        String fileName = StringUtils.isNotEmpty((CharSequence)fileNameMap.get(imagefileId)) ? (String)fileNameMap.get(imagefileId) : "";
+                        String fileName = StringUtils.isNotEmpty(fileNameMap.get(imagefileId)) ? fileNameMap.get(imagefileId) : "";
                         // For "a.b.docx" the index is 3. A name with no dot gives -1.
                         int index = fileName.lastIndexOf(".");
                         if (index < 0) {
@@ -87,7 +87,7 @@ public class FuxinGSDKOFDConvertor {
                             // Both a 200 code and isFail() being false are needed to count as
                             // success.
                             if (fileCapabilityResultWeaResult.getCode() == 200 && !fileCapabilityResultWeaResult.isFail()) {
-                                FileCapabilityResult data = (FileCapabilityResult)fileCapabilityResultWeaResult.getData();
+                                FileCapabilityResult data = fileCapabilityResultWeaResult.getData();
                                 // unparseable target id falls back to -1
                                 try {
                                     // A null target id also throws NumberFormatException and ends
@@ -121,7 +121,7 @@ public class FuxinGSDKOFDConvertor {
         String tenantKey = HrmContextUtil.getCurrentTenantKey();
         Long currentEmployeeId = UserContext.getCurrentEmployeeId();
         List<FileObj> fileObjs = this.fileClientService.getFileObjs(tenantKey, fileIds, currentEmployeeId);
-        List<FileObj> collect = (List)fileObjs.stream().filter(Objects::nonNull).collect(Collectors.toList());
+        List<FileObj> collect = fileObjs.stream().filter(Objects::nonNull).collect(Collectors.toList());
         collect.forEach((fileObj) -> {
             longStringMap.put(fileObj.getId(), fileObj.getName());
         });

@@ -116,15 +116,15 @@ public class FuxinGSDKOFDConvertor {
      * Null entries in the returned list are dropped. If an id repeats, the last name wins.
      */
     private Map<Long, String> getIdAndNameRelation(Set<Long> imagefileIdSet) {
-        Map<Long, String> longStringMap = new HashMap();
+        Map<Long, String> fileNameMap = new HashMap();
         List<Long> fileIds = new ArrayList(imagefileIdSet);
         String tenantKey = HrmContextUtil.getCurrentTenantKey();
         Long currentEmployeeId = UserContext.getCurrentEmployeeId();
         List<FileObj> fileObjs = this.fileClientService.getFileObjs(tenantKey, fileIds, currentEmployeeId);
-        List<FileObj> collect = fileObjs.stream().filter(Objects::nonNull).collect(Collectors.toList());
-        collect.forEach((fileObj) -> {
-            longStringMap.put(fileObj.getId(), fileObj.getName());
+        List<FileObj> nonNullFileObjs = fileObjs.stream().filter(Objects::nonNull).collect(Collectors.toList());
+        nonNullFileObjs.forEach((fileObj) -> {
+            fileNameMap.put(fileObj.getId(), fileObj.getName());
         });
-        return longStringMap;
+        return fileNameMap;
     }
 }

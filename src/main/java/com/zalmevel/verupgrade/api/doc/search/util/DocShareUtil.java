@@ -42,10 +42,10 @@ public class DocShareUtil {
     boolean hassub = "1".equals(dataMap.get(DocShareService.HAS_SUB));
     int seclevel = getIntValue(dataMap.get(DocShareService.SEC_LEVEL), 1);
     boolean needdownload = "1".equals(dataMap.get(DocShareService.DOWNLOAD));
-    String objids = dataMap.get(DocShareService.OBJ_ID) == null ? "" : (String) dataMap.get(DocShareService.OBJ_ID);
+    String objids = dataMap.get(DocShareService.OBJ_ID) == null ? "" : dataMap.get(DocShareService.OBJ_ID);
     int fromlevel = getIntValue(dataMap.get(DocShareService.FROM_LEVEL), 0);
     int tolevel = getIntValue(dataMap.get(DocShareService.TO_LEVEL), 100);
-    boolean isCooperation = "1".equals((String)dataMap.get("iscooper"));
+    boolean isCooperation = "1".equals(dataMap.get("iscooper"));
     // The cooperation area always grants download, whatever the DOWNLOAD flag says.
     if(isCooperation){//协作区
       needdownload = true;

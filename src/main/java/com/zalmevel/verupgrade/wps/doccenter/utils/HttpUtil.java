@@ -91,7 +91,7 @@ public class HttpUtil {
 
     private InputStream getUrlImputStream(String url, int redirectCount)
             throws Exception {
-        Object stream = null;
+        InputStream stream = null;
         URL _url = new URL(url);
 
         URLConnection urlConnection = _url.openConnection();
@@ -126,7 +126,7 @@ public class HttpUtil {
 
             stream = urlConnection.getInputStream();
         }
-        return (InputStream) stream;
+        return stream;
     }
 
     public void setHttpsFix(HttpsURLConnection connection) {

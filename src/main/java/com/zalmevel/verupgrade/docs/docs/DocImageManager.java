@@ -69,8 +69,8 @@ public class DocImageManager {
 
             // Links the current file to the document by passing its single id to updateAllRefId
             // with the document id.
-            List<Long> longs = Arrays.stream(new Long[]{fileObj.getId()}).collect(Collectors.toList());
-            fileClientService.updateAllRefId(document.getId(), longs.stream().toArray(Long[]::new));
+            List<Long> fileIds = Arrays.stream(new Long[]{fileObj.getId()}).collect(Collectors.toList());
+            fileClientService.updateAllRefId(document.getId(), fileIds.stream().toArray(Long[]::new));
         } catch (Exception e) {
             log.error("AddDocImageInfo falil", e);
         }
@@ -122,11 +122,11 @@ public class DocImageManager {
         return optionalFileObj.map(file -> String.valueOf(file.getId())).orElse("");
     }
 
-    public void setVersionDetail(String vd) {
+    public void setVersionDetail(String versionDetail) {
 
     }
 
-    public void setVersionId(int vid) {
+    public void setVersionId(int versionId) {
 
     }
 

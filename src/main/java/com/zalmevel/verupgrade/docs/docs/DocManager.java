@@ -437,7 +437,7 @@ public class DocManager {
     }
 
     @Deprecated
-    public void setDocCreaterType(String paraValue) {
+    public void setDocCreaterType(String docCreaterType) {
         return;
     }
 
@@ -511,7 +511,7 @@ public class DocManager {
 
 
     @Deprecated
-    public void setDocValidUserType(String paraValue) {
+    public void setDocValidUserType(String docValidUserType) {
         return;
     }
 

@@ -61,8 +61,7 @@ public class DocSaveService {
      */
     public long accForDoc(long secid, long fileid, User user, String operateType) throws Exception {
         if (secid > 0 && fileid > 0 && user != null) {
-            long docid = docClientService.fileCreateDoc(fileid, secid, user.getUID(), EntityType.document, HrmContextUtil.getCurrentTenantKey());
-            return docid;
+            return docClientService.fileCreateDoc(fileid, secid, user.getUID(), EntityType.document, HrmContextUtil.getCurrentTenantKey());
         }
         return -1;
     }

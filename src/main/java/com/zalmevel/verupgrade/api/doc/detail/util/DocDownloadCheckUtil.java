@@ -29,13 +29,11 @@ public class DocDownloadCheckUtil {
 
     //文件加密方式
     public static String checkPermission(String imagefileid, User user) {
-        String result =  EncodeFileid(imagefileid,user,null);;
-        return result;
+        return EncodeFileid(imagefileid,user,null);
     }
 
     public static String checkPermission(String imagefileid, User user, Map<String,String> params) {
-        String result =  EncodeFileid(imagefileid,user,params);
-        return result;
+        return EncodeFileid(imagefileid,user,params);
     }
 
     public static String checkPermission(String fileid, HttpServletRequest request, HttpServletResponse response) {

@@ -64,7 +64,7 @@ public class FuxinGSDKOFDConvertor {
                 while(iterator.hasNext()) {
                     Long imagefileId = iterator.next();
                     if (imagefileId != null && imagefileId > 0L) {
-                        String fileName = StringUtils.isNotEmpty((CharSequence)fileNameMap.get(imagefileId)) ? (String)fileNameMap.get(imagefileId) : "";
+                        String fileName = StringUtils.isNotEmpty(fileNameMap.get(imagefileId)) ? fileNameMap.get(imagefileId) : "";
                         // For "a.b.docx" the index is 3. A name with no dot gives -1.
                         int index = fileName.lastIndexOf(".");
                         if (index < 0) {
@@ -87,7 +87,7 @@ public class FuxinGSDKOFDConvertor {
                             // Both a 200 code and isFail() being false are needed to count as
                             // success.
                             if (fileCapabilityResultWeaResult.getCode() == 200 && !fileCapabilityResultWeaResult.isFail()) {
-                                FileCapabilityResult data = (FileCapabilityResult)fileCapabilityResultWeaResult.getData();
+                                FileCapabilityResult data = fileCapabilityResultWeaResult.getData();
                                 // unparseable target id falls back to -1
                                 try {
                                     // A null target id also throws NumberFormatException and ends
@@ -116,15 +116,15 @@ public class FuxinGSDKOFDConvertor {
      * Null entries in the returned list are dropped. If an id repeats, the last name wins.
      */
     private Map<Long, String> getIdAndNameRelation(Set<Long> imagefileIdSet) {
-        Map<Long, String> longStringMap = new HashMap();
+        Map<Long, String> fileNameMap = new HashMap();
         List<Long> fileIds = new ArrayList(imagefileIdSet);
         String tenantKey = HrmContextUtil.getCurrentTenantKey();
         Long currentEmployeeId = UserContext.getCurrentEmployeeId();
         List<FileObj> fileObjs = this.fileClientService.getFileObjs(tenantKey, fileIds, currentEmployeeId);
-        List<FileObj> collect = (List)fileObjs.stream().filter(Objects::nonNull).collect(Collectors.toList());
-        collect.forEach((fileObj) -> {
-            longStringMap.put(fileObj.getId(), fileObj.getName());
+        List<FileObj> nonNullFileObjs = fileObjs.stream().filter(Objects::nonNull).collect(Collectors.toList());
+        nonNullFileObjs.forEach((fileObj) -> {
+            fileNameMap.put(fileObj.getId(), fileObj.getName());
         });
-        return longStringMap;
+        return fileNameMap;
     }
 }

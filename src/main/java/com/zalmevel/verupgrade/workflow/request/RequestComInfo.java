@@ -26,7 +26,7 @@ public class RequestComInfo{
 		try{
 			// A null or blank id returns "" before any bean lookup or query.
 			if(requestid==null||requestid.trim().equals("")) return "";
-			RecordSet recordSet = (RecordSet) I18nContextUtil.getBean(RecordSet.class);
+			RecordSet recordSet = I18nContextUtil.getBean(RecordSet.class);
 			String workflowid="";
 			// A non-numeric id becomes -1 and is still sent to the query.
 			long e10requestid = Util.getLongValue(requestid,-1L);
@@ -50,7 +50,7 @@ public class RequestComInfo{
 	public String getRequestname(String requestid){
 		String requestname="";
 		try{
-			RecordSet recordSet = (RecordSet) I18nContextUtil.getBean(RecordSet.class);
+			RecordSet recordSet = I18nContextUtil.getBean(RecordSet.class);
 			long e10requestid = Util.getLongValue(requestid,-1L);
 			String sql="select requestname from wfc_requestbase where requestid=?  and delete_type=? and tenant_key=?";
 			recordSet.executeForWf(sql,e10requestid,0,HrmContextUtil.getCurrentTenantKey());
@@ -68,7 +68,7 @@ public class RequestComInfo{
 		String createdatetime="";
 		try{
 			if(requestid==null||requestid.trim().equals("")) return "";
-			RecordSet recordSet = (RecordSet) I18nContextUtil.getBean(RecordSet.class);
+			RecordSet recordSet = I18nContextUtil.getBean(RecordSet.class);
 			long e10requestid = Util.getLongValue(requestid,-1L);
 			String sql="select createdatetime from wfc_requestbase where requestid=?  and delete_type=? and tenant_key=?";
 			recordSet.executeForWf(sql,e10requestid,0,HrmContextUtil.getCurrentTenantKey());
@@ -86,7 +86,7 @@ public class RequestComInfo{
 		String creator="";
 		try{
 			if(requestid==null||requestid.trim().equals("")) return "";
-			RecordSet recordSet = (RecordSet) I18nContextUtil.getBean(RecordSet.class);
+			RecordSet recordSet = I18nContextUtil.getBean(RecordSet.class);
 			long e10requestid = Util.getLongValue(requestid,-1L);
 			String sql="select creater from wfc_requestbase where requestid=?  and delete_type=? and tenant_key=?";
 			recordSet.executeForWf(sql,e10requestid,0,HrmContextUtil.getCurrentTenantKey());

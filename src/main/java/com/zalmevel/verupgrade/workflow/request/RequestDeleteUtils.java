@@ -104,7 +104,7 @@ public class RequestDeleteUtils {
     	String formattime = Util.add0(today1.get(Calendar.HOUR_OF_DAY), 2) + ":"
                 + Util.add0(today1.get(Calendar.MINUTE), 2) + ":"
                 + Util.add0(today1.get(Calendar.SECOND), 2);
-    	RecordSet rs1 = (RecordSet) I18nContextUtil.getBean(RecordSet.class);
+    	RecordSet rs1 = I18nContextUtil.getBean(RecordSet.class);
     	RequestDeleteLog log=new RequestDeleteLog();
 
     	long e10requestid = Util.getLongValue(deleteRequestId,-1L);

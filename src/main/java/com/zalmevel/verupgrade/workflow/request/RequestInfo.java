@@ -64,7 +64,7 @@ public class RequestInfo{
         WfcRequestBaseDataEntity wfcRequestBaseDataEntity = wfcGetRequestDataRest.getRequestBaseData(requestid, tenantkey);
         setWorkflowid(wfcRequestBaseDataEntity.getWorkflowId());
         setRequestname(wfcRequestBaseDataEntity.getRequestName());
-        RecordSet recordSet = (RecordSet) I18nContextUtil.getBean(RecordSet.class);
+        RecordSet recordSet = I18nContextUtil.getBean(RecordSet.class);
         Long nodeid = 0l;
         String isremark = "";
         String sql="select isremark,nodeid from wfc_operate_todo where requestid=?  and delete_type=? and tenant_key=? and userid=? ";

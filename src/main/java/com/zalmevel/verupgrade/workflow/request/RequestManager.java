@@ -555,7 +555,7 @@ public class RequestManager extends BaseBean {
                 // values they had before the call.
                 if (nextNodeInfoList != null && !nextNodeInfoList.isEmpty()) {
                     //取第一个即可
-                    Map<String, Object> nextNodeInfo = (Map<String, Object>) nextNodeInfoList.get(0);
+                    Map<String, Object> nextNodeInfo = nextNodeInfoList.get(0);
                     setNextNodetype(Util.null2String(nextNodeInfo.get("nodeType")));
                     setNextNodeid(Util.getLongValue(nextNodeInfo.get("nodeId")));
                 }

@@ -859,13 +859,13 @@ public class RequestNodeFlow
 		paramMap.put("userid", userid);
 		paramMap.put("requestId", requestid);
 		String datas = weaverHttpUtil.getByUrl(url, paramMap);
-		JSONObject datajson = (JSONObject) JSONObject.parseObject(datas);
+		JSONObject datajson = JSONObject.parseObject(datas);
 		if(datajson!=null){
 			JSONObject message = (JSONObject) datajson.get("message");
 			String errcode = Util.null2String(message.get("errcode"));
 			String errmsg = Util.null2String(message.get("errmsg"));
 			if(errcode.equals("0")||errmsg.equalsIgnoreCase("success")){
-				JSONArray dataArray = (JSONArray) datajson.getJSONArray("data");
+				JSONArray dataArray = datajson.getJSONArray("data");
 				if(null != dataArray){
 					for(int i=0;i<dataArray.size();i++){
 						JSONObject nodeInfo = (JSONObject) dataArray.get(i);
@@ -878,7 +878,7 @@ public class RequestNodeFlow
 						String nextNodeAttr = Util.null2String(nodeInfo.get("nextNodeAttr"));
 						
 						//下一节点操作者信息
-						JSONArray nextOperatorsArray = (JSONArray) nodeInfo.getJSONArray("nextOperators");
+						JSONArray nextOperatorsArray = nodeInfo.getJSONArray("nextOperators");
 						Hashtable tempoperatorsht = new Hashtable();
                         ArrayList operators = null;
 						for(int j=0;j<nextOperatorsArray.size();j++){
@@ -952,13 +952,13 @@ public boolean getNextOperator(){
 	paramMap.put("userid", userid);
 	paramMap.put("requestId", requestid);
 	String datas = weaverHttpUtil.getByUrl(url, paramMap);
-	JSONObject datajson = (JSONObject) JSONObject.parseObject(datas);
+	JSONObject datajson = JSONObject.parseObject(datas);
 	if(datajson!=null){
 		JSONObject message = (JSONObject) datajson.get("message");
 		String errcode = Util.null2String(message.get("errcode"));
 		String errmsg = Util.null2String(message.get("errmsg"));
 		if(errcode.equals("0")||errmsg.equalsIgnoreCase("success")){
-			JSONArray dataArray = (JSONArray) datajson.getJSONArray("data");
+			JSONArray dataArray = datajson.getJSONArray("data");
 			if(null != dataArray){
 				for(int i=0;i<dataArray.size();i++){
 					JSONObject nodeInfo = (JSONObject) dataArray.get(i);
@@ -971,7 +971,7 @@ public boolean getNextOperator(){
 					String nextNodeAttr = Util.null2String(nodeInfo.get("nextNodeAttr"));
 					
 					//下一节点操作者信息
-					JSONArray nextOperatorsArray = (JSONArray) nodeInfo.getJSONArray("nextOperators");
+					JSONArray nextOperatorsArray = nodeInfo.getJSONArray("nextOperators");
 					Hashtable tempoperatorsht = new Hashtable();
                     ArrayList operators = null;
 					for(int j=0;j<nextOperatorsArray.size();j++){
@@ -1037,13 +1037,13 @@ public boolean getNextOperator(){
 		paramMap.put("userid", userid);
 		paramMap.put("requestId", requestid);
 		String datas = weaverHttpUtil.getByUrl(url, paramMap);
-		JSONObject datajson = (JSONObject) JSONObject.parseObject(datas);
+		JSONObject datajson = JSONObject.parseObject(datas);
 		if(datajson!=null){
 			JSONObject message = (JSONObject) datajson.get("message");
 			String errcode = Util.null2String(message.get("errcode"));
 			String errmsg = Util.null2String(message.get("errmsg"));
 			if(errcode.equals("0")||errmsg.equalsIgnoreCase("success")){
-				JSONArray dataArray = (JSONArray) datajson.getJSONArray("data");
+				JSONArray dataArray = datajson.getJSONArray("data");
 				if(null != dataArray){
 					for(int i=0;i<dataArray.size();i++){
 						JSONObject nodeInfo = (JSONObject) dataArray.get(i);
@@ -1056,7 +1056,7 @@ public boolean getNextOperator(){
 						String nextNodeAttr = Util.null2String(nodeInfo.get("nextNodeAttr"));
 						
 						//下一节点操作者信息
-						JSONArray nextOperatorsArray = (JSONArray) nodeInfo.getJSONArray("nextOperators");
+						JSONArray nextOperatorsArray = nodeInfo.getJSONArray("nextOperators");
 						Hashtable tempoperatorsht = new Hashtable();
                         ArrayList operators = null;
 						for(int j=0;j<nextOperatorsArray.size();j++){

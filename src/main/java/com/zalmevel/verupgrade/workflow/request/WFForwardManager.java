@@ -104,7 +104,7 @@ public class WFForwardManager {
         // returns false.
         RequestViewParamEntity requestViewParamEntity = new RequestViewParamEntity();
         requestViewParamEntity.setRequestId(this.requestid);
-        RecordSet rs = (RecordSet) I18nContextUtil.getBean(RecordSet.class);
+        RecordSet rs = I18nContextUtil.getBean(RecordSet.class);
         // Only the first matching wfc_operate row with delete_type 0 in the current tenant is
         // read.
         rs.executeForWf("SELECT userid\n" +

@@ -54,7 +54,7 @@ public class WFLinkInfo {
         // false.
         boolean flag = false;
         try {
-            RecordSet rs = (RecordSet)I18nContextUtil.getBean(RecordSet.class);
+            RecordSet rs = I18nContextUtil.getBean(RecordSet.class);
             String id = "";
             String sql = "select id from wfc_requestlog where requestid=?  and delete_type=? and tenant_key=? order by id asc ";
             rs.executeForWf(sql, requestid, 0, HrmContextUtil.getCurrentTenantKey());

@@ -80,11 +80,11 @@ public class SubWorkflowTriggerService {
      *
      * @param triggerType
      * @param triggerTime
-     * @param paramSubwfSetId
+     * @param subwfSetId
      * @return
      */
-    public String triggerSubWorkflow(String triggerType, String triggerTime, String paramSubwfSetId) {
-        return triggerSubWorkflow(triggerType, triggerTime, paramSubwfSetId, false);
+    public String triggerSubWorkflow(String triggerType, String triggerTime, String subwfSetId) {
+        return triggerSubWorkflow(triggerType, triggerTime, subwfSetId, false);
     }
 
     /**
@@ -92,12 +92,12 @@ public class SubWorkflowTriggerService {
      *
      * @param triggerType
      * @param triggerTime
-     * @param paramSubwfSetId
+     * @param subwfSetId
      * @param isTrigger
      * @return
      */
-    public String triggerSubWorkflow(String triggerType, String triggerTime, String paramSubwfSetId, boolean isTrigger) {
-        return triggerSubWorkflow(triggerType, triggerTime, paramSubwfSetId, isTrigger, "");
+    public String triggerSubWorkflow(String triggerType, String triggerTime, String subwfSetId, boolean isTrigger) {
+        return triggerSubWorkflow(triggerType, triggerTime, subwfSetId, isTrigger, "");
     }
 
     /**
@@ -105,13 +105,13 @@ public class SubWorkflowTriggerService {
      *
      * @param triggerType
      * @param triggerTime
-     * @param paramSubwfSetId
+     * @param subwfSetId
      * @param isTrigger
      * @param receiveDepartment    接受部门
      * @return
      */
-    public String triggerSubWorkflow(String triggerType, String triggerTime, String paramSubwfSetId, boolean isTrigger, String receiveDepartment) {
-        return triggerSubWorkflow(triggerType, triggerTime, paramSubwfSetId, isTrigger, receiveDepartment, "");
+    public String triggerSubWorkflow(String triggerType, String triggerTime, String subwfSetId, boolean isTrigger, String receiveDepartment) {
+        return triggerSubWorkflow(triggerType, triggerTime, subwfSetId, isTrigger, receiveDepartment, "");
     }
 
     /**
@@ -119,14 +119,14 @@ public class SubWorkflowTriggerService {
      *
      * @param triggerType
      * @param triggerTime
-     * @param paramSubwfSetId
+     * @param subwfSetId
      * @param isTrigger
      * @param receiveDepartment    接受部门
      * @param documentIdentifier
      * @return
      */
 
-    public String triggerSubWorkflow(String triggerType, String triggerTime, String paramSubwfSetId, boolean isTrigger, String receiveDepartment, String documentIdentifier) {
+    public String triggerSubWorkflow(String triggerType, String triggerTime, String subwfSetId, boolean isTrigger, String receiveDepartment, String documentIdentifier) {
         //暂不触发子流程，直接返回空
         return "";
     }

@@ -129,8 +129,7 @@ public class RequestCheckUser {
      */
     public Boolean verifyUserCreateAuthority(Long userid, Long workflowid) {
         // Does not touch hasright, and may return null as received.
-        Boolean haswfcreate = operatorInfoRest.verifyUserCreateAuthority(userid, workflowid);
-        return haswfcreate;
+        return operatorInfoRest.verifyUserCreateAuthority(userid, workflowid);
 
     }
 }

@@ -38,8 +38,7 @@ public class RequestComInfo{
 				workflowid = Util.null2String(recordSet.getString("workflowid"));
 			}
 			// With no row, workflowid is still "" here and is passed to getWorkflowname as is.
-			String requestType= workflowAllComInfo.getWorkflowname(workflowid);
-			return requestType;
+			return workflowAllComInfo.getWorkflowname(workflowid);
 		}catch(Exception ex){
 			// Any failure is logged and the method falls through to return "".
 			logger.error("=====RequestComInfo==》getRequestType==",ex);

@@ -77,8 +77,7 @@ public class WorkflowVersion {
                     nodes.add(""+nodeids.get(i));
                 }
             }
-            List<String> nodeslists = new ArrayList<>(new HashSet<>(nodes));
-            return  nodeslists;
+            return new ArrayList<>(new HashSet<>(nodes));
         }catch (Exception se){
             logger.error("===getRelationNodeListByNodeID==nodeid:"+nodeid,se);
         }

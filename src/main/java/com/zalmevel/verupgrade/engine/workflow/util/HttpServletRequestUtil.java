@@ -23,8 +23,7 @@ public class HttpServletRequestUtil {
 		// empty body from a failed read.
 		try {
 			InputStream in = request.getInputStream();
-			String jsonStr = IOUtils.toString(in);
-			return jsonStr;
+			return IOUtils.toString(in);
 		} catch (Exception e) {
 			log.error("读取request对象json内容出错!", e);
 		}
@@ -38,8 +37,7 @@ public class HttpServletRequestUtil {
 
         // This reads the request input stream, so a second call on the same request sees only what
         // is left of the body.
-        T t = JSONObject.parseObject(jsonStr, clazz);
-        return t;
+        return JSONObject.parseObject(jsonStr, clazz);
     }
 
     /**
@@ -50,8 +48,7 @@ public class HttpServletRequestUtil {
         // 获取request对象中的json字符串
         String jsonStr = HttpServletRequestUtil.request2Json(request);
         // json转换成对应的实体对象
-        T t = HttpServletRequestUtil.json2Obj(jsonStr, clazz);
-        return t;
+        return HttpServletRequestUtil.json2Obj(jsonStr, clazz);
 
     }
 }

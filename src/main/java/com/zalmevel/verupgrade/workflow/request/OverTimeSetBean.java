@@ -269,11 +269,11 @@ public class OverTimeSetBean {
 			String fromtime = currenttime.substring(11, 16);
 			String todate = nowtime.substring(0, 10);
 			String totime = nowtime.substring(11, 16);
-			HrmScheduleDiffUtil otsb_over = I18nContextUtil.getBean(HrmScheduleDiffUtil.class);
+			HrmScheduleDiffUtil scheduleDiffUtil = I18nContextUtil.getBean(HrmScheduleDiffUtil.class);
 			double worktime = getWorkHoureTime();
 			String tenantKey = hrmContextUtil.getCurrentTenantKey();
 			Long empId = hrmContextUtil.getCurrentUser().getEmployeeId();
-			double tempotime = Util.getDoubleValue(otsb_over
+			double tempotime = Util.getDoubleValue(scheduleDiffUtil
 					.getTotalWorkingDays(fromdate, fromtime, todate, totime, 1,tenantKey,empId));
 			retuntmp = (long) (tempotime * worktime * 60 * 60);
 

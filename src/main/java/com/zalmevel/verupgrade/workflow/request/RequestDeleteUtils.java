@@ -104,16 +104,16 @@ public class RequestDeleteUtils {
     	String formattime = Util.add0(today1.get(Calendar.HOUR_OF_DAY), 2) + ":"
                 + Util.add0(today1.get(Calendar.MINUTE), 2) + ":"
                 + Util.add0(today1.get(Calendar.SECOND), 2);
-    	RecordSet rs1 = I18nContextUtil.getBean(RecordSet.class);
+    	RecordSet rs = I18nContextUtil.getBean(RecordSet.class);
     	RequestDeleteLog log=new RequestDeleteLog();
 
     	long e10requestid = Util.getLongValue(deleteRequestId,-1L);
     	String sql="select workflowid,requestname from wfc_requestbase where requestid=?  and delete_type=? and tenant_key=?";
-		rs1.executeForWf(sql,e10requestid,0,HrmContextUtil.getCurrentTenantKey());
+		rs.executeForWf(sql,e10requestid,0,HrmContextUtil.getCurrentTenantKey());
 		// With no live row, the request name and workflow id stay unset on the log.
-		if(rs1.next()) {
-			log.setRequestName(Util.fromScreen2(rs1.getString("requestname"),user.getLanguage()));
-			log.setWorkflowId(rs1.getString("workflowid"));
+		if(rs.next()) {
+			log.setRequestName(Util.fromScreen2(rs.getString("requestname"),user.getLanguage()));
+			log.setWorkflowId(rs.getString("workflowid"));
 		}
 		// Stored exactly as passed in, not as the parsed number.
 		log.setRequestId(String.valueOf(deleteRequestId));

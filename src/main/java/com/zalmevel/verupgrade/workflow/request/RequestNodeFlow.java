@@ -299,8 +299,8 @@ public class RequestNodeFlow
 		this.tonextnode = tonextnode;
 	}
 
-	public void setIsFromRequestManager(int tmp){
-		isFromRequestManager = tmp;
+	public void setIsFromRequestManager(int isFromRequestManager){
+		this.isFromRequestManager = isFromRequestManager;
 	}
 
 	public void setRejectToNodeid(Long nid){
@@ -548,16 +548,16 @@ public class RequestNodeFlow
 		return nodeattribute;
 	}
 
-	public void setNodeattribute(String tmpnodeattribute) {
-		nodeattribute = tmpnodeattribute;
+	public void setNodeattribute(String nodeattribute) {
+		this.nodeattribute = nodeattribute;
 	}
 
 	public String getNextnodeattribute(){
 		   return nextnodeattribute;
 	}
 
-	public void setNextnodeattribute(String tnextnodeattribute) {
-		nextnodeattribute = tnextnodeattribute;
+	public void setNextnodeattribute(String nextnodeattribute) {
+		this.nextnodeattribute = nextnodeattribute;
 	}
 
 	/**

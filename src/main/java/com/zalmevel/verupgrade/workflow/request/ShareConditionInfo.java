@@ -107,8 +107,8 @@ public class ShareConditionInfo {
         return orgGroupId;
     }
 
-    public void setOrgGroupId(String paraOrgGroupId){
-        orgGroupId = paraOrgGroupId;
+    public void setOrgGroupId(String orgGroupId){
+        this.orgGroupId = orgGroupId;
     }
 
     public String getForAllUser() {

@@ -70,16 +70,16 @@ public class HtmlToPdfService {
 			wfToDocFileParamDto.setOnlineHtml(onlinehtml);
 			WfToDocFileResultDto wfToDocFileResultDto = wfcTodocRest.wfToDocFile(wfToDocFileParamDto,userId);
 			
-			Long pdffielid = wfToDocFileResultDto.getPdfFileId();
-			Long onlinehtmlfieldid = wfToDocFileResultDto.getOnlineHtmlFileId();
+			Long pdfFileId = wfToDocFileResultDto.getPdfFileId();
+			Long onlineHtmlFileId = wfToDocFileResultDto.getOnlineHtmlFileId();
 			Long offlinehtmlfileId = wfToDocFileResultDto.getOfflineHtmlFileId();
 			
-			FileObj fileObj = pdffielid == null ? null : fileClientService.getById(pdffielid);
-			FileObj htmlfileObj = onlinehtmlfieldid == null ? null : fileClientService.getById(onlinehtmlfieldid);
+			FileObj fileObj = pdfFileId == null ? null : fileClientService.getById(pdfFileId);
+			FileObj htmlfileObj = onlineHtmlFileId == null ? null : fileClientService.getById(onlineHtmlFileId);
             
             apidatas.put("offlinehtmlfileId",offlinehtmlfileId);
-    		apidatas.put("pdffielid", pdffielid);
-    		apidatas.put("onlinehtmlfieldid", onlinehtmlfieldid);
+    		apidatas.put("pdffielid", pdfFileId);
+    		apidatas.put("onlinehtmlfieldid", onlineHtmlFileId);
     		
     		if (htmlfileObj != null) {
     			apidatas.put("onlinehtmlfilename", htmlfileObj.getName()+".html");

@@ -65,12 +65,12 @@ public class WfToDocUtil {
                 // A null id becomes "" and is skipped. Present ids are stored as decimal strings,
                 // e.g. 123 becomes "123".
                 if(!Util.null2String(wfToDocFileResultDto.getPdfFileId()).equals("")) {
-                    Long pdffielid =  wfToDocFileResultDto.getPdfFileId();
-                    fileMap.put("pdf",""+pdffielid+"");
+                    Long pdfFileId =  wfToDocFileResultDto.getPdfFileId();
+                    fileMap.put("pdf",""+pdfFileId+"");
                 }
                 if(!Util.null2String(wfToDocFileResultDto.getOnlineHtmlFileId()).equals("")) {
-                    Long onlinehtmlfieldid =  wfToDocFileResultDto.getOnlineHtmlFileId();
-                    fileMap.put("html",""+onlinehtmlfieldid+"");
+                    Long onlineHtmlFileId =  wfToDocFileResultDto.getOnlineHtmlFileId();
+                    fileMap.put("html",""+onlineHtmlFileId+"");
                 }
             }
 

@@ -112,7 +112,7 @@ public class RuleInterface {
 	 * call, so an error reads the same as a condition that does not hold.
 	 */
 	public boolean  compareRuleforWF(String conditions , Long requestid ,Long linkid, int rulesrc , Map<String, Field> detailRowData){
-		boolean b =false;
+		boolean matched =false;
 		try {
 			CompareParam compareParam = new CompareParam();
 			  
@@ -147,11 +147,11 @@ public class RuleInterface {
             compareParam.setSourceId(linkid);
             // The user id comes from the current login, not from the userid field.
             compareParam.setUserId(user.getEmployeeId());
-           b = wfcConditionRest.compareRuleforWF(compareParam);
+           matched = wfcConditionRest.compareRuleforWF(compareParam);
 			
 		} catch (Exception e) {
 			 logger.error("===========效验条件接口异常=====",e);
 		}
-		return b;
+		return matched;
 	}
 }

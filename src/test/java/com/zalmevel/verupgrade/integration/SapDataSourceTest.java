@@ -18,11 +18,11 @@ class SapDataSourceTest {
     @BeforeAll
     static void start() {
         PlatformApplication.start();
-        JCO.addSystem("sap-i6-ds", "01", "300", "DS_USER", "ds-pw");
-        JCO.addSystem("/H/router-i6/H/sap-i6-ds", "01", "300", "DS_USER", "ds-pw");
+        JCO.addSystem("sap-ds", "01", "300", "DS_USER", "ds-pw");
+        JCO.addSystem("/H/router/H/sap-ds", "01", "300", "DS_USER", "ds-pw");
         EsbConnectorRest esb = I18nContextUtil.getBean(EsbConnectorRest.class);
         esb.saveRfcResource(HrmContextUtil.getCurrentTenantKey(), 6201, resource(null));
-        esb.saveRfcResource(HrmContextUtil.getCurrentTenantKey(), 6202, resource("/H/router-i6/H/"));
+        esb.saveRfcResource(HrmContextUtil.getCurrentTenantKey(), 6202, resource("/H/router/H/"));
         esb.saveRfcResource(HrmContextUtil.getCurrentTenantKey(), 6203, resource(""));
     }
 
@@ -31,7 +31,7 @@ class SapDataSourceTest {
         resource.setClientId("300");
         resource.setUsername("DS_USER");
         resource.setUserPassword("ds-pw");
-        resource.setHostName("sap-i6-ds");
+        resource.setHostName("sap-ds");
         resource.setSystemNum("01");
         resource.setSysLanguage("DE");
         resource.setSapRouter(router);
@@ -42,18 +42,18 @@ class SapDataSourceTest {
     void connectionsComeFromPoolsBuiltFromEsbResources() {
         SAPInterationDateSourceImpl dataSource = I18nContextUtil.getBean(SAPInterationDateSourceImpl.class);
         JCO.Client noRouter = (JCO.Client) dataSource.getConnection("6201");
-        assertEquals("sap-i6-ds", noRouter.getASHost());
+        assertEquals("sap-ds", noRouter.getASHost());
         noRouter.connect();
         assertTrue(noRouter.isAlive());
         JCO.Client routed = (JCO.Client) dataSource.getConnection("6202");
-        assertEquals("/H/router-i6/H/sap-i6-ds", routed.getASHost());
+        assertEquals("/H/router/H/sap-ds", routed.getASHost());
         routed.connect();
         assertEquals(2, JCO.getClientPoolManager().getPool("6201").getNumUsed() + JCO.getClientPoolManager().getPool("6202").getNumUsed());
         JCO.releaseClient(noRouter);
         JCO.releaseClient(routed);
 
         JCO.Client out = (JCO.Client) I18nContextUtil.getBean(SAPInterationOutUtil.class).getConnection("6203");
-        assertEquals("sap-i6-ds", out.getASHost());
+        assertEquals("sap-ds", out.getASHost());
         out.connect();
         JCO.releaseClient(out);
     }

@@ -28,7 +28,7 @@ class SapTest {
     @BeforeAll
     static void start() {
         PlatformApplication.start();
-        JCO.addSystem("sap-i6-app", "00", "800", "RFC_I6", "secret").addFunction(new JCO.FunctionTemplate("Z_I6_MATERIAL")
+        JCO.addSystem("sap-app", "00", "800", "RFC_APP", "secret").addFunction(new JCO.FunctionTemplate("Z_MATERIAL")
                 .importParameter("MATNR").importStructure("HEAD", "MATNR").exportParameter("MAKTX").exportStructure("RETURN", "TYPE", "MESSAGE")
                 .table("ITEMS", "MATNR", "WERKS", "MENGE")
                 .record(Map.of("MATNR", "M1", "MAKTX", "Bolt", "WERKS", "1000", "MENGE", "5", "TYPE", "S", "MESSAGE", "found"))
@@ -38,9 +38,9 @@ class SapTest {
                 .record(Map.of("MATNR", "M3", "MAKTX", "Rod", "WERKS", "2000", "MENGE", "1", "TYPE", "S", "MESSAGE", "found")));
         EsbRFCResourceInfoDTO resource = new EsbRFCResourceInfoDTO();
         resource.setClientId("800");
-        resource.setUsername("RFC_I6");
+        resource.setUsername("RFC_APP");
         resource.setUserPassword("secret");
-        resource.setHostName("sap-i6-app");
+        resource.setHostName("sap-app");
         resource.setSystemNum("00");
         resource.setSysLanguage("EN");
         I18nContextUtil.getBean(EsbConnectorRest.class).saveRfcResource(HrmContextUtil.getCurrentTenantKey(), Long.parseLong(RESOURCE), resource);
@@ -51,7 +51,7 @@ class SapTest {
         SAPBus bus = I18nContextUtil.getBean(SAPBus.class).initConn(RESOURCE);
         Map<String, String> outParams = new HashMap<>(Map.of("MAKTX", ""));
         Map<String, Object> outStructs = new HashMap<>(Map.of("RETURN", new HashMap<>(Map.of("TYPE", "", "MESSAGE", ""))));
-        Map result = bus.getTableParameterListFromJCOFunction("Z_I6_MATERIAL", List.of("ITEMS", "NOSUCH"), Map.of("MATNR", "M1"),
+        Map result = bus.getTableParameterListFromJCOFunction("Z_MATERIAL", List.of("ITEMS", "NOSUCH"), Map.of("MATNR", "M1"),
                 outParams, null, null, List.of("RETURN"), outStructs, null, null);
         List<Map<String, String>> items = (List<Map<String, String>>) result.get("ITEMS");
         assertEquals(2, items.size());
@@ -66,14 +66,14 @@ class SapTest {
         SAPConn conn = I18nContextUtil.getBean(SAPConn.class);
         conn.setSources(RESOURCE);
         JCO.Client client = conn.getConnection();
-        assertNull(conn.excuteBapi("Z_I6_UNKNOWN", client));
-        assertNotNull(conn.excuteBapi("Z_I6_MATERIAL", client));
+        assertNull(conn.excuteBapi("Z_UNKNOWN", client));
+        assertNotNull(conn.excuteBapi("Z_MATERIAL", client));
         conn.releaseC(client);
     }
 
     private static Map<String, Object> config() {
         Map<String, Object> config = new HashMap<>();
-        config.put("FunctionName", "Z_I6_MATERIAL");
+        config.put("FunctionName", "Z_MATERIAL");
         config.put("InputParams", List.of(Map.of("SAPParamName", "MATNR", "FromOAField", "$101$")));
         config.put("OutputParams", List.of(Map.of("SAPParamName", "MAKTX", "TOOAField", "$102$")));
         return config;
@@ -136,16 +136,16 @@ class SapTest {
         assertEquals(0, JCO.getClientPoolManager().getPool(RESOURCE).getNumUsed());
 
         Map<String, Object> unknown = config();
-        unknown.put("FunctionName", "Z_I6_UNKNOWN");
+        unknown.put("FunctionName", "Z_UNKNOWN");
         I18nContextUtil.getBean(SAPBus.class).initConn(RESOURCE).getCommJS(unknown, fields, new HashMap<>(Map.of("101", "M1")));
         assertEquals(0, JCO.getClientPoolManager().getPool(RESOURCE).getNumUsed());
 
-        JCO.addSystem("sap-i6-qas", "02", "810", "RFC_I6Q", "secret-q");
+        JCO.addSystem("sap-qas", "02", "810", "RFC_QAS", "secret-q");
         EsbRFCResourceInfoDTO other = new EsbRFCResourceInfoDTO();
         other.setClientId("810");
-        other.setUsername("RFC_I6Q");
+        other.setUsername("RFC_QAS");
         other.setUserPassword("secret-q");
-        other.setHostName("sap-i6-qas");
+        other.setHostName("sap-qas");
         other.setSystemNum("02");
         other.setSysLanguage("EN");
         I18nContextUtil.getBean(EsbConnectorRest.class).saveRfcResource(HrmContextUtil.getCurrentTenantKey(), 6102L, other);
@@ -154,7 +154,7 @@ class SapTest {
         SAPConn qas = I18nContextUtil.getBean(SAPConn.class);
         qas.setSources("6102");
         JCO.Client appClient = app.getConnection();
-        assertEquals("sap-i6-app", appClient.getASHost());
+        assertEquals("sap-app", appClient.getASHost());
         app.releaseC(appClient);
         SAPConn missing = I18nContextUtil.getBean(SAPConn.class);
         missing.setSources("6199");

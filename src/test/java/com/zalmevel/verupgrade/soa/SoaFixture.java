@@ -36,16 +36,16 @@ public class SoaFixture {
     public final long approveNode;
     public final long archiveNode;
     public final long formId = IdGenerator.generate();
-    public final String mainTable = "ft_i6_" + formId;
+    public final String mainTable = "ft_" + formId;
     public final String detailTable = mainTable + "_dt1";
     public final String detailTable2 = mainTable + "_dt2";
 
     public SoaFixture() {
         PlatformApplication.start();
-        employee(CREATOR, "i6 creator");
-        employee(approver, "i6 approver");
+        employee(CREATOR, "creator");
+        employee(approver, "approver");
         WfpBaseInfoEntity workflow = new WfpBaseInfoEntity();
-        workflow.setWorkflowName("i6 expense");
+        workflow.setWorkflowName("expense");
         workflow.setActiveVersion(true);
         workflowId = I18nContextUtil.getBean(WfpPathRest.class).saveWorkflow(workflow).getId();
         createNode = node(WfpNodeType.CREATE, "create", CREATOR);
@@ -113,7 +113,7 @@ public class SoaFixture {
     public <T extends RequestInfo> T request(T info, String title) {
         info.setWorkflowid(String.valueOf(workflowId));
         info.setCreatorid(String.valueOf(CREATOR));
-        info.setDescription("i6 " + title);
+        info.setDescription(title);
         info.setIsNextFlow("0");
         MainTableInfo main = new MainTableInfo();
         main.setProperty(new Property[]{property("title", title), property("amount", "12.5")});

@@ -68,7 +68,7 @@ public class RequestService implements Serializable {
     @Autowired
     FormRestFactory formRestFactory;
     @Autowired
-    private HrmCommonUtil HrmCommonUtil;
+    private HrmCommonUtil hrmCommonUtil;
 
 	@RpcReference(group = "workflow")
     WfpRelateFormRest wfpRelateFormRest;
@@ -107,7 +107,7 @@ public class RequestService implements Serializable {
 				String remark = Util.null2String(request.get_Remark());
 
 				//从HRM中获取人员信息
-				SimpleEmployee user = HrmCommonUtil.getSimpleEmployee(userid);
+				SimpleEmployee user = hrmCommonUtil.getSimpleEmployee(userid);
 
 				WfcRequestOperateParamDataEntity  wfcOperateData = new WfcRequestOperateParamDataEntity();
 
@@ -155,7 +155,7 @@ public class RequestService implements Serializable {
 
 			try {
 				//从HRM中获取人员信息
-				SimpleEmployee user = HrmCommonUtil.getSimpleEmployee(userid);
+				SimpleEmployee user = hrmCommonUtil.getSimpleEmployee(userid);
 				//构建当前用户认证
 				Map<String, Object> authInfo = getAuthInfo(userid,requestId);
 				if(authInfo==null){
@@ -222,7 +222,7 @@ public class RequestService implements Serializable {
 
 			try {
 				long requestId = Long.parseLong(requestid + "");
-			    SimpleEmployee user = HrmCommonUtil.getSimpleEmployee(com.zalmevel.common.hrm.util.Util.getLongValue(userid));
+			    SimpleEmployee user = hrmCommonUtil.getSimpleEmployee(com.zalmevel.common.hrm.util.Util.getLongValue(userid));
 			    WfcRequestOperateParamDataEntity  wfcOperateData = new WfcRequestOperateParamDataEntity();
 			    wfcOperateData.setRequestId(requestId);
 			    wfcOperateData.setRemark(remark);
@@ -269,7 +269,7 @@ public class RequestService implements Serializable {
 	//删除流程，true 监控false 非监控
 	public boolean deleteRequest(Long requestId, Long userid) {
 			boolean isMonitor = true;
-		    SimpleEmployee user = HrmCommonUtil.getSimpleEmployee(userid);
+		    SimpleEmployee user = hrmCommonUtil.getSimpleEmployee(userid);
 		    ModuleType moduleType = ModuleType.WORKFLOW;
 		    long moduleDataId = -1;
 			try {
@@ -296,7 +296,7 @@ public class RequestService implements Serializable {
                     return false;
                 }
 
-                SimpleEmployee user = HrmCommonUtil.getSimpleEmployee(userid);
+                SimpleEmployee user = hrmCommonUtil.getSimpleEmployee(userid);
 
 
 				WfcRequestOperateParamDataEntity  wfcOperateData = new WfcRequestOperateParamDataEntity();
@@ -336,7 +336,7 @@ public class RequestService implements Serializable {
 				wfcOperateData.setReceiveOperatorInfos(recipients);
 
 				//从HRM中获取人员信息
-				SimpleEmployee user = HrmCommonUtil.getSimpleEmployee(forwardoperator);
+				SimpleEmployee user = hrmCommonUtil.getSimpleEmployee(forwardoperator);
 
 				//转发流程
 				WeaResult<WfcRequestOperationResultDto> weaResult = wfcRequestOperateRest.doForward(wfcOperateData,user);
@@ -369,7 +369,7 @@ public class RequestService implements Serializable {
 					conditionEntity.setCusCreateDateEnd(createEndDateTime);
 				}
 
-				SimpleEmployee employee = HrmCommonUtil.getSimpleEmployee(userId);
+				SimpleEmployee employee = hrmCommonUtil.getSimpleEmployee(userId);
 				conditionEntity.setWorkflowIdList(Arrays.asList(Long.parseLong(workflowid)));
 				conditionEntity.setCreater(employee.getId());
 
@@ -416,7 +416,7 @@ public class RequestService implements Serializable {
 		try {
 
 			//从HRM中获取人员信息
-			SimpleEmployee employee = HrmCommonUtil.getSimpleEmployee(userId);
+			SimpleEmployee employee = hrmCommonUtil.getSimpleEmployee(userId);
 
 			//校验是否有强制归档权限
 
@@ -482,7 +482,7 @@ public class RequestService implements Serializable {
         //组装FormDataDto
         FormDataDto formDataDto = new FormDataDto();
         //从HRM中获取人员信息
-        SimpleEmployee user = HrmCommonUtil.getSimpleEmployee(userid);
+        SimpleEmployee user = hrmCommonUtil.getSimpleEmployee(userid);
 
 
         //获取流程id

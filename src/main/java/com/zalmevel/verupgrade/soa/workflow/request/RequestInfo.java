@@ -505,15 +505,15 @@ public class RequestInfo implements Serializable {
             secLevelName = Util.null2String(esbjsonval.getString("secLevelName"));
         }
         //获取请求基础信息
-        WfcRequestBaseDataEntity WfcRequestBaseDataEntity = wfcGetRequestDataRest.getRequestBaseData(requestid, tenantkey);
-        String workflowid = Util.null2String(WfcRequestBaseDataEntity.getWorkflowId());
-        String creatorid = Util.null2String(WfcRequestBaseDataEntity.getCreater());
-        int requestLevel = WfcRequestBaseDataEntity.getRequestLevel();
-        int seclevel = WfcRequestBaseDataEntity.getSecLevel();
-        WfcRequestBaseDataEntity.getFlowStatusCode();
-        String description = WfcRequestBaseDataEntity.getRequestName();
-        String e10requestid = Util.null2String(WfcRequestBaseDataEntity.getRequestId());
-        String requestname = WfcRequestBaseDataEntity.getRequestName();
+        WfcRequestBaseDataEntity requestBaseData = wfcGetRequestDataRest.getRequestBaseData(requestid, tenantkey);
+        String workflowid = Util.null2String(requestBaseData.getWorkflowId());
+        String creatorid = Util.null2String(requestBaseData.getCreater());
+        int requestLevel = requestBaseData.getRequestLevel();
+        int seclevel = requestBaseData.getSecLevel();
+        requestBaseData.getFlowStatusCode();
+        String description = requestBaseData.getRequestName();
+        String e10requestid = Util.null2String(requestBaseData.getRequestId());
+        String requestname = requestBaseData.getRequestName();
         String form_id = "";
         String formDataId = "";
 

@@ -498,7 +498,7 @@ public class RequestService implements Serializable {
         long formId=Long.parseLong(Util.null2String(wfpRelateFormEntity.getRelateKey()));
 
         //获取表单字段集合
-        Map<Long, FormField> FieldMapByFormId = formRestFactory.getFormFieldRest("workflow").getFieldMapByFormId(formId,user);
+        Map<Long, FormField> fieldMapByFormId = formRestFactory.getFormFieldRest("workflow").getFieldMapByFormId(formId,user);
 
         //主表数据的信息，放置在MainTableInfo对象中
         MainTableInfo mainTableInfo=request.getMainTableInfo();
@@ -514,7 +514,7 @@ public class RequestService implements Serializable {
             for(Property property:properties){
                 String name=property.getName();
                 String value=property.getValue();
-                for (Map.Entry<Long, FormField> m : FieldMapByFormId.entrySet()) {
+                for (Map.Entry<Long, FormField> m : fieldMapByFormId.entrySet()) {
                     FormField formField = m.getValue();
                     if(name.equalsIgnoreCase(formField.getDataKey())&&formField.getSubForm()==null){
                         FormDataDetailDto formDataDetailDto=new FormDataDetailDto();
@@ -552,7 +552,7 @@ public class RequestService implements Serializable {
                     for (Cell cell:cells){
                         String name=cell.getName();
                         String value=cell.getValue();
-                        for (Map.Entry<Long, FormField> m : FieldMapByFormId.entrySet()) {
+                        for (Map.Entry<Long, FormField> m : fieldMapByFormId.entrySet()) {
                             FormField formField = m.getValue();
                             if(name.equalsIgnoreCase(formField.getDataKey())&&formField.getSubForm()!=null){
 

@@ -286,10 +286,10 @@ public class RequestInfo implements Serializable {
     /**
      * 将e10意见类型转换为e9类型
      */
-    public static String getE9LogType(String e10logtyoe) {
+    public static String getE9LogType(String e10LogType) {
         // Codes without a case are returned unchanged. Both "8" and "30" map to "9". A null code
         // throws NullPointerException from the string switch, so callers must pass a value.
-        switch (e10logtyoe) {
+        switch (e10LogType) {
             case "0":
                 //创建
                 return "0";
@@ -345,7 +345,7 @@ public class RequestInfo implements Serializable {
                 //提交并指定代办人
                 return "x";
             default:
-                return e10logtyoe;
+                return e10LogType;
         }
     }
 

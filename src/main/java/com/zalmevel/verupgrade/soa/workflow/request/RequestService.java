@@ -151,7 +151,7 @@ public class RequestService implements Serializable {
     }
 
 	//提交
-	public boolean nextNodeBySubmit(RequestInfo request,long requestId,long userid,String remark,String neeback){
+	public boolean nextNodeBySubmit(RequestInfo request,long requestId,long userid,String remark,String needback){
 
 			try {
 				//从HRM中获取人员信息
@@ -165,7 +165,7 @@ public class RequestService implements Serializable {
 				WfcRequestOperateParamDataEntity  wfcOperateData = new WfcRequestOperateParamDataEntity();
 				wfcOperateData.setRequestId(requestId);
 				wfcOperateData.setRemark(remark);
-				wfcOperateData.setNeedWfBack(!("0".equals(neeback)));
+				wfcOperateData.setNeedWfBack(!("0".equals(needback)));
 				if (!"".equals(this.submitToNodeid)) {
 				    wfcOperateData.setSubmitToNodeId(Long.parseLong(this.submitToNodeid));
                 }
@@ -197,7 +197,7 @@ public class RequestService implements Serializable {
 			}
     }
 
-	//提交，neeback默认为"0"
+	//提交，needback默认为"0"
 	public boolean nextNodeBySubmit(RequestInfo request,long requestId,long userid,String remark){
 
 				return nextNodeBySubmit(request, requestId, userid, remark,"0");

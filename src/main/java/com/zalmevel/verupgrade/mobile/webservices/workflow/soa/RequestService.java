@@ -177,7 +177,7 @@ public  class RequestService {
             Long userid = Long.parseLong(request.getCreatorid());
             Long requestId = Long.parseLong(request.getRequestid());
             String remark = Util.null2String(wfRstObj.getRemark());
-            String neeback = Util.null2String(wfRstObj.getNeedBack());
+            String needback = Util.null2String(wfRstObj.getNeedBack());
 
             SimpleEmployee user = hrmCommonUtil.getSimpleEmployee(userid.longValue());
             Map<String, Object> authInfo = getAuthInfo(userid, requestId);
@@ -187,7 +187,7 @@ public  class RequestService {
             WfcRequestOperateParamDataEntity wfcOperateData = new WfcRequestOperateParamDataEntity();
             wfcOperateData.setRequestId(requestId);
             wfcOperateData.setRemark(remark);// 签字意见
-            wfcOperateData.setNeedWfBack(!"0".equals(neeback)); // 是否添加知会反馈
+            wfcOperateData.setNeedWfBack(!"0".equals(needback)); // 是否添加知会反馈
             String tenant = HrmContextUtil.getCurrentTenantKey();
             WfcRequestBaseDataEntity requestBaseData = wfcGetRequestDataRest.getRequestBaseData(requestId.longValue(), tenant);
             // 获取工作流
@@ -227,11 +227,11 @@ public  class RequestService {
             SimpleEmployee user = hrmCommonUtil.getSimpleEmployee(userid.longValue());
             Long requestId = Long.parseLong(request.getRequestid());
             String remark = Util.null2String(wfRstObj.getRemark());
-            String neeback = Util.null2String(wfRstObj.getNeedBack());
+            String needback = Util.null2String(wfRstObj.getNeedBack());
             WfcRequestOperateParamDataEntity wfcOperateData = new WfcRequestOperateParamDataEntity();
             wfcOperateData.setRequestId(requestId);
             wfcOperateData.setRemark(remark);// 签字意见
-            wfcOperateData.setNeedWfBack(!"0".equals(neeback)); // 是否添加知会反馈
+            wfcOperateData.setNeedWfBack(!"0".equals(needback)); // 是否添加知会反馈
             String submitNodeId = Util.null2String(wfRstObj.getSubmitToNodeId());
             if (submitNodeId != null) {
                 ArrayList tempnodes = Util.TokenizerString(submitNodeId, "_");

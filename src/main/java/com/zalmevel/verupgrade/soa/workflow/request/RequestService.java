@@ -136,8 +136,7 @@ public class RequestService implements Serializable {
 					WfcRequestOperationResultDto wfcRequestOperationResultDto = weaResult.getData();
 					logger.info("createRequest>>>success>>>{}", JSON.toJSONString(weaResult.getData(), true));
 
-					String requestId = Util.null2String(wfcRequestOperationResultDto.getRequestId());
-					return requestId;
+					return Util.null2String(wfcRequestOperationResultDto.getRequestId());
 
 				}else {
 					logger.error("createRequest>>>failed>>>{}", JSON.toJSONString(weaResult.getData(), true));
@@ -468,9 +467,7 @@ public class RequestService implements Serializable {
                     return null;
                 }
 
-                Map<String, Object> authInfo = authenticationService.getAuthInfo();
-
-                return authInfo;
+                return authenticationService.getAuthInfo();
             }catch (Exception e){
                 logger.error("getAuthInfo>>>>error",e);
                 return null;

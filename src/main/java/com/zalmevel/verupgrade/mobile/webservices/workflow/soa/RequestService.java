@@ -83,9 +83,7 @@ public  class RequestService {
      */
     public String createRequest(RequestInfo request, WorkflowRequestBean wfResObj) throws Exception {
 
-        String requestId = createRequest(request, wfResObj, new HashMap<>());
-
-        return requestId;
+        return createRequest(request, wfResObj, new HashMap<>());
 
     }
 
@@ -139,8 +137,7 @@ public  class RequestService {
             } else {
                 if (weaResult.getData().isStatus()) {
                     WfcRequestOperationResultDto wfcRequestOperationResultDto = weaResult.getData();
-                    String requestId = Util.null2String(wfcRequestOperationResultDto.getRequestId());
-                    return requestId;
+                    return Util.null2String(wfcRequestOperationResultDto.getRequestId());
                 } else {
                     logger.error("createRequest接口执行报错>>>error>>>{}", weaResult.getData().getResultType() + ">>>>>>>" + weaResult.getData().getExceptionFlowLog());
                     return "-1";
@@ -477,9 +474,7 @@ public  class RequestService {
             if (!hasRight) {
                 return null;
             }
-            Map<String, Object> authInfo = authenticationService.getAuthInfo();
-
-            return authInfo;
+            return authenticationService.getAuthInfo();
         } catch (Exception e) {
             logger.error("getAuthInfo>>>>error", e);
         }

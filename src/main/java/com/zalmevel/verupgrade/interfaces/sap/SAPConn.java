@@ -85,9 +85,9 @@ public class SAPConn {
 	/**
 	 * A null client is ignored.
 	 */
-	public void releaseC(JCO.Client Client) {
-		if (Client != null) {
-			JCO.releaseClient(Client);
+	public void releaseC(JCO.Client client) {
+		if (client != null) {
+			JCO.releaseClient(client);
 			if (pool != null) {
 			}
 		}
@@ -103,10 +103,10 @@ public class SAPConn {
 			init();
 		}
 		
-		JCO.Client Client = null;
+		JCO.Client client = null;
 		try {
-			// Client stays null if getClient throws.
-			Client = JCO.getClient(POOL_NAME);
+			// client stays null if getClient throws.
+			client = JCO.getClient(POOL_NAME);
 			
 			
 		} catch (Exception e) {
@@ -117,23 +117,23 @@ public class SAPConn {
 		if (pool != null) {
 			log.info("pool.getNumUsed():" + pool.getNumUsed());
 		}
-		return Client;
+		return client;
 	}
 	
 	/**
 	 * Builds an empty function for functionName. Returns null for a null client or when the lookup
 	 * throws.
 	 */
-	public JCO.Function excuteBapi(String functionName, JCO.Client Client) {
+	public JCO.Function excuteBapi(String functionName, JCO.Client client) {
 		log.info("GET INTO Function Bapi!");
 		JCO.Function jcoFunction = null;
-		if (Client == null)
+		if (client == null)
 			return jcoFunction;
 		
 		try {
 			
 			// A new repository is created on every call, so nothing is cached between calls.
-			JCO.Repository mRepository = new JCO.Repository("sap", Client);
+			JCO.Repository mRepository = new JCO.Repository("sap", client);
 			IFunctionTemplate ft = mRepository.getFunctionTemplate(functionName);
 			jcoFunction = new JCO.Function(ft);
 			return jcoFunction;

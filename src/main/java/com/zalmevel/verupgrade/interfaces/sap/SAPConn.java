@@ -33,7 +33,7 @@ public class SAPConn {
 	 * Held per instance, so init and setPoolName change it for this instance only. Its start value
 	 * never equals the default sources, so the first getConnection always runs init.
 	 */
-	private String POOL_NAME = "Pool";
+	private String poolName = "Pool";
 	
 	private String sapclient = "";
 	private String userid = "";
@@ -64,14 +64,14 @@ public class SAPConn {
 				hostname = data.getHostName();
 				systemnumber = data.getSystemNum();
 				Language = data.getSysLanguage();
-				POOL_NAME = com.zalmevel.verupgrade.general.Util.null2String(sources);
+				poolName = com.zalmevel.verupgrade.general.Util.null2String(sources);
 				maxconn = 100;
 
 				// pool keeps the lookup made before adding. After a fresh pool is created it stays
 				// null, so the next getConnection runs init again.
-				pool = JCO.getClientPoolManager().getPool(POOL_NAME);
+				pool = JCO.getClientPoolManager().getPool(poolName);
 				if (pool == null) {
-					JCO.addClientPool(POOL_NAME, maxconn, sapclient, userid,
+					JCO.addClientPool(poolName, maxconn, sapclient, userid,
 							password, Language, hostname, systemnumber);
 				}
 			}
@@ -99,14 +99,14 @@ public class SAPConn {
 	public JCO.Client getConnection() {
 		// Set sources before calling. init is skipped only when a pool is held and sources matches
 		// the pool name.
-		if(pool==null || !sources.equals(POOL_NAME)){
+		if(pool==null || !sources.equals(poolName)){
 			init();
 		}
 		
 		JCO.Client client = null;
 		try {
 			// client stays null if getClient throws.
-			client = JCO.getClient(POOL_NAME);
+			client = JCO.getClient(poolName);
 			
 			
 		} catch (Exception e) {
@@ -151,12 +151,12 @@ public class SAPConn {
 	}
 
 	public String getPoolName() {
-		return POOL_NAME;
+		return poolName;
 	}
 
 
 	public void setPoolName(String poolName) {
-		POOL_NAME = poolName;
+		this.poolName = poolName;
 	}
 
 	public String getSapclient() {

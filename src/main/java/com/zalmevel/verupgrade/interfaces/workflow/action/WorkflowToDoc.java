@@ -111,10 +111,10 @@ public class WorkflowToDoc {
 			long userId = hrmContextUtil.getCurrentUser().getEmployeeId();
 	    	WeaUser user = OrgUtil.getIn18User(userId);
 	    	WfToDocFileParamDto wfToDocFileParamDto = new WfToDocFileParamDto();
-			Map<String, Object> optherParams = new HashMap<>();
-			optherParams.put("noAuth", 1);// 取消归档结束流程的权限判断
-			optherParams.put("noSignRangeControl", 1);// 取消签字意见范围控制
-			wfToDocFileParamDto.setOtherParams(optherParams);
+			Map<String, Object> otherParams = new HashMap<>();
+			otherParams.put("noAuth", 1);// 取消归档结束流程的权限判断
+			otherParams.put("noSignRangeControl", 1);// 取消签字意见范围控制
+			wfToDocFileParamDto.setOtherParams(otherParams);
 			wfToDocFileParamDto.setRequestId(Util.getLongValue(requestid));
 			// Asks for both PDF and online HTML output, with PDF conversion type 0.
 			wfToDocFileParamDto.setPdf(true);
@@ -130,20 +130,20 @@ public class WorkflowToDoc {
 	        	return false;
 	        }
 	        
-	        Long pdffielid = wfToDocFileResultDto.getPdfFileId();
-	        Long onlinehtmlfieldid = wfToDocFileResultDto.getOnlineHtmlFileId();
+	        Long pdffileId = wfToDocFileResultDto.getPdfFileId();
+	        Long onlinehtmlfileId = wfToDocFileResultDto.getOnlineHtmlFileId();
 	        Long offlinehtmlfileId = wfToDocFileResultDto.getOfflineHtmlFileId();
 	
 	            // All three ids are added even when one is null. This list is what gets copied to
 	            // the new document in step three.
-	            fileIdList.add(pdffielid);
-	            fileIdList.add(onlinehtmlfieldid);
+	            fileIdList.add(pdffileId);
+	            fileIdList.add(onlinehtmlfileId);
 	            fileIdList.add(offlinehtmlfileId);
 	
 	        // The generated file ids are carried into saveDocToForm.
-	        paramDto.setOnlineHtmlFileId(onlinehtmlfieldid);
+	        paramDto.setOnlineHtmlFileId(onlinehtmlfileId);
 	        paramDto.setOfflineHtmlFileId(offlinehtmlfileId);
-	        paramDto.setPdfFileId(pdffielid);
+	        paramDto.setPdfFileId(pdffileId);
 	        String docsubject = imagefilename;
 	        Long doccreaterid = userId;
 	        Long seccategory = wfcTodocRest.getFolderId(workflowid, requestid, user);

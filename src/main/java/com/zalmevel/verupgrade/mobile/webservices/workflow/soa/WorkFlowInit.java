@@ -92,18 +92,18 @@ public class WorkFlowInit {
 	 * instance only.
 	 */
 	private char flag =Util.getSeparator() ;
-	private String Procpara="";
+	private String procpara="";
 	private String sql="";
 
 
 	/**
-	 * Docs and FileNames are null until set. Their setters store the caller's array itself, so
+	 * docs and fileNames are null until set. Their setters store the caller's array itself, so
 	 * later changes to that array show through the getters.
 	 */
-	private String[] Docs=null;
+	private String[] docs=null;
 	private String docCategory="";
 
-	private String[] FileNames=null;
+	private String[] fileNames=null;
 
 
 
@@ -552,11 +552,11 @@ public class WorkFlowInit {
     }
 
     public String getProcpara() {
-        return Procpara;
+        return procpara;
     }
 
     public void setProcpara(String procpara) {
-        Procpara = procpara;
+        this.procpara = procpara;
     }
 
     public String getSql() {
@@ -568,11 +568,11 @@ public class WorkFlowInit {
     }
 
     public String[] getDocs() {
-        return Docs;
+        return docs;
     }
 
     public void setDocs(String[] docs) {
-        Docs = docs;
+        this.docs = docs;
     }
 
     public String getDocCategory() {
@@ -584,11 +584,11 @@ public class WorkFlowInit {
     }
 
     public String[] getFileNames() {
-        return FileNames;
+        return fileNames;
     }
 
     public void setFileNames(String[] fileNames) {
-        FileNames = fileNames;
+        this.fileNames = fileNames;
     }
 
     public String getBillTableName() {

@@ -423,19 +423,19 @@ public  class RequestService {
         long fieldid = formField.getId();// 字段id
         String componentKey = Util.null2String(formField.getComponentKey());// 字段组件类型
         // 用于判断系统字段
-        String[] baseComponnet = {"Text", "Number", "Money", "TextArea", "DateComponent"};// 字符组件，处理方式一样
+        String[] baseComponent = {"Text", "Number", "Money", "TextArea", "DateComponent"};// 字符组件，处理方式一样
         // 用于判断系统字段- 选择类型的系统字段
-        String[] RelateBrowserComponent = {"RelateBrowser", "Employee", "Department", "Subcompany", "CheckBox", "Select",
+        String[] relateBrowserComponent = {"RelateBrowser", "Employee", "Department", "Subcompany", "CheckBox", "Select",
                 "FileComponent", "Document", "Workflow", "ProductionComponent", "ContractComponent", "AgendaComponent"};
-        List baseComponentList = Arrays.asList(baseComponnet);
-        List RelateBrowserList = Arrays.asList(RelateBrowserComponent);
+        List baseComponentList = Arrays.asList(baseComponent);
+        List relateBrowserList = Arrays.asList(relateBrowserComponent);
         //将明细数据组装成formDataDetailDto对象；
         FormDataDetailDto formDataDetailDto = new FormDataDetailDto();
         formDataDetailDto.setFieldId(fieldid);// 字段id
         if (baseComponentList.contains(componentKey)) {
             formDataDetailDto.setContent(value);// 字段数据
 
-        } else if (RelateBrowserList.contains(componentKey)) {
+        } else if (relateBrowserList.contains(componentKey)) {
             String[] arr = value.split(",");
             List<FormDataOptionDto> dataOptions = new ArrayList<>();
             for (String str : arr) {

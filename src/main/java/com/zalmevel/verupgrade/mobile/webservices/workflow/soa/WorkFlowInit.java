@@ -616,7 +616,7 @@ public class WorkFlowInit {
     }
 
     // Builds the user for the given resource id from the cached HR resource data.
-    public User getUser(Long value) {
+    public User getUser(Long userid) {
         // Replaces the user field on every call, so any user passed to setUser earlier is dropped
         // and getUser() afterwards returns this freshly built one.
         user = new User();
@@ -624,29 +624,29 @@ public class WorkFlowInit {
         // and the user field has already been replaced by an empty User.
         ResourceComInfo rc = I18nContextUtil.getBean(ResourceComInfo.class);
         try {
-            user.setUid(value);
+            user.setUid(userid);
             // Every lookup is keyed by the id as a string, so a null value gives the key "null".
-            user.setLoginid(rc.getLoginID("" + value));
-            user.setFirstname(rc.getFirstname("" + value));
-            user.setLastname(rc.getLastname("" + value));
+            user.setLoginid(rc.getLoginID("" + userid));
+            user.setFirstname(rc.getFirstname("" + userid));
+            user.setLastname(rc.getLastname("" + userid));
             // Login type is always "1" for users built here, whatever the resource data holds.
             user.setLogintype("1");
-            user.setSex(rc.getSexs("" + value));
+            user.setSex(rc.getSexs("" + userid));
             // The language is fixed to 7 here and does not follow the userlanguage field. The two
             // only agree while that field keeps its default.
             user.setLanguage(7);
-            user.setEmail(rc.getEmail("" + value));
-            user.setLocationid(rc.getLocationid("" + value));
-            user.setResourcetype(rc.getResourcetype("" + value));
-            user.setJobtitle(rc.getJobTitle("" + value));
-            user.setJoblevel(rc.getJoblevel("" + value));
-            user.setSeclevel(rc.getSeclevel("" + value));
+            user.setEmail(rc.getEmail("" + userid));
+            user.setLocationid(rc.getLocationid("" + userid));
+            user.setResourcetype(rc.getResourcetype("" + userid));
+            user.setJobtitle(rc.getJobTitle("" + userid));
+            user.setJoblevel(rc.getJoblevel("" + userid));
+            user.setSeclevel(rc.getSeclevel("" + userid));
             // Department and subcompany ids are converted to int with 0 as the default value; the
             // other attributes are stored as the lookups return them.
-            user.setUserDepartment(Util.getIntValue(rc.getDepartmentID("" + value), 0));
-            user.setUserSubCompany1(Util.getIntValue(rc.getSubCompanyID(String.valueOf(value)), 0));
-            user.setManagerid(rc.getManagerID("" + value));
-            user.setAssistantid(rc.getAssistantID("" + value));
+            user.setUserDepartment(Util.getIntValue(rc.getDepartmentID("" + userid), 0));
+            user.setUserSubCompany1(Util.getIntValue(rc.getSubCompanyID(String.valueOf(userid)), 0));
+            user.setManagerid(rc.getManagerID("" + userid));
+            user.setAssistantid(rc.getAssistantID("" + userid));
         } catch (Exception e) {
             logger.error("getUser>>error>>>>>", e);
         }

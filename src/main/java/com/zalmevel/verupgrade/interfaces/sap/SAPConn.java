@@ -40,7 +40,7 @@ public class SAPConn {
 	private String password = "";
 	private String hostname = "";
 	private String systemnumber = "";
-	private String Language = "";
+	private String language = "";
 	private JCO.Pool pool = null;
 	private int maxconn = 100;
 
@@ -63,7 +63,7 @@ public class SAPConn {
 				password = data.getUserPassword();
 				hostname = data.getHostName();
 				systemnumber = data.getSystemNum();
-				Language = data.getSysLanguage();
+				language = data.getSysLanguage();
 				poolName = com.zalmevel.verupgrade.general.Util.null2String(sources);
 				maxconn = 100;
 
@@ -72,7 +72,7 @@ public class SAPConn {
 				pool = JCO.getClientPoolManager().getPool(poolName);
 				if (pool == null) {
 					JCO.addClientPool(poolName, maxconn, sapclient, userid,
-							password, Language, hostname, systemnumber);
+							password, language, hostname, systemnumber);
 				}
 			}
 			log.info("get connection success");
@@ -200,11 +200,11 @@ public class SAPConn {
 	}
 
 	public String getLanguage() {
-		return Language;
+		return language;
 	}
 
 	public void setLanguage(String language) {
-		Language = language;
+		this.language = language;
 	}
 
 	public JCO.Pool getPool() {

@@ -33,14 +33,14 @@ public class SAPConn {
 	 * Held per instance, so init and setPoolName change it for this instance only. Its start value
 	 * never equals the default sources, so the first getConnection always runs init.
 	 */
-	private String POOL_NAME = "Pool";
+	private String poolName = "Pool";
 	
 	private String sapclient = "";
 	private String userid = "";
 	private String password = "";
 	private String hostname = "";
 	private String systemnumber = "";
-	private String Language = "";
+	private String language = "";
 	private JCO.Pool pool = null;
 	private int maxconn = 100;
 
@@ -63,16 +63,16 @@ public class SAPConn {
 				password = data.getUserPassword();
 				hostname = data.getHostName();
 				systemnumber = data.getSystemNum();
-				Language = data.getSysLanguage();
-				POOL_NAME = com.zalmevel.verupgrade.general.Util.null2String(sources);
+				language = data.getSysLanguage();
+				poolName = com.zalmevel.verupgrade.general.Util.null2String(sources);
 				maxconn = 100;
 
 				// pool keeps the lookup made before adding. After a fresh pool is created it stays
 				// null, so the next getConnection runs init again.
-				pool = JCO.getClientPoolManager().getPool(POOL_NAME);
+				pool = JCO.getClientPoolManager().getPool(poolName);
 				if (pool == null) {
-					JCO.addClientPool(POOL_NAME, maxconn, sapclient, userid,
-							password, Language, hostname, systemnumber);
+					JCO.addClientPool(poolName, maxconn, sapclient, userid,
+							password, language, hostname, systemnumber);
 				}
 			}
 			log.info("get connection success");
@@ -85,9 +85,9 @@ public class SAPConn {
 	/**
 	 * A null client is ignored.
 	 */
-	public void releaseC(JCO.Client Client) {
-		if (Client != null) {
-			JCO.releaseClient(Client);
+	public void releaseC(JCO.Client client) {
+		if (client != null) {
+			JCO.releaseClient(client);
 			if (pool != null) {
 			}
 		}
@@ -99,14 +99,14 @@ public class SAPConn {
 	public JCO.Client getConnection() {
 		// Set sources before calling. init is skipped only when a pool is held and sources matches
 		// the pool name.
-		if(pool==null || !sources.equals(POOL_NAME)){
+		if(pool==null || !sources.equals(poolName)){
 			init();
 		}
 		
-		JCO.Client Client = null;
+		JCO.Client client = null;
 		try {
-			// Client stays null if getClient throws.
-			Client = JCO.getClient(POOL_NAME);
+			// client stays null if getClient throws.
+			client = JCO.getClient(poolName);
 			
 			
 		} catch (Exception e) {
@@ -117,23 +117,23 @@ public class SAPConn {
 		if (pool != null) {
 			log.info("pool.getNumUsed():" + pool.getNumUsed());
 		}
-		return Client;
+		return client;
 	}
 	
 	/**
 	 * Builds an empty function for functionName. Returns null for a null client or when the lookup
 	 * throws.
 	 */
-	public JCO.Function excuteBapi(String functionName, JCO.Client Client) {
+	public JCO.Function excuteBapi(String functionName, JCO.Client client) {
 		log.info("GET INTO Function Bapi!");
 		JCO.Function jcoFunction = null;
-		if (Client == null)
+		if (client == null)
 			return jcoFunction;
 		
 		try {
 			
 			// A new repository is created on every call, so nothing is cached between calls.
-			JCO.Repository mRepository = new JCO.Repository("sap", Client);
+			JCO.Repository mRepository = new JCO.Repository("sap", client);
 			IFunctionTemplate ft = mRepository.getFunctionTemplate(functionName);
 			jcoFunction = new JCO.Function(ft);
 			return jcoFunction;
@@ -151,12 +151,12 @@ public class SAPConn {
 	}
 
 	public String getPoolName() {
-		return POOL_NAME;
+		return poolName;
 	}
 
 
 	public void setPoolName(String poolName) {
-		POOL_NAME = poolName;
+		this.poolName = poolName;
 	}
 
 	public String getSapclient() {
@@ -200,11 +200,11 @@ public class SAPConn {
 	}
 
 	public String getLanguage() {
-		return Language;
+		return language;
 	}
 
 	public void setLanguage(String language) {
-		Language = language;
+		this.language = language;
 	}
 
 	public JCO.Pool getPool() {

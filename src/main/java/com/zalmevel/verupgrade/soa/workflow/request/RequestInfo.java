@@ -286,10 +286,10 @@ public class RequestInfo implements Serializable {
     /**
      * 将e10意见类型转换为e9类型
      */
-    public static String getE9LogType(String e10logtyoe) {
+    public static String getE9LogType(String e10LogType) {
         // Codes without a case are returned unchanged. Both "8" and "30" map to "9". A null code
         // throws NullPointerException from the string switch, so callers must pass a value.
-        switch (e10logtyoe) {
+        switch (e10LogType) {
             case "0":
                 //创建
                 return "0";
@@ -345,7 +345,7 @@ public class RequestInfo implements Serializable {
                 //提交并指定代办人
                 return "x";
             default:
-                return e10logtyoe;
+                return e10LogType;
         }
     }
 
@@ -505,15 +505,15 @@ public class RequestInfo implements Serializable {
             secLevelName = Util.null2String(esbjsonval.getString("secLevelName"));
         }
         //获取请求基础信息
-        WfcRequestBaseDataEntity WfcRequestBaseDataEntity = wfcGetRequestDataRest.getRequestBaseData(requestid, tenantkey);
-        String workflowid = Util.null2String(WfcRequestBaseDataEntity.getWorkflowId());
-        String creatorid = Util.null2String(WfcRequestBaseDataEntity.getCreater());
-        int requestLevel = WfcRequestBaseDataEntity.getRequestLevel();
-        int seclevel = WfcRequestBaseDataEntity.getSecLevel();
-        WfcRequestBaseDataEntity.getFlowStatusCode();
-        String description = WfcRequestBaseDataEntity.getRequestName();
-        String e10requestid = Util.null2String(WfcRequestBaseDataEntity.getRequestId());
-        String requestname = WfcRequestBaseDataEntity.getRequestName();
+        WfcRequestBaseDataEntity requestBaseData = wfcGetRequestDataRest.getRequestBaseData(requestid, tenantkey);
+        String workflowid = Util.null2String(requestBaseData.getWorkflowId());
+        String creatorid = Util.null2String(requestBaseData.getCreater());
+        int requestLevel = requestBaseData.getRequestLevel();
+        int seclevel = requestBaseData.getSecLevel();
+        requestBaseData.getFlowStatusCode();
+        String description = requestBaseData.getRequestName();
+        String e10requestid = Util.null2String(requestBaseData.getRequestId());
+        String requestname = requestBaseData.getRequestName();
         String form_id = "";
         String formDataId = "";
 

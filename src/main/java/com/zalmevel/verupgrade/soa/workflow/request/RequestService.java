@@ -68,7 +68,7 @@ public class RequestService implements Serializable {
     @Autowired
     FormRestFactory formRestFactory;
     @Autowired
-    private HrmCommonUtil HrmCommonUtil;
+    private HrmCommonUtil hrmCommonUtil;
 
 	@RpcReference(group = "workflow")
     WfpRelateFormRest wfpRelateFormRest;
@@ -107,7 +107,7 @@ public class RequestService implements Serializable {
 				String remark = Util.null2String(request.get_Remark());
 
 				//从HRM中获取人员信息
-				SimpleEmployee user = HrmCommonUtil.getSimpleEmployee(userid);
+				SimpleEmployee user = hrmCommonUtil.getSimpleEmployee(userid);
 
 				WfcRequestOperateParamDataEntity  wfcOperateData = new WfcRequestOperateParamDataEntity();
 
@@ -136,8 +136,7 @@ public class RequestService implements Serializable {
 					WfcRequestOperationResultDto wfcRequestOperationResultDto = weaResult.getData();
 					logger.info("createRequest>>>success>>>{}", JSON.toJSONString(weaResult.getData(), true));
 
-					String requestId = Util.null2String(wfcRequestOperationResultDto.getRequestId());
-					return requestId;
+					return Util.null2String(wfcRequestOperationResultDto.getRequestId());
 
 				}else {
 					logger.error("createRequest>>>failed>>>{}", JSON.toJSONString(weaResult.getData(), true));
@@ -151,11 +150,11 @@ public class RequestService implements Serializable {
     }
 
 	//提交
-	public boolean nextNodeBySubmit(RequestInfo request,long requestId,long userid,String remark,String neeback){
+	public boolean nextNodeBySubmit(RequestInfo request,long requestId,long userid,String remark,String needback){
 
 			try {
 				//从HRM中获取人员信息
-				SimpleEmployee user = HrmCommonUtil.getSimpleEmployee(userid);
+				SimpleEmployee user = hrmCommonUtil.getSimpleEmployee(userid);
 				//构建当前用户认证
 				Map<String, Object> authInfo = getAuthInfo(userid,requestId);
 				if(authInfo==null){
@@ -165,7 +164,7 @@ public class RequestService implements Serializable {
 				WfcRequestOperateParamDataEntity  wfcOperateData = new WfcRequestOperateParamDataEntity();
 				wfcOperateData.setRequestId(requestId);
 				wfcOperateData.setRemark(remark);
-				wfcOperateData.setNeedWfBack(!("0".equals(neeback)));
+				wfcOperateData.setNeedWfBack(!("0".equals(needback)));
 				if (!"".equals(this.submitToNodeid)) {
 				    wfcOperateData.setSubmitToNodeId(Long.parseLong(this.submitToNodeid));
                 }
@@ -197,7 +196,7 @@ public class RequestService implements Serializable {
 			}
     }
 
-	//提交，neeback默认为"0"
+	//提交，needback默认为"0"
 	public boolean nextNodeBySubmit(RequestInfo request,long requestId,long userid,String remark){
 
 				return nextNodeBySubmit(request, requestId, userid, remark,"0");
@@ -222,7 +221,7 @@ public class RequestService implements Serializable {
 
 			try {
 				long requestId = Long.parseLong(requestid + "");
-			    SimpleEmployee user = HrmCommonUtil.getSimpleEmployee(com.zalmevel.common.hrm.util.Util.getLongValue(userid));
+			    SimpleEmployee user = hrmCommonUtil.getSimpleEmployee(com.zalmevel.common.hrm.util.Util.getLongValue(userid));
 			    WfcRequestOperateParamDataEntity  wfcOperateData = new WfcRequestOperateParamDataEntity();
 			    wfcOperateData.setRequestId(requestId);
 			    wfcOperateData.setRemark(remark);
@@ -269,7 +268,7 @@ public class RequestService implements Serializable {
 	//删除流程，true 监控false 非监控
 	public boolean deleteRequest(Long requestId, Long userid) {
 			boolean isMonitor = true;
-		    SimpleEmployee user = HrmCommonUtil.getSimpleEmployee(userid);
+		    SimpleEmployee user = hrmCommonUtil.getSimpleEmployee(userid);
 		    ModuleType moduleType = ModuleType.WORKFLOW;
 		    long moduleDataId = -1;
 			try {
@@ -296,7 +295,7 @@ public class RequestService implements Serializable {
                     return false;
                 }
 
-                SimpleEmployee user = HrmCommonUtil.getSimpleEmployee(userid);
+                SimpleEmployee user = hrmCommonUtil.getSimpleEmployee(userid);
 
 
 				WfcRequestOperateParamDataEntity  wfcOperateData = new WfcRequestOperateParamDataEntity();
@@ -336,7 +335,7 @@ public class RequestService implements Serializable {
 				wfcOperateData.setReceiveOperatorInfos(recipients);
 
 				//从HRM中获取人员信息
-				SimpleEmployee user = HrmCommonUtil.getSimpleEmployee(forwardoperator);
+				SimpleEmployee user = hrmCommonUtil.getSimpleEmployee(forwardoperator);
 
 				//转发流程
 				WeaResult<WfcRequestOperationResultDto> weaResult = wfcRequestOperateRest.doForward(wfcOperateData,user);
@@ -369,7 +368,7 @@ public class RequestService implements Serializable {
 					conditionEntity.setCusCreateDateEnd(createEndDateTime);
 				}
 
-				SimpleEmployee employee = HrmCommonUtil.getSimpleEmployee(userId);
+				SimpleEmployee employee = hrmCommonUtil.getSimpleEmployee(userId);
 				conditionEntity.setWorkflowIdList(Arrays.asList(Long.parseLong(workflowid)));
 				conditionEntity.setCreater(employee.getId());
 
@@ -416,7 +415,7 @@ public class RequestService implements Serializable {
 		try {
 
 			//从HRM中获取人员信息
-			SimpleEmployee employee = HrmCommonUtil.getSimpleEmployee(userId);
+			SimpleEmployee employee = hrmCommonUtil.getSimpleEmployee(userId);
 
 			//校验是否有强制归档权限
 
@@ -468,9 +467,7 @@ public class RequestService implements Serializable {
                     return null;
                 }
 
-                Map<String, Object> authInfo = authenticationService.getAuthInfo();
-
-                return authInfo;
+                return authenticationService.getAuthInfo();
             }catch (Exception e){
                 logger.error("getAuthInfo>>>>error",e);
                 return null;
@@ -482,7 +479,7 @@ public class RequestService implements Serializable {
         //组装FormDataDto
         FormDataDto formDataDto = new FormDataDto();
         //从HRM中获取人员信息
-        SimpleEmployee user = HrmCommonUtil.getSimpleEmployee(userid);
+        SimpleEmployee user = hrmCommonUtil.getSimpleEmployee(userid);
 
 
         //获取流程id
@@ -498,7 +495,7 @@ public class RequestService implements Serializable {
         long formId=Long.parseLong(Util.null2String(wfpRelateFormEntity.getRelateKey()));
 
         //获取表单字段集合
-        Map<Long, FormField> FieldMapByFormId = formRestFactory.getFormFieldRest("workflow").getFieldMapByFormId(formId,user);
+        Map<Long, FormField> fieldMapByFormId = formRestFactory.getFormFieldRest("workflow").getFieldMapByFormId(formId,user);
 
         //主表数据的信息，放置在MainTableInfo对象中
         MainTableInfo mainTableInfo=request.getMainTableInfo();
@@ -514,7 +511,7 @@ public class RequestService implements Serializable {
             for(Property property:properties){
                 String name=property.getName();
                 String value=property.getValue();
-                for (Map.Entry<Long, FormField> m : FieldMapByFormId.entrySet()) {
+                for (Map.Entry<Long, FormField> m : fieldMapByFormId.entrySet()) {
                     FormField formField = m.getValue();
                     if(name.equalsIgnoreCase(formField.getDataKey())&&formField.getSubForm()==null){
                         FormDataDetailDto formDataDetailDto=new FormDataDetailDto();
@@ -552,7 +549,7 @@ public class RequestService implements Serializable {
                     for (Cell cell:cells){
                         String name=cell.getName();
                         String value=cell.getValue();
-                        for (Map.Entry<Long, FormField> m : FieldMapByFormId.entrySet()) {
+                        for (Map.Entry<Long, FormField> m : fieldMapByFormId.entrySet()) {
                             FormField formField = m.getValue();
                             if(name.equalsIgnoreCase(formField.getDataKey())&&formField.getSubForm()!=null){
 

@@ -83,9 +83,7 @@ public  class RequestService {
      */
     public String createRequest(RequestInfo request, WorkflowRequestBean wfResObj) throws Exception {
 
-        String requestId = createRequest(request, wfResObj, new HashMap<>());
-
-        return requestId;
+        return createRequest(request, wfResObj, new HashMap<>());
 
     }
 
@@ -139,8 +137,7 @@ public  class RequestService {
             } else {
                 if (weaResult.getData().isStatus()) {
                     WfcRequestOperationResultDto wfcRequestOperationResultDto = weaResult.getData();
-                    String requestId = Util.null2String(wfcRequestOperationResultDto.getRequestId());
-                    return requestId;
+                    return Util.null2String(wfcRequestOperationResultDto.getRequestId());
                 } else {
                     logger.error("createRequest接口执行报错>>>error>>>{}", weaResult.getData().getResultType() + ">>>>>>>" + weaResult.getData().getExceptionFlowLog());
                     return "-1";
@@ -177,7 +174,7 @@ public  class RequestService {
             Long userid = Long.parseLong(request.getCreatorid());
             Long requestId = Long.parseLong(request.getRequestid());
             String remark = Util.null2String(wfRstObj.getRemark());
-            String neeback = Util.null2String(wfRstObj.getNeedBack());
+            String needback = Util.null2String(wfRstObj.getNeedBack());
 
             SimpleEmployee user = hrmCommonUtil.getSimpleEmployee(userid.longValue());
             Map<String, Object> authInfo = getAuthInfo(userid, requestId);
@@ -187,7 +184,7 @@ public  class RequestService {
             WfcRequestOperateParamDataEntity wfcOperateData = new WfcRequestOperateParamDataEntity();
             wfcOperateData.setRequestId(requestId);
             wfcOperateData.setRemark(remark);// 签字意见
-            wfcOperateData.setNeedWfBack(!"0".equals(neeback)); // 是否添加知会反馈
+            wfcOperateData.setNeedWfBack(!"0".equals(needback)); // 是否添加知会反馈
             String tenant = HrmContextUtil.getCurrentTenantKey();
             WfcRequestBaseDataEntity requestBaseData = wfcGetRequestDataRest.getRequestBaseData(requestId.longValue(), tenant);
             // 获取工作流
@@ -227,11 +224,11 @@ public  class RequestService {
             SimpleEmployee user = hrmCommonUtil.getSimpleEmployee(userid.longValue());
             Long requestId = Long.parseLong(request.getRequestid());
             String remark = Util.null2String(wfRstObj.getRemark());
-            String neeback = Util.null2String(wfRstObj.getNeedBack());
+            String needback = Util.null2String(wfRstObj.getNeedBack());
             WfcRequestOperateParamDataEntity wfcOperateData = new WfcRequestOperateParamDataEntity();
             wfcOperateData.setRequestId(requestId);
             wfcOperateData.setRemark(remark);// 签字意见
-            wfcOperateData.setNeedWfBack(!"0".equals(neeback)); // 是否添加知会反馈
+            wfcOperateData.setNeedWfBack(!"0".equals(needback)); // 是否添加知会反馈
             String submitNodeId = Util.null2String(wfRstObj.getSubmitToNodeId());
             if (submitNodeId != null) {
                 ArrayList tempnodes = Util.TokenizerString(submitNodeId, "_");
@@ -426,19 +423,19 @@ public  class RequestService {
         long fieldid = formField.getId();// 字段id
         String componentKey = Util.null2String(formField.getComponentKey());// 字段组件类型
         // 用于判断系统字段
-        String[] baseComponnet = {"Text", "Number", "Money", "TextArea", "DateComponent"};// 字符组件，处理方式一样
+        String[] baseComponent = {"Text", "Number", "Money", "TextArea", "DateComponent"};// 字符组件，处理方式一样
         // 用于判断系统字段- 选择类型的系统字段
-        String[] RelateBrowserComponent = {"RelateBrowser", "Employee", "Department", "Subcompany", "CheckBox", "Select",
+        String[] relateBrowserComponent = {"RelateBrowser", "Employee", "Department", "Subcompany", "CheckBox", "Select",
                 "FileComponent", "Document", "Workflow", "ProductionComponent", "ContractComponent", "AgendaComponent"};
-        List baseComponentList = Arrays.asList(baseComponnet);
-        List RelateBrowserList = Arrays.asList(RelateBrowserComponent);
+        List baseComponentList = Arrays.asList(baseComponent);
+        List relateBrowserList = Arrays.asList(relateBrowserComponent);
         //将明细数据组装成formDataDetailDto对象；
         FormDataDetailDto formDataDetailDto = new FormDataDetailDto();
         formDataDetailDto.setFieldId(fieldid);// 字段id
         if (baseComponentList.contains(componentKey)) {
             formDataDetailDto.setContent(value);// 字段数据
 
-        } else if (RelateBrowserList.contains(componentKey)) {
+        } else if (relateBrowserList.contains(componentKey)) {
             String[] arr = value.split(",");
             List<FormDataOptionDto> dataOptions = new ArrayList<>();
             for (String str : arr) {
@@ -477,9 +474,7 @@ public  class RequestService {
             if (!hasRight) {
                 return null;
             }
-            Map<String, Object> authInfo = authenticationService.getAuthInfo();
-
-            return authInfo;
+            return authenticationService.getAuthInfo();
         } catch (Exception e) {
             logger.error("getAuthInfo>>>>error", e);
         }

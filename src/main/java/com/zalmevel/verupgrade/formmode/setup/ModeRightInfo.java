@@ -59,41 +59,41 @@ public class ModeRightInfo {
     public long modeId;
 
 
-    public void rebuildModeDataShareByEdit(long creteor, long modeId, long sourceId) {
-        editModeDataShare(creteor, modeId, sourceId);
+    public void rebuildModeDataShareByEdit(long creator, long modeId, long sourceId) {
+        editModeDataShare(creator, modeId, sourceId);
     }
-    public void editModeDataShare2(long creteor, long modeId, long sourceId){
-        editModeDataShare(creteor, modeId, sourceId);
+    public void editModeDataShare2(long creator, long modeId, long sourceId){
+        editModeDataShare(creator, modeId, sourceId);
     }
 
     /**
      * 数据设置权限
      *
-     * @param creteor  没用
+     * @param creator  没用
      * @param modeId
      * @param sourceId
      * @param isNewflag
      */
-    public void addModeRightToDataRight(long creteor, long modeId, long sourceId, boolean isNewflag) {
-        // creteor and isNewflag are ignored; the call only recomputes rights for sourceId in
+    public void addModeRightToDataRight(long creator, long modeId, long sourceId, boolean isNewflag) {
+        // creator and isNewflag are ignored; the call only recomputes rights for sourceId in
         // modeId.
-        editModeDataShare(creteor, modeId, sourceId);
+        editModeDataShare(creator, modeId, sourceId);
     }
 
     //给新主表数据添加权限
-    public void addDocShare(long creteor, long modeId, long sourceId) {
+    public void addDocShare(long creator, long modeId, long sourceId) {
         this.modeId = modeId;
         // Also stores modeId in the field, which a later resetModeRight on this instance will use.
-        editModeDataShare(creteor, modeId, sourceId);
+        editModeDataShare(creator, modeId, sourceId);
     }
 
-    public boolean addDocShareWithMode(long docId, long modeid, long creteor, long billid) {
-        return addDocShareWithMode(docId, modeid, creteor, billid, 0);
+    public boolean addDocShareWithMode(long docId, long modeid, long creator, long billid) {
+        return addDocShareWithMode(docId, modeid, creator, billid, 0);
     }
 
     //设置权限
-    public boolean addDocShareWithMode(long docId, long modeid, long creteor, long billid, long setid) {
-        // docId, creteor and setid are ignored, and the result is always true.
+    public boolean addDocShareWithMode(long docId, long modeid, long creator, long billid, long setid) {
+        // docId, creator and setid are ignored, and the result is always true.
         editModeDataShare(0, modeid, (billid));
         return true;
     }
@@ -127,8 +127,8 @@ public class ModeRightInfo {
         // Uses the modeId field, which is 0 after reload until setModeId or addDocShare sets it.
         eBDataPermissionDubboService.resetPermission(modeId, null, false, HrmContextUtil.getCurrentUser());
     }
-    public void editModeDataShare(long creteor, long modeId, long sourceId) {
-        // creteor is not forwarded; only sourceId, modeId and the current user reach the service.
+    public void editModeDataShare(long creator, long modeId, long sourceId) {
+        // creator is not forwarded; only sourceId, modeId and the current user reach the service.
         eBDataPermissionDubboService.editDataRight(sourceId, modeId, false, HrmContextUtil.getCurrentUser());
     }
 		public List getDocIdsListWithMode(long modeId, long sourceId) {

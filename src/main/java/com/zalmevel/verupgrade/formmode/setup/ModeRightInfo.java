@@ -147,11 +147,11 @@ public class ModeRightInfo {
 			Map<String, List<FieldValue>> formFieldValues = esbDubboService.getFormFieldValues(esbFormFieldValueQueryDto);
 			// The result map is keyed by the data id as a string; if the service returns no entry,
 			// get yields null and stream() throws.
-			List<FieldValue> collect = formFieldValues.get(Util.null2String(sourceId)).stream()
+			List<FieldValue> fileValues = formFieldValues.get(Util.null2String(sourceId)).stream()
         .filter(a -> a.getFieldType().equalsIgnoreCase( "ImageComponent") || a.getFieldType().equalsIgnoreCase( "FileComponent") ).collect(Collectors.toList());
 
 			// Returns the option ids of image and file values for this one record, as a raw List.
-			return collect.stream().map(FieldValue::getFieldOptionId).collect(Collectors.toList());
+			return fileValues.stream().map(FieldValue::getFieldOptionId).collect(Collectors.toList());
 		}
 
     public void addRightByUserid(long userid, long requestid, long modeId, long billid) throws Exception {

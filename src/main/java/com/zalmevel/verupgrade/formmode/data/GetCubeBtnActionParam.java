@@ -168,19 +168,19 @@ public class GetCubeBtnActionParam {
 				JSONArray dtdata = (JSONArray) o;
 				for (int i = 0; i < dtdata.size(); i++) {
 					List<Cell> cells = new ArrayList<>();
-					JSONObject cell = dtdata.getJSONObject(i);
+					JSONObject rowData = dtdata.getJSONObject(i);
 					// Each row reads its id from the same key "5" that the main record uses for
 					// billid.
-					String row_id = Util.null2String(cell.get("5"));
+					String row_id = Util.null2String(rowData.get("5"));
 					Row r = new Row();
 					r.setId(row_id);
 					for (ModuleField dtfield : dtfields) {
 						String fieldname = dtfield.getColumnName();
 						// Each cell is looked up by field id but named by column name.
-						Object o1 = cell.get(Util.null2String(dtfield.getId()));
+						Object cellValue = rowData.get(Util.null2String(dtfield.getId()));
 						Cell c = new Cell();
 						c.setName(fieldname);
-						c.setValue(getValue(o1));
+						c.setValue(getValue(cellValue));
 						cells.add(c);
 					}
 
@@ -263,14 +263,14 @@ public class GetCubeBtnActionParam {
 	private void checkActionParam(Map<String, Object> params) {
 		// All missing keys are collected before throwing, so one error lists every one. HashSet
 		// iteration leaves their order unspecified.
-		List<String> invaildparam = new ArrayList<>();
+		List<String> missingParams = new ArrayList<>();
 		for (String param : checkparam) {
 			if (!params.containsKey(param)) {
-				invaildparam.add(param);
+				missingParams.add(param);
 			}
 		}
-		if (!invaildparam.isEmpty()) {
-			throw new RuntimeException(" \u9700\u8981\u4f20\u5165\uff1a" + String.join(",", invaildparam));
+		if (!missingParams.isEmpty()) {
+			throw new RuntimeException(" \u9700\u8981\u4f20\u5165\uff1a" + String.join(",", missingParams));
 		}
 
 	}

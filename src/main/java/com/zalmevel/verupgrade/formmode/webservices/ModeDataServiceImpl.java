@@ -227,10 +227,10 @@ public class ModeDataServiceImpl implements ModeDateService {
 
                     List<Element> rowList = DataUtil.emptyOr(detailtable.elements("row"), Collections.<Element>emptyList());
                     List<List<EBDataReqDetailDto>> detaildata = new ArrayList<>();
-                    for (Element rowElements : rowList) {
-                        String rowid = DataUtil.getAttrStr(rowElements, "id");
-                        String action = DataUtil.getAttrStr(rowElements, "action");
-                        List<Element> detailFieldList = DataUtil.emptyOr(rowElements.elements("field"), Collections.<Element>emptyList());
+                    for (Element rowElement : rowList) {
+                        String rowid = DataUtil.getAttrStr(rowElement, "id");
+                        String action = DataUtil.getAttrStr(rowElement, "action");
+                        List<Element> detailFieldList = DataUtil.emptyOr(rowElement.elements("field"), Collections.<Element>emptyList());
 
                         List<EBDataReqDetailDto> data = new ArrayList<>();
                         for (Element detailFieldElement : detailFieldList) {

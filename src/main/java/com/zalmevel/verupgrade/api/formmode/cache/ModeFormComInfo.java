@@ -19,11 +19,11 @@ public class ModeFormComInfo {
    * @return
    */
   public String getTableName(String objid){
-    EbFormObj oBj = getOBj(Util.getLongValue(objid));
-    if(oBj == null){
+    EbFormObj obj = getOBj(Util.getLongValue(objid));
+    if(obj == null){
       return "";
     }
-    return oBj.getTableName() ;
+    return obj.getTableName() ;
   }
 
   /**
@@ -33,11 +33,11 @@ public class ModeFormComInfo {
    */
 
   public String getVDataSource(String objid){
-    EbFormObj oBj = getOBj(Util.getLongValue(objid));
-    if(oBj == null){
+    EbFormObj obj = getOBj(Util.getLongValue(objid));
+    if(obj == null){
       return "";
     }
-    oBj.getVformSourceId();
+    obj.getVformSourceId();
     return "";
   }
 
@@ -47,11 +47,11 @@ public class ModeFormComInfo {
    * @return
    */
   public String getIsVirtualForm(String objid){
-    EbFormObj oBj = getOBj(Util.getLongValue(objid));
-    if(oBj == null){
+    EbFormObj obj = getOBj(Util.getLongValue(objid));
+    if(obj == null){
       return "";
     }
-    String tableType = oBj.getTableType();
+    String tableType = obj.getTableType();
     // Any table type other than "physical", including null, counts as virtual and yields "1". An
     // empty string means the object was not found.
     if("physical".equals(tableType)){

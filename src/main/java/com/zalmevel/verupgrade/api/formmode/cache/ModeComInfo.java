@@ -37,19 +37,19 @@ public class ModeComInfo {
    * an empty name.
    */
   public String getModeName(String objid){
-    EbFormObj byObjId = ebFormObjDubboService.getByObjId(Util.getLongValue(objid), HrmContextUtil.getCurrentUser());
-    if(byObjId == null){
+    EbFormObj obj = ebFormObjDubboService.getByObjId(Util.getLongValue(objid), HrmContextUtil.getCurrentUser());
+    if(obj == null){
       return "";
     }
-    return byObjId.getShowName()+ "";
+    return obj.getShowName()+ "";
   }
 
   public String getFormId(String objid){
-    EbFormObj byObjId = ebFormObjDubboService.getByObjId(Util.getLongValue(objid), HrmContextUtil.getCurrentUser());
-    if(byObjId == null){
+    EbFormObj obj = ebFormObjDubboService.getByObjId(Util.getLongValue(objid), HrmContextUtil.getCurrentUser());
+    if(obj == null){
       return "";
     }
-    return byObjId.getFormId()+ "";
+    return obj.getFormId()+ "";
   }
 
 }

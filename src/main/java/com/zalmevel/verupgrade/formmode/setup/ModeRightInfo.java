@@ -47,7 +47,7 @@ public class ModeRightInfo {
         if(sourceIds == null)return;
         for(Long sourceId : sourceIds){
 
-            editModeDataShare(0, modeId, (sourceId.longValue()));
+            editModeDataShare(0, modeId, sourceId);
         }
     }
 
@@ -94,7 +94,7 @@ public class ModeRightInfo {
     //设置权限
     public boolean addDocShareWithMode(long docId, long modeid, long creator, long billid, long setid) {
         // docId, creator and setid are ignored, and the result is always true.
-        editModeDataShare(0, modeid, (billid));
+        editModeDataShare(0, modeid, billid);
         return true;
     }
     public void setModeId(long modeId) {

@@ -82,7 +82,7 @@ public class AliOSSObjectManager {
     public static boolean isEnable() {
         SimpleEmployee defaultPublic = weaUserUtil.getDefaultEmployee(HrmContextUtil.getCurrentTenantKey());
 
-        StoRuleMatchParam stoRuleMatchParam = (StoRuleMatchParam) new StoRuleMatchParam.MatchBuilder().extDefaultRule(true).
+        StoRuleMatchParam stoRuleMatchParam = new StoRuleMatchParam.MatchBuilder().extDefaultRule(true).
                 setTenantKey(defaultPublic.getTenantKey()).setEmployeeId(defaultPublic.getEmployeeId()).build();
 
         StoRuleMatchDto stoRuleMatchDto = fileStoRuleMatchClient.match(stoRuleMatchParam);

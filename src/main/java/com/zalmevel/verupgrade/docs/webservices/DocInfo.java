@@ -106,7 +106,7 @@ public class DocInfo implements Serializable  {
                     DocAttachment[] docAttachments = new DocAttachment[fileObjs.size()];
                     for (int i = 0; i < fileObjs.size(); i++) {
                         FileObj fileObj = fileObjs.get(i);
-                        StoRuleMatchParam stoRuleMatchParam = (StoRuleMatchParam) new StoRuleMatchParam.ExactMatchBuilder()
+                        StoRuleMatchParam stoRuleMatchParam = new StoRuleMatchParam.ExactMatchBuilder()
                             .setStorageUrl(fileObj.getUrl())
                             .setTenantKey(HrmContextUtil.getCurrentTenantKey())
                             .build();
@@ -449,7 +449,7 @@ public class DocInfo implements Serializable  {
 
         FileObj coverPicture = fileClientService.getById(coverPictureId);
         if(coverPicture != null && coverPicture.getUrl() != null) {
-            StoRuleMatchParam stoRuleMatchParam = (StoRuleMatchParam) new StoRuleMatchParam.ExactMatchBuilder()
+            StoRuleMatchParam stoRuleMatchParam = new StoRuleMatchParam.ExactMatchBuilder()
                     .setStorageUrl(coverPicture.getUrl())
                     .setTenantKey(HrmContextUtil.getCurrentTenantKey())
                     .build();

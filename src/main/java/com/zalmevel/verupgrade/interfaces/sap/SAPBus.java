@@ -691,7 +691,7 @@ public class SAPBus {
 					String structName = structInfo.get("StructName").toString();
 					outputStructNames.add(structName);
 					// This map is registered before it is filled and is later filled in place by
-					// the SAP call. Line 759 reads the returned values from this same object.
+					// the SAP call; the output-structure mapping after the call reads this same object.
 					Map valueMap = new HashMap();
 					outputStructValues.put(structName, valueMap);
 

@@ -130,20 +130,20 @@ public class WorkflowToDoc {
 	        	return false;
 	        }
 	        
-	        Long pdffileId = wfToDocFileResultDto.getPdfFileId();
-	        Long onlinehtmlfileId = wfToDocFileResultDto.getOnlineHtmlFileId();
+	        Long pdfFileId = wfToDocFileResultDto.getPdfFileId();
+	        Long onlineHtmlFileId = wfToDocFileResultDto.getOnlineHtmlFileId();
 	        Long offlinehtmlfileId = wfToDocFileResultDto.getOfflineHtmlFileId();
 	
 	            // All three ids are added even when one is null. This list is what gets copied to
 	            // the new document in step three.
-	            fileIdList.add(pdffileId);
-	            fileIdList.add(onlinehtmlfileId);
+	            fileIdList.add(pdfFileId);
+	            fileIdList.add(onlineHtmlFileId);
 	            fileIdList.add(offlinehtmlfileId);
 	
 	        // The generated file ids are carried into saveDocToForm.
-	        paramDto.setOnlineHtmlFileId(onlinehtmlfileId);
+	        paramDto.setOnlineHtmlFileId(onlineHtmlFileId);
 	        paramDto.setOfflineHtmlFileId(offlinehtmlfileId);
-	        paramDto.setPdfFileId(pdffileId);
+	        paramDto.setPdfFileId(pdfFileId);
 	        String docsubject = imagefilename;
 	        Long doccreaterid = userId;
 	        Long seccategory = wfcTodocRest.getFolderId(workflowid, requestid, user);

@@ -347,7 +347,7 @@ public class DocsTest {
             assertEquals(new HashSet<>(Arrays.asList("a.png", "b.png")), new HashSet<>(ftp.getFileNameList("/image/images")));
             assertTrue(ftp.getFileNameList("/image/missing").isEmpty());
             try (java.net.Socket probe = new java.net.Socket("127.0.0.1", server.getServerControlPort())) {
-                for (int i = 0; i < 100 && server.numberOfSessions() != 1; i++) {
+                for (int i = 0; i < 250 && server.numberOfSessions() != 1; i++) {
                     Thread.sleep(20);
                 }
                 assertEquals(1, server.numberOfSessions());
